@@ -1,0 +1,103 @@
+package ads.signal;
+
+import android.content.Context;
+
+import cache.SignalCache;
+
+import com.facebook.appevents.q_2;
+import com.google.android.gms.ads.AdFormat;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.query.QueryInfo;
+import com.unity3d.services.ads.gmascar.handlers.SignalsHandler;
+
+import provider.SignalProvider;
+import callback.QueryInfoCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONObject;
+
+// Class used for providing signals to the gmascar plugin.
+public class QuerySignalProvider implements SignalProvider {
+
+    /**
+     * Static, so each new provider replaces the cache that every instance and reporter reads.
+     */
+    public static SignalCache cache;
+
+    public QuerySignalProvider(SignalCache cache) {
+        QuerySignalProvider.cache = cache;
+    }
+
+    // Collects QueryInfo objects for the AdUnit IDs that the gmascar plugin provides.
+    @Override
+    public void collectSignals(Context context, String[] gameAdUnits, String[] mediationAdUnits, SignalsHandler signalsHandler) {
+        q_2 latch = new q_2(4);
+
+        // Game ad units are requested as INTERSTITIAL, mediation ad units as REWARDED.
+        for (String adUnit : gameAdUnits) {
+            latch.b();
+            requestQueryInfo(context, adUnit, AdFormat.INTERSTITIAL, latch);
+        }
+
+        for (String adUnit : mediationAdUnits) {
+            latch.b();
+            requestQueryInfo(context, adUnit, AdFormat.REWARDED, latch);
+        }
+
+        // Set only after every request has been started.
+        latch.b = new SignalsResultReporter(signalsHandler);
+        latch.e();
+    }
+
+    public final void requestQueryInfo(final Context context, String adUnit, AdFormat adFormat, q_2 latch) {
+        AdRequest request = new AdRequest.Builder().build();
+        SignalEntry entry = new SignalEntry(adUnit);
+        QueryInfoCallback callback = new QueryInfoCallback(entry, latch);
+        ((Map) QuerySignalProvider.cache.map).put(adUnit, entry);
+        QueryInfo.generate(context, adFormat, request, callback);
+
+    }
+
+    public class SignalsResultReporter implements Runnable {
+
+        public SignalsHandler handler;
+
+        public SignalsResultReporter(SignalsHandler handler) {
+            this.handler = handler;
+        }
+
+        @Override
+        public void run() {
+
+            HashMap<String, String> fakemap = new HashMap<String, String>();
+
+            String error = null;
+            // The cache is not cleared here, so entries from earlier collections are reported as
+            // well.
+            Set<Map.Entry<String, SignalEntry>> entries = QuerySignalProvider.cache.getMap().entrySet();
+            for (Map.Entry<String, SignalEntry> entry : entries) {
+                SignalEntry signalEntry = entry.getValue();
+                // A unit without a QueryInfo is still put in the map, with a null value.
+                fakemap.put(signalEntry.adUnitId, signalEntry.queryInfo != null ? signalEntry.queryInfo.getQuery() : null);
+                if (signalEntry.error != null) {
+                    error = signalEntry.error;
+                }
+            }
+
+            // Any entry at all produces a JSON object of adUnitId to query string, so failed
+            // entries never reach onSignalsCollectionFailed on this branch.
+            if (fakemap.size() > 0) {
+                JSONObject signalsJson = new JSONObject(fakemap);
+                String signals = signalsJson.toString();
+                handler.onSignalsCollected(signals);
+            } else if (error == null) {
+                handler.onSignalsCollected("");
+            } else {
+                handler.onSignalsCollectionFailed(error);
+            }
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package app.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.like.LikeButton;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import java.util.ArrayList;
+
+import app.base.BaseActivity;
+import app.favorites.FavoriteDatabase;
+import app.like.LikeListener;
+import app.listing.GridItemAdapter;
+import app.model.WallpaperItem;
+
+import videodownloader.videokar.downloader.R;
+import videodownloader.videokar.downloader.VideoDownloader_ui.setscreen.VideoDownloader_WallpaperViewActivity;
+
+/**
+ * Grid adapter for wallpaper items whose like button is backed by FavoriteDatabase.
+ */
+public class WallpaperAdapter extends GridItemAdapter<WallpaperItem>
+{
+    public Context context;
+    public ArrayList<WallpaperItem> wallpapers;
+    public FavoriteDatabase favoriteStore;
+    public WallpaperAdapter(BaseActivity baseActivity, ArrayList<WallpaperItem> arrayList) {
+        super(baseActivity, 2, 4);
+        this.context = baseActivity;
+        // Stores the caller's list by reference, so additions here and clears by the caller affect
+        // the same list.
+        this.wallpapers = arrayList;
+        this.favoriteStore = new FavoriteDatabase(baseActivity);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int n) {
+        if (viewHolder instanceof WallpaperViewHolder) {
+            final WallpaperViewHolder holder = (WallpaperViewHolder) viewHolder;
+            final String url = this.wallpapers.get(n).getUrl();
+            final String title = this.wallpapers.get(n).getTitle();
+            final String category = this.wallpapers.get(n).getCategory();
+            final String id = this.wallpapers.get(n).getId();
+            final RequestCreator load = Picasso.get().load(this.wallpapers.get(n).getUrl());
+            load.d(R.drawable.loading);
+            load.into(holder.thumbnail, null);
+            // Liked state is read from the store on every bind, so a recycled holder never shows
+            // the previous item's state.
+            holder.likeButton.setLiked(this.favoriteStore.isFavorite(id));
+            // The listener is replaced on every bind and captures this position's fields, so a
+            // recycled holder acts on the item currently shown.
+            holder.likeButton.setOnLikeListener(new LikeListener() {
+                @Override
+                public void onLike(final LikeButton likeButton) {
+                    // The favourite is stored with the current time in epoch milliseconds, as a
+                    // string.
+                    WallpaperAdapter.this.favoriteStore.insertWallpaper(id, title, url, category, String.valueOf(System.currentTimeMillis()));
+                    // Duration 0 is Toast.LENGTH_SHORT.
+                    Toast.makeText(context, "Added To Favourite", 0).show();
+                }
+
+                @Override
+                public void onUnlike(final LikeButton likeButton) {
+                    WallpaperAdapter.this.favoriteStore.removeById(id);
+                    Toast.makeText(context, "Removed From Favourites", 0).show();
+                }
+            });
+            viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(final View view) {
+                    final Intent intent = new Intent(WallpaperAdapter.this.context, VideoDownloader_WallpaperViewActivity.class);
+                    intent.putExtra("id", id);
+                    intent.putExtra("title", title);
+                    intent.putExtra("url", url);
+                    intent.putExtra("category", category);
+                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+                    intent.addFlags(268435456);
+                    WallpaperAdapter.this.context.startActivity(intent);
+                }
+            });
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+        return new WallpaperViewHolder(LayoutInflater.from(this.context).inflate(R.layout.wallpaper_view, viewGroup, false));
+    }
+
+    @Override
+    public int getDataCount() {
+        return this.wallpapers.size();
+    }
+
+    /**
+     * Items already present (by WallpaperItem equality) are skipped, so loading the same items
+     * again adds no duplicates. Each check scans the whole list.
+     */
+    public void addWallpapers(final ArrayList<WallpaperItem> c) {
+        for (final WallpaperItem wallpaperItem : c) {
+            if (!this.wallpapers.contains(wallpaperItem)) {
+                this.wallpapers.add(wallpaperItem);
+            }
+        }
+        this.a.b();
+    }
+
+    @Override
+    public int getDataViewType(final int n) {
+        // Every data row uses the same view type, 0.
+        return 0;
+    }
+
+    public class WallpaperViewHolder extends RecyclerView.ViewHolder
+    {
+        public ImageView thumbnail;
+        public LikeButton likeButton;
+
+        public WallpaperViewHolder(final View view) {
+            super(view);
+            this.thumbnail = (ImageView)view.findViewById(R.id.wallpaper);
+            final TextView textView = (TextView)view.findViewById(R.id.wallpaper_cat);
+            this.likeButton = (LikeButton)view.findViewById(R.id.addfavWall);
+        }
+    }
+}

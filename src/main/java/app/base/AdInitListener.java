@@ -1,0 +1,21 @@
+package app.base;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import videodownloader.videokar.downloader.VideoDownloader_Activity.VideoDownloader_App;
+import videodownloader.videokar.downloader.VideoDownloader_Ads_code.VideoDownloader_aom;
+
+/**
+ * Shared stateless instance, passed wherever an OnInitializationCompleteListener is needed for ad
+ * SDK initialization.
+ */
+public final class AdInitListener implements OnInitializationCompleteListener {
+    public static final AdInitListener INSTANCE = new AdInitListener();
+
+    @Override // com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+    public final void onInitializationComplete(InitializationStatus initializationStatus) {
+        VideoDownloader_aom videoDownloader_aom;
+        videoDownloader_aom = VideoDownloader_App.adManager;
+    }
+}

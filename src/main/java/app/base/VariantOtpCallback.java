@@ -1,0 +1,26 @@
+package app.base;
+
+import android.util.Log;
+
+import api.b_2;
+import api.d_2;
+import api.z_2;
+
+import we.ApiResponseBody;
+
+/**
+ * Only logs. A status of 1 is logged under verify_otp, and any other status produces no output.
+ */
+public class VariantOtpCallback implements d_2<ApiResponseBody> {
+    @Override
+    public void a(b_2<ApiResponseBody> apiCall, Throwable throwable) {
+        Log.e("Login_response", "" + throwable);
+    }
+
+    @Override
+    public void b(b_2<ApiResponseBody> apiCall, z_2<ApiResponseBody> apiResponse) {
+        if (apiResponse.b.getStatus().intValue() == 1) {
+            Log.e("verify_otp", "Bnne data");
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.browse;
+
+import android.view.View;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import model.Ringtone;
+import network.ApiCallbacks;
+
+/**
+ * Parses one page from the "xdroiddev" array into RingtonesFragment.loadedRingtones, then appends
+ * that page to the adapter.
+ */
+public class RingtonesResponseListener implements ApiCallbacks.ResponseListener {
+    @Override
+    public void onResponse(Object obj) {
+        JSONObject jSONObject = (JSONObject) obj;
+        try {
+            JSONArray jSONArray = jSONObject.getJSONArray("xdroiddev");
+            int i = 0;
+            while (true) {
+                // When every entry has been parsed, an empty page only hides the progress bar and
+                // leaves the adapter untouched.
+                if (i >= jSONArray.length()) {
+                    if (RingtonesFragment.loadedRingtones.isEmpty()) {
+                        RingtonesFragment.progressBar.setVisibility(View.GONE);
+                        return;
+                    }
+                    RingtonesFragment.adapter.addItems(RingtonesFragment.loadedRingtones);
+                    RingtonesFragment.progressBar.setVisibility(View.GONE);
+                    return;
+                }
+                JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                Ringtone ringtone = new Ringtone();
+                // getString throws if any key is missing. Parsing then stops, the adapter is not
+                // updated and the progress bar stays visible.
+                ringtone.setCategory(jSONObject2.getString("category"));
+                ringtone.setThumb(jSONObject2.getString("thumb"));
+                ringtone.setTitle(jSONObject2.getString("title"));
+                ringtone.setUrl(jSONObject2.getString("url"));
+                ringtone.setId(jSONObject2.getString("id"));
+                RingtonesFragment.loadedRingtones.add(ringtone);
+                i++;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,477 @@
+package app.browse2;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.ActionMode;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.SearchView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Objects;
+
+import app.ads.BannerAds;
+import app.ads.InterstitialAds;
+import app.downloads.model.DownloadItem;
+import app.downloads.ui.CompletedDownloadsAdapter;
+import app.util2.NetworkChecker;
+import app.util2.NetworkErrorDialog;
+import compat.actionbar.SupportActionBar;
+import compat.context.ContextCompatHelper;
+import compat.fonts.FontLoader;
+import compat.permissions.PermissionHelper;
+
+import videodownloader.videokar.downloader.R;
+import videodownloader.videokar.downloader.VideoDownloader_Wallet.VideoDownloader_WalletActivity;
+
+/**
+ * Lists the video files in the app's folder under public Downloads and lets the user search and
+ * delete them. Selection state is static, so it outlives this instance and is reset only in
+ * onDestroyActionMode.
+ */
+public class CompletedDownloadsFragment extends Fragment implements ActionMode.Callback, View.OnLongClickListener {
+    /**
+     * Set in onCreateView; it always refers to the most recently created view's fragment.
+     */
+    public static CompletedDownloadsFragment instance;
+    public static boolean selectionActive = false;
+    public CompletedDownloadsAdapter adapter;
+    /**
+     * Shared across instances. selectedCount is not derived from this list, so every change here
+     * must also set selectedCount.
+     */
+    public static ArrayList<DownloadItem> selectedItems = new ArrayList<>();
+    public static int selectedCount = 0;
+    public ActionMode actionMode;
+    public Context context;
+    public RelativeLayout emptyViewContainer;
+    public SearchView searchView;
+    public ArrayList<DownloadItem> items;
+    public ArrayList<DownloadItem> filteredItems;
+
+    /**
+     * Rebuilds items from the download folder. A file is kept only if its name maps to a video
+     * MIME type and its duration can be read. This must run after onCreateView has created items,
+     * adapter and emptyViewContainer.
+     */
+    public void loadDownloadedFiles() {
+        // Load downloaded file info
+        File downloadDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                getResources().getString(R.string.download_dir_name));
+        // Cleared first so that a second call, such as after a permission grant, does not list
+        // files twice.
+        items.clear();
+        if (downloadDir.exists()) {
+            File[] files = downloadDir.listFiles();
+            // listFiles returns null when the folder cannot be read.
+            if (files != null && files.length != 0) {
+                for (File file : files) {
+                    DownloadItem item = null;
+                    Context context = getLifecycleActivity();
+                    // The type is guessed from the file name's extension only, and is null for
+                    // unknown extensions.
+                    String type = URLConnection.guessContentTypeFromName(file.getName());
+                    if (type == null) continue;
+                    if (!type.contains("video")) continue;
+                    try {
+                        MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
+                        Uri uri = Uri.fromFile(file);
+                        metadataRetriever.setDataSource(context, uri);
+                        // extractMetadata can return null or fail on unreadable media. The
+                        // resulting exception is caught below, so the file is skipped. The
+                        // duration is in milliseconds.
+                        long dur = Long.parseLong(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        // The cast keeps only the low 32 bits of the length, so a file of 2^31
+                        // bytes or more gets a wrapped size.
+                        item = new DownloadItem(file, file.getName(), (int) (file.length()), file.getAbsolutePath(), dur);
+                    } catch (Exception e) {
+                        // Files whose metadata cannot be read are skipped
+                    }
+                    if (item != null)
+                        items.add(item);
+                }
+            }
+        }
+
+        // This only ever shows the empty view; it never hides it again.
+        if (items == null || items.size() == 0)
+            emptyViewContainer.setVisibility(View.VISIBLE);
+        // Notified even when nothing was found, so rows from before the clear disappear.
+        adapter.notifyDataSetChanged();
+    }
+
+    public CompletedDownloadsFragment() {
+        // Required empty public constructor
+    }
+
+    /**
+     * Search keeps files whose lowercased name contains the lowercased query.
+     */
+    @Override
+    public void onCreateOptionsMenu(final Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.complete_downloads_fragment_menu, menu);
+        final MenuItem searchItem = menu.findItem(R.id.nav_completed_search);
+        searchView = (SearchView) searchItem.getActionView();
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String s) {
+                // Submitting collapses the search field. The delete entry stays enabled only if
+                // the submitted query is not empty.
+                if (!searchView.isIconified()) {
+                    searchView.setIconified(true);
+                }
+                searchItem.collapseActionView();
+                if (s.isEmpty()) {
+                    menu.findItem(R.id.nav_completed_delete).setEnabled(false);
+                } else {
+                    menu.findItem(R.id.nav_completed_delete).setEnabled(true);
+                }
+                return true;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String s) {
+                CompletedDownloadsAdapter ad = adapter;
+                ArrayList<DownloadItem> it = items;
+                String query = s.toLowerCase();
+                filteredItems = new ArrayList<>();
+
+                for (DownloadItem d : it) {
+                    String name = d.getFileName().toLowerCase();
+                    if (name.contains(query)) {
+                        filteredItems.add(d);
+                    }
+                }
+
+                ArrayList<DownloadItem> filterItems = filteredItems;
+                Objects.requireNonNull(ad);
+                ad.items = new ArrayList<>();
+                // From here on the adapter shows filteredItems, not items, until the next query
+                // change.
+                ad.items = filterItems;
+                ad.query = s;
+                adapter.notifyDataSetChanged();
+                return true;
+            }
+        });
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem menuItem) {
+        // Selection mode starts only when there is at least one file; either way the item then
+        // goes on to super.
+        if (menuItem.getItemId() == R.id.nav_completed_delete && !items.isEmpty())
+            startSelectionMode();
+        else if (menuItem.getItemId() == R.id.nav_completed_vault)
+            startActivity(new Intent(getLifecycleActivity(), VideoDownloader_WalletActivity.class));
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(
+            @NonNull LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+
+        View v = inflater.inflate(R.layout.fragment_completed, container, false);
+        // Without this, onCreateOptionsMenu is not called and the search and delete entries never
+        // appear.
+        setHasOptionsMenu(true);
+        final SupportActionBar actionBar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
+        if (!actionBar.isShowing())
+            actionBar.show();
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
+        final SupportActionBar setTitle = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
+        TextView titleTextView = new TextView((AppCompatActivity) getLifecycleActivity());
+        Typeface typeface = FontLoader.getFont(getLifecycleActivity(), R.font.opensans_semi_bold);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT
+        );
+        titleTextView.setLayoutParams(params);
+        titleTextView.setText("Downloaded");
+        titleTextView.setTextSize(20f);
+        titleTextView.setTextColor(Color.WHITE);
+        titleTextView.setTypeface(typeface);
+        // 16: show the custom title view
+        setTitle.setDisplayOptions(16);
+        setTitle.setCustomView(titleTextView);
+
+        //Arraylist for all the downloaded items
+        items = new ArrayList<>();
+        adapter = new CompletedDownloadsAdapter(items, this);
+        emptyViewContainer = v.findViewById(R.id.completed_download_empty_view_container);
+        context = getLifecycleActivity();
+        instance = this;
+        RecyclerView listView = v.findViewById(R.id.rv_downlaods_completed);
+        listView.setLayoutManager(new LinearLayoutManager(context));
+        listView.setAdapter(adapter);
+
+        // Files load directly only when both READ and WRITE are granted. Otherwise permission is
+        // requested, and the result arrives in onRequestPermissionsResult.
+        if (!(ContextCompatHelper.checkSelfPermission(getLifecycleActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompatHelper.checkSelfPermission(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+            // The rationale dialog is decided by the READ permission alone.
+            if (PermissionHelper.shouldShowRequestPermissionRationale(
+                    getLifecycleActivity(),
+                    Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                new AlertDialog.Builder(getLifecycleActivity())
+                        .setTitle("Read Permittion required")
+                        .setMessage("To Load data from internal storge the read permittion should be allowed")
+                        .setPositiveButton("ok", new PermissionRetryListener(this))
+                        .setNegativeButton("cancel", new CancelClickListener(this))
+                        .create()
+                        .show();
+            } else {
+
+                // Code 1001 must match the case in onRequestPermissionsResult and the code used by
+                // PermissionRetryListener.
+                requestPermissions(
+                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        1001);
+            }
+        } else {
+            loadDownloadedFiles();
+        }
+
+
+        // Ads load only with a network connection and when "add_status" is "1". The banner also
+        // needs "screen_status" to be "1". A missing key reads as "", so no ads are shown.
+        if (NetworkChecker.isNetworkAvailable(getLifecycleActivity())) {
+            //Ad Loading and Management
+            SharedPreferences adsPrefs = getLifecycleActivity().getSharedPreferences("ADS PREFS", 0);
+            SharedPreferences.Editor prefsEditor = adsPrefs.edit();
+
+            String adStatus = adsPrefs.getString("add_status", "");
+            if (adStatus.equals("1")) {
+
+                InterstitialAds.initialize(getLifecycleActivity());
+                InterstitialAds.loadAd(getLifecycleActivity());
+
+                FrameLayout AdContainer = v.findViewById(R.id.Ad_Native);
+
+                BannerAds.loadNativeAd(getLifecycleActivity(), AdContainer);
+
+                String screenAdStatus = adsPrefs.getString("screen_status", "");
+                if (screenAdStatus.equals("1")) {
+
+                    FrameLayout bannerAdContainer = v.findViewById(R.id.adview);
+
+                    BannerAds.loadBanner(getLifecycleActivity(), bannerAdContainer);
+
+
+                }
+            }
+            //Ad Loading and Management Ends
+        } else {
+
+            StringBuilder s = new StringBuilder();
+            s.append("");
+            s.append(getString(R.string.network_error));
+            // Only the ad block depends on the network; the file list above has already been
+            // handled.
+            NetworkErrorDialog.showNetworkErrorDialog(getLifecycleActivity(), s.toString());
+
+        }
+        return v;
+
+    }
+
+    @Override
+    public void onDestroy() {
+        // Finishing the action mode runs onDestroyActionMode, which resets the static selection
+        // state. Otherwise selectionActive would stay true for the next instance.
+        if (selectionActive)
+            actionMode.finish();
+        super.onDestroy();
+    }
+
+    public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
+        MenuInflater inflater = actionMode.getMenuInflater();
+        inflater.inflate(R.menu.action_mode_completed_downloads, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
+        // False tells the framework the menu was not changed.
+        return false;
+    }
+
+    public boolean onActionItemClicked(final ActionMode actionMode, MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case R.id.nav_action_completed_download_delete:
+                if (selectedItems.isEmpty())
+                    Toast.makeText(context, "Please Select items first to delete", Toast.LENGTH_SHORT).show();
+                else {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+                    builder.setTitle("Delete?")
+                            .setMessage("Delete File(s) permanatly??")
+                            .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    // The loop iterates selectedItems and removes only from items
+                                    // and filteredItems, so the list being iterated is not
+                                    // modified. A row is removed whether or not delete() succeeds.
+                                    for (DownloadItem downloadItem : selectedItems) {
+                                        downloadItem.getFile().delete();
+                                        items.remove(downloadItem);
+                                        // filteredItems stays null until the first query change.
+                                        if (filteredItems != null && !filteredItems.isEmpty())
+                                            filteredItems.remove(downloadItem);
+                                    }
+
+                                    adapter.notifyDataSetChanged();
+                                    Toast.makeText(context, "Deleted Successfully", Toast.LENGTH_SHORT).show();
+                                    // This triggers onDestroyActionMode, which clears the
+                                    // selection and shows the empty view if no files remain.
+                                    actionMode.finish();
+                                }
+                            })
+                            .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                }
+                            })
+                            .create();
+                    builder.show();
+                }
+                break;
+            case R.id.nav_action_completed_download_select_all:
+                // Acts as a toggle: when every item is already selected, it deselects all. The
+                // comparison is against the full items list, not the filtered one.
+                if (selectedItems.size() == items.size()) {
+                    selectedItems.clear();
+                    selectedCount = selectedItems.size();
+
+                    updateSelectionTitle();
+                    adapter.notifyDataSetChanged();
+                } else {
+                    selectedItems.clear();
+                    selectedItems.addAll(items);
+                    selectedCount = selectedItems.size();
+
+                    updateSelectionTitle();
+                    adapter.notifyDataSetChanged();
+                }
+                break;
+        }
+        return false;
+    }
+
+    /**
+     * Starts a framework action mode whose callbacks come back to this fragment. The title starts
+     * at "0 Selected".
+     */
+    public final void startSelectionMode() {
+        actionMode = getLifecycleActivity().startActionMode(this);
+        TextView titleTextView = new TextView((AppCompatActivity) getLifecycleActivity());
+        Typeface typeface = FontLoader.getFont(getLifecycleActivity(), R.font.opensans_semi_bold);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT
+        );
+        titleTextView.setLayoutParams(params);
+        titleTextView.setText("0 Selected");
+        titleTextView.setTextSize(20f);
+        titleTextView.setTextColor(Color.WHITE);
+        titleTextView.setTypeface(typeface);
+        actionMode.setCustomView(titleTextView);
+        adapter.notifyDataSetChanged();
+        selectionActive = true;
+    }
+
+    /**
+     * Does nothing when no action mode is active. It builds a new title view each time.
+     */
+    public void updateSelectionTitle() {
+        if (actionMode != null) {
+            TextView titleTextView = new TextView((AppCompatActivity) getLifecycleActivity());
+            Typeface typeface = FontLoader.getFont(getLifecycleActivity(), R.font.opensans_semi_bold);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT,
+                    RelativeLayout.LayoutParams.WRAP_CONTENT
+            );
+            titleTextView.setLayoutParams(params);
+            // Reads selectedCount, so callers must update it first. For example, 3 yields "3
+            // Selected".
+            titleTextView.setText(selectedCount + " Selected");
+            titleTextView.setTextSize(20f);
+            titleTextView.setTextColor(Color.WHITE);
+            titleTextView.setTypeface(typeface);
+            actionMode.setCustomView(titleTextView);
+        }
+    }
+
+    /**
+     * The only place where the static selection state is reset.
+     */
+    public void onDestroyActionMode(ActionMode actionMode) {
+        this.actionMode = null;
+        selectionActive = false;
+        selectedItems.clear();
+        selectedCount = 0;
+        adapter.notifyDataSetChanged();
+        if (items.isEmpty())
+            emptyViewContainer.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        startSelectionMode();
+        return true;
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(
+            int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only grantResults[0], the READ permission, is checked; the WRITE result is not
+        // consulted.
+        switch (requestCode) {
+            case 1001:
+                if (grantResults.length > 0
+                        && grantResults[0]
+                        == PackageManager.PERMISSION_GRANTED) {
+                    // permission was granted
+                    loadDownloadedFiles();
+                } else {
+                    // permission denied
+                    Toast.makeText(context, "Permittion denied downlaods cannot be loaded", Toast.LENGTH_SHORT).show();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.downloads.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Closes the hide dialog it was built with; the owner argument is not stored.
+ */
+public class CancelClickListener  implements View.OnClickListener{
+        public final AlertDialog dialog;
+        public CancelClickListener(CompletedDownloadsAdapter owner, AlertDialog dialog){
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            dialog.dismiss();
+        }
+    }

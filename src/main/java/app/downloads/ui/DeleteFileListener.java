@@ -1,0 +1,33 @@
+package app.downloads.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.Toast;
+
+import model.DownloadItem;
+
+public class DeleteFileListener implements View.OnClickListener {
+     public final CompletedDownloadsAdapter owner;
+     public final DownloadItem item;
+     public final AlertDialog dialog;
+     public DeleteFileListener(CompletedDownloadsAdapter owner, DownloadItem item, AlertDialog dialog){
+        this.owner= owner;
+        this.item = item;
+        this.dialog = dialog;
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The row is removed whatever delete() returns. The empty view appears once the last item
+        // is gone.
+        item.getFile().delete();
+                owner.items.remove(item);
+                owner.a.b();
+                if(owner.items.isEmpty() && !owner.longClickListener.emptyViewContainer.isShown())
+                    owner.longClickListener.emptyViewContainer.setVisibility(View.VISIBLE);
+                Toast.makeText(owner.context, "Deleted Permanently", Toast.LENGTH_SHORT).show();
+                dialog.dismiss();
+
+    }
+    }

@@ -1,0 +1,113 @@
+package app.downloads.ui;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import java.util.Objects;
+
+import model.DownloadItem;
+
+import videodownloader.videokar.downloader.R;
+
+/**
+ * Handles the popup choices for one completed file. It always returns false, whatever item was
+ * picked.
+ */
+public class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
+         public final CompletedDownloadsAdapter owner;
+         public final DownloadItem item;
+
+        public MenuItemListener(CompletedDownloadsAdapter owner, DownloadItem item) {
+            this.owner = owner;
+            this.item = item;
+        }
+
+        @Override
+        public boolean onMenuItemClick(MenuItem menuItem) {
+            int itemId = menuItem.getItemId();
+            if (itemId == R.id.delete_file) {
+                CompletedDownloadsAdapter owner = this.owner;
+                final DownloadItem item = this.item;
+                Objects.requireNonNull(owner);
+                // Not cancelable, so only the delete or cancel button closes it.
+                AlertDialog alertDialog2 = new AlertDialog.Builder(owner.context).create();
+                View inflate = LayoutInflater.from(owner.context).inflate(R.layout.delete_dialog, null);
+                alertDialog2.setView(inflate);
+                alertDialog2.setCancelable(false);
+                ((TextView) inflate.findViewById(R.id.del_button)).setOnClickListener(new DeleteFileListener(owner, item, alertDialog2));
+
+                ((TextView) inflate.findViewById(R.id.cancel_dialog)).setOnClickListener(new CancelDialogListener(owner, alertDialog2));
+                alertDialog2.show();
+            } else if (itemId == R.id.rename_file) {
+                CompletedDownloadsAdapter owner2 = this.owner;
+                final DownloadItem item2 = this.item;
+                Objects.requireNonNull(owner2);
+                AlertDialog alertDialog3 = new AlertDialog.Builder(owner2.context).create();
+                View inflate2 = LayoutInflater.from(owner2.context).inflate(R.layout.rename_dialog, null);
+                alertDialog3.setView(inflate2);
+                final EditText editText = (EditText) inflate2.findViewById(R.id.rename_file_text);
+                String name = item2.getFileName();
+                editText.setMaxLines(1);
+                editText.setSingleLine();
+                editText.setHorizontallyScrolling(true);
+                // Prefills the name up to the last dot, e.g. "clip.v1.mp4" shows as "clip.v1".
+                editText.setText(name.subSequence(0, name.lastIndexOf(".")));
+                // Posted so it runs after this handler returns, by which time show() has been
+                // called.
+                editText.post(new FocusEditTextRunnable(owner2, editText));
+                editText.getBackground().setColorFilter(owner2.context.getResources().getColor(R.color.tab_selected),
+                        PorterDuff.Mode.SRC_ATOP);
+                ((TextView) inflate2.findViewById(R.id.rename_button)).setOnClickListener(new RenameClickListener(owner2, editText, item2, alertDialog3));
+                ((TextView) inflate2.findViewById(R.id.cancel_dialog)).setOnClickListener(new DismissClickListener(owner2, alertDialog3));
+                alertDialog3.show();
+
+            } else if (itemId == R.id.share_file) {
+                CompletedDownloadsAdapter owner = this.owner;
+                DownloadItem item3 = this.item;
+                Objects.requireNonNull(owner);
+                Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                try {
+                    Uri uri = FileProvider.getUriForFile(owner.longClickListener.getLifecycleActivity(), owner.longClickListener.getLifecycleActivity().getString(R.string.file_provider_authority), item3.getFile());
+                    intent.setDataAndType(uri, "video/*");
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
+                    // If no app can take the share, nothing is started.
+                    if (intent.resolveActivity(owner.longClickListener.getLifecycleActivity().getPackageManager()) != null) {
+                        owner.longClickListener.getLifecycleActivity().startActivity(Intent.createChooser(intent, "Choose from the list to continue.."));
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+                // This toast shows in every case, also after an exception.
+                Toast.makeText(owner.context, "Share File", Toast.LENGTH_SHORT).show();
+
+            } else if (itemId == R.id.hide_file) {
+                CompletedDownloadsAdapter owner = this.owner;
+                final DownloadItem item = this.item;
+                Objects.requireNonNull(owner);
+                AlertDialog alertDialog = new AlertDialog.Builder(owner.context).create();
+                View view2 = LayoutInflater.from(owner.context).inflate(R.layout.hide_dialog, null);
+                alertDialog.setView(view2);
+                // Not cancelable, so only the hide or cancel button closes it.
+                alertDialog.setCancelable(false);
+                ((TextView) view2.findViewById(R.id.hide_button)).setOnClickListener(new HideFileListener(owner, item, alertDialog));
+
+                ((TextView) view2.findViewById(R.id.cancel_dialog)).setOnClickListener(new CancelClickListener(owner, alertDialog));
+                alertDialog.show();
+
+            }
+            return false;
+        }
+
+    }

@@ -1,0 +1,49 @@
+package app.downloads.ui;
+
+import android.app.AlertDialog;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.io.File;
+
+import model.DownloadItem;
+
+public class RenameClickListener implements View.OnClickListener {
+     public final CompletedDownloadsAdapter owner;
+     public final EditText text;
+     public final DownloadItem item;
+     public final AlertDialog dialog;
+
+        public RenameClickListener(CompletedDownloadsAdapter owner, EditText text, DownloadItem item, AlertDialog dialog){
+            this.owner= owner;
+            this.text= text;
+            this.item = item;
+            this.dialog = dialog;
+
+        }
+
+        @Override
+        public void onClick(View view) {
+            String fromEdit = text.getText().toString().trim();
+            // Blank or whitespace-only names are rejected.
+            if (fromEdit != null && !TextUtils.isEmpty(fromEdit)) {
+                // Dots become dashes so the new name adds no extra extension, e.g. "my.clip" with
+                // ".mp4" gives "my-clip.mp4".
+                String s = fromEdit.replace(".", "-");
+                File file = item.getFile();
+                String parent = file.getParent();
+                // Keep the original extension.
+                File newFile = new File(parent, "/" + s + file.getName().substring(file.getName().lastIndexOf(".")));
+                file.renameTo(newFile);
+                // The list is reloaded from disk whatever renameTo returns.
+                owner.longClickListener.loadDownloadedFiles();
+                Toast.makeText(owner.context, "renaming successful", Toast.LENGTH_SHORT).show();
+                dialog.dismiss();
+            } else {
+                Toast.makeText(owner.context, "Empty name cannot be Applied", Toast.LENGTH_SHORT).show();
+            }
+
+        }
+    }

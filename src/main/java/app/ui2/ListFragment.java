@@ -1,0 +1,278 @@
+package app.ui2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.w_2;
+
+import app.ads.InterstitialAds;
+import app.util2.NetworkChecker;
+import app.util2.NetworkErrorDialog;
+import app.wallpaper2.DownloadHelper;
+
+import c6.d1_2;
+import c6.f0_2;
+
+import c7.y_2;
+
+import i6.g_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+import model.Ringtone;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import r7.s_2;
+
+import ringtone.PlayerEventLogger;
+import ringtone.RingtoneAdapter;
+
+import s7.c0_2;
+
+import videodownloader.videokar.downloader.R;
+
+import y2.q_2;
+import y2.u_2;
+
+import z2.h_2;
+import z2.n_2;
+
+public class ListFragment extends Fragment {
+    public RecyclerView recyclerView;
+    public RingtoneAdapter adapter;
+    public ArrayList<Ringtone> ringtones = new ArrayList<>();
+    public View rootView;
+    public ProgressBar progressBar;
+    /**
+     * Static fields are shared by every instance, and loadingBar points to the view of the most
+     * recent onCreateView.
+     */
+    public static ProgressBar loadingBar;
+    public static int currentPage=0;
+    public static int lastPage=-1;
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Keeps this instance and its fields across configuration changes.
+        setRetainInstance(true);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_randome_ringtone, container, false);
+        recyclerView = rootView.findViewById(R.id.RingtoneRV);
+        progressBar = rootView.findViewById(R.id.pro_rv);
+        RelativeLayout bg_RV_loading = rootView.findViewById(R.id.bg_rv);
+        loadingBar = rootView.findViewById(R.id.loading);
+        loadingBar.setVisibility(View.VISIBLE);
+
+        w_2 snapHelper = new w_2();
+        snapHelper.a(recyclerView);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new RingtoneAdapter(getContext(), ringtones);
+        recyclerView.setAdapter(adapter);
+
+        // The first load starts before the network check, so it is queued even when offline.
+        loadRingtones();
+
+
+        if (NetworkChecker.isNetworkAvailable(getLifecycleActivity())) {
+
+            SharedPreferences ads = getLifecycleActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
+            ads.edit();
+            // A missing "add_status" defaults to an empty string, so no ad is loaded or shown.
+            if (ads.getString("add_status", "").equals("1")) {
+                InterstitialAds.load(getLifecycleActivity());
+                InterstitialAds.show(getLifecycleActivity());
+            }
+        } else {
+            NetworkErrorDialog.showNetworkErrorDialog(getLifecycleActivity(), new StringBuilder().append(getString(R.string.network_error)).toString());
+        }
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // Despite its name this is the scroll offset in pixels. With an offset of 2400 and
+                // a height of 800 the page is 3; an offset of 2399 still gives page 2 because of
+                // integer division.
+                int totalItemCount = recyclerView.computeVerticalScrollOffset();
+                // The division below needs a nonzero height.
+                int itemHeight = recyclerView.getHeight();
+
+                // Each page fills the whole list height
+                int currentPage = totalItemCount / itemHeight;
+                ListFragment.currentPage=currentPage;
+
+                // lastPage starts at -1, so page 0 counts as new on the first scroll. It is
+                // static, so it is shared by every instance and kept while the process lives.
+                if (currentPage != lastPage) {
+                    lastPage =currentPage;
+                    // Every fifth page only pauses playback; other pages play their ringtone
+                    if (currentPage!=0 && currentPage%5==0){
+                        if (DownloadHelper.sharedPlayer != null && DownloadHelper.sharedPlayer.isPlaying()) {
+                            DownloadHelper.sharedPlayer.u(false);
+                        }
+                    }else{
+                        // The page number is used directly as an index into RingtoneAdapter.items,
+                        // so this needs one item per list-height page and currentPage below
+                        // items.size(). A scroll past the loaded items throws
+                        // IndexOutOfBoundsException.
+                        String name = RingtoneAdapter.items.get(currentPage).getTitle();
+                        String category = RingtoneAdapter.items.get(currentPage).getCategory();
+                        String source = RingtoneAdapter.items.get(currentPage).getUrl();
+                        String thumb = RingtoneAdapter.items.get(currentPage).getThumb();
+                        String id = RingtoneAdapter.items.get(currentPage).getId();
+                        loadingBar.setVisibility(View.VISIBLE);
+
+                        String musicUrl = RingtoneAdapter.items.get(currentPage).getUrl();
+
+                        RingtoneAdapter.sourceFactory = new r7.q_2(RingtoneAdapter.context, c0_2.v(RingtoneAdapter.context, "My App Name"));
+                        g_2 extractorsFactory = new g_2();
+                        r5.c_2 mediaSourceFactory = new r5.c_2(extractorsFactory);
+                        h6.c_2 drmSessionManagerProvider = new h6.c_2();
+                        h6.j_2 drmSessionManager;
+                        s_2 loadErrorHandlingPolicy = new s_2();
+                        Uri uri = Uri.parse(musicUrl);
+                        f0_2.c_2 mediaItemBuilder = new f0_2.c_2();
+                        mediaItemBuilder.b = uri;
+                        f0_2 mediaItem = mediaItemBuilder.a();
+                        Objects.requireNonNull(mediaItem.b);
+                        f0_2.g_2 localConfiguration = mediaItem.b;
+                        Object tag = localConfiguration.h;
+                        f0_2.e_2 drmConfiguration = localConfiguration.c;
+                        if (drmConfiguration != null && c0_2.a >= 18) {
+                            // Holding the lock on drmSessionManagerProvider.a makes the comparison
+                            // and the update of b and c one step for every thread using that
+                            // object.
+                            synchronized (drmSessionManagerProvider.a) {
+                                if (!c0_2.a(drmConfiguration, drmSessionManagerProvider.b)) {
+                                    drmSessionManagerProvider.b = drmConfiguration;
+                                    drmSessionManagerProvider.c = drmSessionManagerProvider.a(drmConfiguration);
+                                }
+                                drmSessionManager = drmSessionManagerProvider.c;
+                                Objects.requireNonNull(drmSessionManager);
+                            }
+                        } else {
+                            drmSessionManager = h6.j_2.a;
+                        }
+                        y_2 mediaSource = new y_2(mediaItem, RingtoneAdapter.sourceFactory,
+                                mediaSourceFactory, drmSessionManager, loadErrorHandlingPolicy, 1048576, null );
+                        DownloadHelper.sharedPlayer.n0();
+                        List list = Collections.singletonList(mediaSource);
+                        DownloadHelper.sharedPlayer.n0();
+                        DownloadHelper.sharedPlayer.d.k0(list,true);
+                        DownloadHelper.sharedPlayer.d();
+                        DownloadHelper.sharedPlayer.u(true);
+                        // Deleting first means an id already in history gets one row with a fresh
+                        // timestamp instead of a second row. Both branches insert with the current
+                        // time in milliseconds.
+                        if (RingtoneAdapter.historyStore.exists(id)) {
+                            RingtoneAdapter.historyStore.delete(id);
+                            RingtoneAdapter.historyStore.insert(id,name,thumb, source, category, String.valueOf(System.currentTimeMillis()));
+                        } else {
+                            RingtoneAdapter.historyStore.insert(id,name,thumb, source, category, String.valueOf(System.currentTimeMillis()));
+                        }
+                        d1_2 miniPlayerController = DownloadHelper.sharedPlayer;
+                        PlayerEventLogger analyticsListener = new PlayerEventLogger();
+                        Objects.requireNonNull(miniPlayerController);
+                        miniPlayerController.d.Z(analyticsListener); }
+                }
+
+
+                // Load more once the end of the list is reached
+                if (!recyclerView.canScrollVertically(1)) {
+                    // This runs on every scroll callback while the end is reached, so several
+                    // loads can be queued before the first one answers.
+                    progressBar.setVisibility(View.VISIBLE);
+                    loadRingtones();
+                }
+            }
+        });
+        return rootView;
+    }
+
+    public final void loadRingtones() {
+        // ringtones gets a new list on each call, so it holds only the latest response.
+        ringtones = new ArrayList<>();
+        ringtones.clear();
+        // Every load asks for page 1, so new rows appear only when the server returns different
+        // results for the same request.
+        String jsonUrl = "https://ringtones.example/Mix/adminhai/api/speed_ringtone.php?key=random&pageno=1";
+
+        h_2 jsonRequest = new h_2(
+                0,
+                jsonUrl,
+                null,
+                new q_2.b_2() {
+
+                    @Override
+                    public void a(Object response) {
+                        JSONObject jsonObjects = (JSONObject) response;
+                        try {
+
+                            // A missing array or field throws JSONException. Items parsed before
+                            // that point stay in ringtones, but none reach RingtoneAdapter.items,
+                            // and the progress bar stays visible.
+                            JSONArray jsonArray = jsonObjects.getJSONArray("xdroiddev");
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                Ringtone ringtone = new Ringtone();
+
+                                ringtone.setCategory(jsonObject.getString("category"));
+                                ringtone.setThumb(jsonObject.getString("thumb"));
+                                ringtone.setTitle(jsonObject.getString("title"));
+                                ringtone.setUrl(jsonObject.getString("url"));
+                                ringtone.setId(jsonObject.getString("id"));
+                                ringtones.add(ringtone);
+
+
+                            }
+                            for (Ringtone ringtone : ringtones) {
+                                // contains uses Ringtone.equals, so an entry already shown is
+                                // skipped when a load returns it again.
+                                if (!RingtoneAdapter.items.contains(ringtone)) {
+                                    RingtoneAdapter.items.add(ringtone);
+                                }
+                            }
+                            adapter.notifyDataSetChanged();
+                            progressBar.setVisibility(View.GONE);
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new q_2.a_2() {
+                    @Override
+                    public void b(u_2 error) {
+                        // Only logged. The progress bar shown for a load-more stays visible.
+                        Log.d("TAG", "onErrorResponse: " + error.getMessage());
+                    }
+                });
+
+        n_2.a(getContext()).a(jsonRequest);
+    }
+}

@@ -1,0 +1,124 @@
+package app.wallpaper;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.ArrayList;
+
+import app.adapter.WallpaperAdapter;
+import app.ads.InterstitialAds;
+import app.base.BaseActivity;
+import app.database.FavoriteDatabase;
+import app.model.WallpaperItem;
+import app.util.TextBuilder;
+import app.util2.NetworkChecker;
+import app.util2.NetworkErrorDialog;
+
+import videodownloader.videokar.downloader.R;
+
+public class FavoriteWallpaperFragment extends Fragment {
+    public static ArrayList<WallpaperItem> favoriteWallpapers = new ArrayList<>();
+    public WallpaperAdapter favoriteAdapter;
+    public FavoriteDatabase favoriteManager;
+    public LinearLayout emptyResultLayout;
+    public RecyclerView favoriteRecyclerView;
+    public View rootView;
+    public SwipeRefreshLayout swipeRefreshLayout;
+
+    @Override
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        this.setRetainInstance(true);
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        this.rootView = layoutInflater.inflate(R.layout.fragment_fav_wallpaper, viewGroup, false);
+        this.favoriteRecyclerView = (RecyclerView)this.rootView.findViewById(R.id.favRV_w);
+        this.emptyResultLayout = (LinearLayout)this.rootView.findViewById(R.id.result_w);
+        this.swipeRefreshLayout = (SwipeRefreshLayout)this.rootView.findViewById(R.id.swip_w);
+        this.favoriteManager = new FavoriteDatabase(this.getContext());
+        this.getContext().getSharedPreferences("shared", 0);
+        FavoriteWallpaperFragment.favoriteWallpapers = new ArrayList<>();
+        FavoriteWallpaperFragment.favoriteWallpapers = this.favoriteManager.getFavorites();
+        if (FavoriteWallpaperFragment.favoriteWallpapers.size() > 0) {
+            this.emptyResultLayout.setVisibility(8);
+            final GridLayoutManager layoutManager = new GridLayoutManager(this.getContext(), 2);
+            this.favoriteRecyclerView.setLayoutManager(layoutManager);
+            layoutManager.K = new GridLayoutManager.c_2() {
+                @Override
+                public int c(final int position) {
+                    int spanSize;
+                    if (FavoriteWallpaperFragment.this.favoriteAdapter.e(position) == 1) {
+                        spanSize = 2;
+                    }
+                    else {
+                        spanSize = 1;
+                    }
+                    return spanSize;
+                }
+            };
+            this.favoriteAdapter = new WallpaperAdapter((BaseActivity)this.getContext(), FavoriteWallpaperFragment.favoriteWallpapers);
+            this.favoriteRecyclerView.setAdapter(this.favoriteAdapter);
+        }
+        else {
+            final GridLayoutManager layoutManager2 = new GridLayoutManager(this.getContext(), 2);
+            this.favoriteRecyclerView.setLayoutManager(layoutManager2);
+            layoutManager2.K = new GridLayoutManager.c_2() {
+                @Override
+                public int c(final int position) {
+                    int spanSize;
+                    if (FavoriteWallpaperFragment.this.favoriteAdapter.e(position) == 1) {
+                        spanSize = 2;
+                    }
+                    else {
+                        spanSize = 1;
+                    }
+                    return spanSize;
+                }
+            };
+            this.favoriteAdapter = new WallpaperAdapter((BaseActivity)this.getContext(), FavoriteWallpaperFragment.favoriteWallpapers);
+            this.favoriteRecyclerView.setAdapter(this.favoriteAdapter);
+            this.emptyResultLayout.setVisibility(0);
+        }
+        this.swipeRefreshLayout.setOnRefreshListener((SwipeRefreshLayout.h_2)new SwipeRefreshLayout.h_2() {
+            @Override
+            public void a() {
+                FavoriteWallpaperFragment.favoriteWallpapers.clear();
+                FavoriteWallpaperFragment.favoriteWallpapers = FavoriteWallpaperFragment.this.favoriteManager.getFavorites();
+                if (FavoriteWallpaperFragment.favoriteWallpapers.size() <= 0) {
+                    FavoriteWallpaperFragment.this.emptyResultLayout.setVisibility(0);
+                }
+                else {
+                    FavoriteWallpaperFragment.this.emptyResultLayout.setVisibility(8);
+                    final WallpaperAdapter adapter = FavoriteWallpaperFragment.this.favoriteAdapter;
+                    adapter.wallpapers.clear();
+                    adapter.a.b();
+                    FavoriteWallpaperFragment.this.favoriteAdapter.addWallpapers(FavoriteWallpaperFragment.favoriteWallpapers);
+                }
+                FavoriteWallpaperFragment.this.swipeRefreshLayout.setRefreshing(false);
+            }
+        });
+        if (NetworkChecker.isNetworkAvailable(this.getLifecycleActivity())) {
+            final SharedPreferences sharedPreferences = this.getLifecycleActivity().getSharedPreferences("ADS PREFS", 0);
+            sharedPreferences.edit();
+            if (sharedPreferences.getString("add_status", "").equals("1")) {
+                InterstitialAds.prepareAds(this.getLifecycleActivity());
+                InterstitialAds.loadAds(this.getLifecycleActivity());
+            }
+        }
+        else {
+            NetworkErrorDialog.showNetworkErrorDialog(this.getLifecycleActivity(), TextBuilder.of("").append(this.getString(R.string.network_error)).toString());
+        }
+        return this.rootView;
+    }
+}

@@ -1,0 +1,90 @@
+package app.wallpaper;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import app.adapter.WallpaperAdapter;
+import app.ads.InterstitialAds;
+import app.model.WallpaperItem;
+import app.text.StringFormatUtils;
+import app.util.TextBuilder;
+import app.util2.NetworkChecker;
+import app.util2.NetworkErrorDialog;
+
+import videodownloader.videokar.downloader.R;
+
+import z2.n_2;
+
+public class WallpaperFragment extends Fragment {
+    public static int lastLoadedPage;
+    public static ArrayList<WallpaperItem> pageWallpapers;
+    public static int pageNumber;
+    public static ArrayList<WallpaperItem> wallpapers;
+    public WallpaperAdapter wallpaperAdapter;
+    public ProgressBar progressBar;
+    public RecyclerView wallpaperRecyclerView;
+    public View rootView;
+
+    static {
+        WallpaperFragment.wallpapers = new ArrayList<>();
+        WallpaperFragment.pageWallpapers = new ArrayList<>();
+        WallpaperFragment.pageNumber = 1;
+        WallpaperFragment.lastLoadedPage = 0;
+    }
+
+    @Override
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        this.setRetainInstance(true);
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        this.rootView = layoutInflater.inflate(R.layout.fragment_home_wallaper, viewGroup, false);
+        (this.wallpaperRecyclerView = (RecyclerView)this.rootView.findViewById(R.id.WallpaperRV)).setVisibility(8);
+        this.progressBar = (ProgressBar)this.rootView.findViewById(R.id.isLodingWallPapers);
+        WallpaperFragment.wallpapers = new ArrayList<>();
+        n_2.a(this.getContext()).a(new z2.h_2(0, TextBuilder.of("https://wallpapers.example/Mix/adminhai/api/speed_wall.php?key=all&pageno=").append(WallpaperFragment.pageNumber).toString(), null, new WallpaperResponseListener(this), new WallpaperErrorListener(this)));
+        this.wallpaperRecyclerView.addOnScrollListener(new RecyclerView.t_2() {
+            @Override
+            public void b(final RecyclerView recyclerView, final int dx, final int dy) {
+                // Load the next page once the list can no longer scroll down
+                if (!recyclerView.canScrollVertically(1)) {
+                    ++WallpaperFragment.pageNumber;
+                    WallpaperFragment.this.progressBar.setVisibility(0);
+                    if (WallpaperFragment.lastLoadedPage == WallpaperFragment.pageNumber) {
+                        ++WallpaperFragment.pageNumber;
+                    }
+                    final WallpaperFragment fragment = WallpaperFragment.this;
+                    final int pageNumber = WallpaperFragment.pageNumber;
+                    Objects.requireNonNull(fragment);
+                    WallpaperFragment.pageWallpapers.clear();
+                    n_2.a(fragment.getContext()).a(new z2.h_2(0, StringFormatUtils.concat("https://wallpapers.example/Mix/adminhai/api/speed_wall.php?key=all&pageno=", pageNumber), null, new NextPageResponseListener(fragment), new NextPageErrorListener(fragment)));
+                    WallpaperFragment.lastLoadedPage = WallpaperFragment.pageNumber;
+                }
+            }
+        });
+        if (NetworkChecker.isNetworkAvailable(this.getLifecycleActivity())) {
+            final SharedPreferences sharedPreferences = this.getLifecycleActivity().getSharedPreferences("ADS PREFS", 0);
+            sharedPreferences.edit();
+            if (sharedPreferences.getString("add_status", "").equals("1")) {
+                InterstitialAds.prepareAds(this.getLifecycleActivity());
+                InterstitialAds.loadAds(this.getLifecycleActivity());
+            }
+        }
+        else {
+            NetworkErrorDialog.showNetworkErrorDialog(this.getLifecycleActivity(), TextBuilder.of("").append(this.getString(R.string.network_error)).toString());
+        }
+        return this.rootView;
+    }
+}

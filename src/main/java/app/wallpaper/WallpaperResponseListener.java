@@ -1,0 +1,48 @@
+package app.wallpaper;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.adapter.WallpaperAdapter;
+import app.base.BaseActivity;
+import app.model.WallpaperItem;
+
+import y2.q_2;
+
+public class WallpaperResponseListener implements q_2.b_2 {
+    public final WallpaperFragment fragment;
+
+    public WallpaperResponseListener(final WallpaperFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(final Object o) {
+        final JSONObject jsonObject = (JSONObject)o;
+        try {
+            final JSONArray jsonArray = jsonObject.getJSONArray("");
+            for (int i = 0; i < jsonArray.length(); ++i) {
+                final JSONObject obj = jsonArray.getJSONObject(i);
+                final WallpaperItem item = new WallpaperItem();
+                item.setCategory(obj.getString("category"));
+                item.setTitle(obj.getString("title"));
+                item.setUrl(obj.getString("url"));
+                item.setId(obj.getString(""));
+                WallpaperFragment.wallpapers.add(item);
+            }
+            final GridLayoutManager layoutManager = new GridLayoutManager(this.fragment.getContext(), 2);
+            this.fragment.wallpaperRecyclerView.setLayoutManager(layoutManager);
+            layoutManager.K = new WallpaperSpanSizeLookup(this);
+            this.fragment.wallpaperAdapter = new WallpaperAdapter((BaseActivity)this.fragment.getContext(), WallpaperFragment.wallpapers);
+            this.fragment.wallpaperRecyclerView.setAdapter(this.fragment.wallpaperAdapter);
+            this.fragment.wallpaperRecyclerView.setVisibility(0);
+            this.fragment.progressBar.setVisibility(8);
+        }
+        catch (final JSONException ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package filemanager;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import af.FileOps;
+import videodownloader.videokar.downloader.VideoDownloader_Wallet.VideoDownloader_WalletActivity;
+
+public class DeleteFileListener implements View.OnClickListener {
+    public final AlertDialog dialog;
+    public final VideoDownloader_WalletActivity activity;
+    public final String path;
+
+    public DeleteFileListener(VideoDownloader_WalletActivity activity, String str, AlertDialog alertDialog) {
+        this.activity = activity;
+        this.path = str;
+        this.dialog = alertDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        FileOps.deleteFile(this.path);
+        int i = VideoDownloader_WalletActivity.NO_FLAG;
+        activity.refreshMediaList();
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,50 @@
+package filemanager;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+
+import af.FileOps;
+import h.PathUtils;
+import videodownloader.videokar.downloader.R;
+import videodownloader.videokar.downloader.VideoDownloader_Wallet.VideoDownloader_WalletActivity;
+
+public class RenameFileListener implements View.OnClickListener {
+    public final VideoDownloader_WalletActivity activity;
+    public final AlertDialog dialog;
+    public final String path;
+    public final View view;
+
+    public RenameFileListener(VideoDownloader_WalletActivity fileManagerActivity, View view2, String str, AlertDialog alertDialog) {
+        this.activity = fileManagerActivity;
+        this.view = view2;
+        this.path = str;
+        this.dialog = alertDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        TextView textView = (TextView) this.view.findViewById(R.id.rename_file_text);
+        if (textView.getText().length() == 0) {
+            textView.setError("Enter Valid Name");
+            return;
+        }
+        String path = this.path;
+        String newName = textView.getText().toString();
+        int flag = FileOps.flag;
+        File file = new File(path);
+        if (file.isFile()) {
+            // The extension is not kept; this throws when the path has no "."
+            path.substring(path.lastIndexOf("."), path.length());
+        }
+        if (newName.length() >= 1) {
+            String parent = path.substring(0, path.lastIndexOf("/"));
+            file.renameTo(new File(PathUtils.concat(parent, "/", newName)));
+        }
+        int i = VideoDownloader_WalletActivity.NO_FLAG;
+        this.activity.refreshMediaList();
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,32 @@
+package ringtone;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.View;
+
+/**
+ * Grant button of the write-settings dialog. It opens the system screen for this app and then
+ * closes the dialog.
+ */
+public class WriteSettingsClickListener implements View.OnClickListener {
+
+    public final RingtoneAdapter adapter;
+
+    public WriteSettingsClickListener(RingtoneAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    public void onClick(View view) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+            // The "package:" URI opens the settings screen for this app alone.
+            intent.setData(Uri.parse("package:" + this.adapter.context.getPackageName()));
+            this.adapter.context.startActivity(intent);
+        }
+        // The dialog closes whether or not the screen opened, and permission is not rechecked on
+        // return.
+        adapter.permissionDialog.cancel();
+    }
+}

@@ -1,0 +1,35 @@
+package ringtone.ui;
+
+import android.util.Log;
+import android.view.View;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Hides the load-more spinner and sets page back to the failed request's page. For example, a
+ * failed page 3 request rewinds page from 5 to 3 if two more scrolls ran meanwhile.
+ */
+public class MoreErrorListener implements Response.ErrorListener {
+
+    public final HomeRingtoneFragment homeFragment;
+    public final int pageToRestore;
+
+    public MoreErrorListener(HomeRingtoneFragment homeFragment, int pageToRestore) {
+        this.homeFragment = homeFragment;
+        this.pageToRestore = pageToRestore;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyError) {
+
+        Log.d("TAG",
+                new StringBuilder()
+                        .append("onErrorResponse: ")
+                        .append(volleyError.getMessage())
+                        .toString());
+
+        homeFragment.loadMoreProgress.setVisibility(View.GONE);
+        homeFragment.page = pageToRestore;
+    }
+}

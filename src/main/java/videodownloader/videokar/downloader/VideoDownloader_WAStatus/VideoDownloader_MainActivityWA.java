@@ -1,0 +1,164 @@
+package videodownloader.videokar.downloader.VideoDownloader_WAStatus;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.io.File;
+
+import app.base.BaseActivity;
+
+import app.ads.BannerAds;
+import app.ads.InterstitialAds;
+
+import app.ui.videolist.TabPagerAdapter;
+
+import app.util2.NetworkChecker;
+import app.util2.NetworkErrorDialog;
+
+import text.TextBuilder;
+
+import storage.StoragePaths;
+
+import videodownloader.videokar.downloader.R;
+
+public class VideoDownloader_MainActivityWA extends BaseActivity {
+    public static final String[] PERMISSIONS = {
+            android.Manifest.permission.READ_EXTERNAL_STORAGE,
+            android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+    };
+    public ViewPager viewPager;
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_wa);
+
+        // Ads run only when the network is up and "add_status" is "1". A missing value reads as
+        // "", so no ads are shown.
+        if(NetworkChecker.isNetworkAvailable(VideoDownloader_MainActivityWA.this)){
+            SharedPreferences shared = getSharedPreferences("ADS PREFS", MODE_PRIVATE);
+            shared.edit();
+            String check_1 = shared.getString("add_status", "");
+
+            if (check_1.equals("1")){
+                InterstitialAds.load(this);
+                InterstitialAds.show(this);
+                BannerAds.show(this,(FrameLayout) findViewById(R.id.adview));
+            }
+        }
+        else {
+            NetworkErrorDialog.showNetworkErrorDialog(VideoDownloader_MainActivityWA.this, TextBuilder.create("").append(getString(R.string.network_error)).toString());
+        }
+        TabLayout tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
+        PreferenceManager.getDefaultSharedPreferences(this);
+
+        // Only the read permission is checked, but both are requested. Request code 1234 must
+        // match the check in onRequestPermissionsResult.
+        if (g0.a_2.a(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) {
+            f0.a_2.c(this,PERMISSIONS, 1234);
+        }
+
+        // Tabs are added in page order, and the listener below moves the pager to tab.d.
+        TabLayout.g_2 tab = tabLayout.h();
+        tab.a("Whatsapp");
+        tabLayout.a(tab, tabLayout.a.isEmpty());
+        tab = tabLayout.h();
+        tab.a("Business WA");
+        tabLayout.a(tab, tabLayout.a.isEmpty());
+        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(),4));
+
+        // Swiping the pager updates the tab selection. The listener below handles the reverse
+        // direction.
+        viewPager.b(new TabLayout.h_2(tabLayout));
+        TabLayout.d_2 listener = new TabLayout.d_2() {
+            @Override
+            public void b(TabLayout.g_2 tab) {
+                viewPager.setCurrentItem(tab.d);
+            }
+
+            @Override
+            public void a(TabLayout.g_2 tab) {}
+
+            @Override
+            public void c(TabLayout.g_2 tab) {}
+        };
+        // The contains check keeps the same listener from being added twice.
+        if (!tabLayout.G.contains(listener)) {
+            tabLayout.G.add(listener);
+        }
+        // The first child of TabLayout holds the tab views. The 20 px right margin goes on every
+        // tab except the last, so no gap is left after the final tab.
+        ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
+        int tabsCount = vg.getChildCount();
+        for (int j = 0; j < tabsCount-1; j++) {
+            View vgTab = vg.getChildAt(j);
+            ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams)vgTab.getLayoutParams();
+            mlp.rightMargin = 20;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1234) {
+            // Only the first result is checked, which is READ_EXTERNAL_STORAGE, the first entry of
+            // PERMISSIONS.
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                //denied
+                AlertDialog b = new AlertDialog.Builder(this)
+                        .setTitle("Allow Permission")
+                        .setMessage("Need Storage Access for downloading Whatsapp Status.")
+                        .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int id) {
+                                // Activity.requestPermissions exists only from API 23. Below that,
+                                // pressing Ok does nothing.
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                    requestPermissions(PERMISSIONS, 1234);
+                                }
+                            }
+                        }).setNegativeButton("No",null).show();
+                b.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+                b.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+
+            } else {
+                // On grant, the activity replaces itself with a fresh instance so onCreate runs
+                // again.
+                finish();
+                startActivity(new Intent(VideoDownloader_MainActivityWA.this, VideoDownloader_MainActivityWA.class));
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Both paths are written to static StoragePaths fields again on every resume.
+        File wAfile = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera");
+        File mHtDMFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getResources().getString(R.string.download_dir_name));
+        StoragePaths.cameraPath = wAfile.getAbsolutePath();
+        StoragePaths.downloadPath = mHtDMFile.getAbsolutePath();
+    }
+}

@@ -1,0 +1,72 @@
+package work.impl;
+
+import android.os.Build;
+
+import androidx.work.impl.WorkDatabase;
+
+import model.WorkSpec;
+import model.WorkSpecDao;
+import model.WorkSpecDaoImpl;
+import work.Logger;
+
+import java.util.List;
+
+public class Schedulers {
+    public static final String TAG = Logger.createTag("Schedulers");
+
+    public static void scheduleWork(androidx.work.b_2 configuration, WorkDatabase workDatabase,
+        List<Scheduler> schedulers) {
+// Returns before touching the database when there is no scheduler to hand work to.
+if (schedulers == null || schedulers.size() == 0) {
+    return;
+}
+WorkSpecDao workSpecDao = workDatabase.q();
+        List<WorkSpec> eligibleWorkForScheduling;
+        List<WorkSpec> allEligibleWork;
+        workDatabase.c();
+        // On API 23 only half of configuration.h is requested, rounded down: both 20 and 21 give
+        // 10.
+        try {
+        // Enqueued workSpecs when scheduling limits are applicable.
+        eligibleWorkForScheduling = ((WorkSpecDaoImpl) workSpecDao).getEligibleWorkForScheduling(
+                Build.VERSION.SDK_INT == 23 ? configuration.h / 2 : configuration.h);
+        // Enqueued workSpecs when scheduling limits are NOT applicable.
+        allEligibleWork = ((WorkSpecDaoImpl) workSpecDao).getAllEligibleWorkForScheduling(200);
+        if (eligibleWorkForScheduling.size() > 0) {
+        long currentTimeMillis = System.currentTimeMillis();
+        // Mark all the WorkSpecs as scheduled.
+        for (WorkSpec workSpec : eligibleWorkForScheduling) {
+        ((WorkSpecDaoImpl) workSpecDao).markWorkSpecScheduled(workSpec.id, currentTimeMillis);
+        }
+        }
+        workDatabase.k();
+        } finally {
+        // g() sits in finally, so it runs even when a query or the marking throws.
+        workDatabase.g();
+        }
+        if (eligibleWorkForScheduling.size() > 0) {
+        WorkSpec[] eligibleWorkArray =
+        eligibleWorkForScheduling.toArray(
+        new WorkSpec[eligibleWorkForScheduling.size()]);
+        // Delegate to the underlying schedulers.
+        for (Scheduler scheduler : schedulers) {
+        // Only schedulers with limited slots get the limited list, which is the list marked as
+        // scheduled above. The others get up to 200 items from allEligibleWork, which are not
+        // marked here.
+        if (scheduler.hasLimitedSchedulingSlots()) {
+        scheduler.schedule(eligibleWorkArray);
+        }
+        }
+        }
+        if (allEligibleWork.size() > 0) {
+        WorkSpec[] allEligibleWorkArray =
+        allEligibleWork.toArray(new WorkSpec[allEligibleWork.size()]);
+        // Delegate to the underlying schedulers.
+        for (Scheduler scheduler : schedulers) {
+        if (!scheduler.hasLimitedSchedulingSlots()) {
+        scheduler.schedule(allEligibleWorkArray);
+        }
+        }
+        }
+        }
+}

@@ -15,14 +15,14 @@ import app.util2.ServerInfo;
 
 import videodownloader.videokar.downloader.VideoDownloader_Activity.VideoDownloader_Splash;
 
-import y2.q_2;
-import y2.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * The response is a Base64 string holding JSON with a "Servers" array. Each entry becomes a
  * ServerInfo in splash.servers, and one server is saved to preferences.
  */
-public final class ServerConfigCallback implements q_2.b_2, q_2.a_2 {
+public final class ServerConfigCallback implements Response.Listener<String>, Response.ErrorListener {
     public final VideoDownloader_Splash splash;
 
     /**
@@ -33,7 +33,7 @@ public final class ServerConfigCallback implements q_2.b_2, q_2.a_2 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(String obj) {
         String str2 = (String) obj;
         byte[] bytes = Base64.decode(str2, 0);
         String decode;
@@ -90,7 +90,7 @@ public final class ServerConfigCallback implements q_2.b_2, q_2.a_2 {
     }
 
     @Override
-    public void b(u_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // On any error the server list is left unchanged.
         VideoDownloader_Splash videoDownloader_Splash = this.splash;
         Toast.makeText(videoDownloader_Splash, "Fail", 0).show();

@@ -1,0 +1,9 @@
+package app.base;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * The screens' common activity.
+ */
+public class BaseActivity extends AppCompatActivity {
+}

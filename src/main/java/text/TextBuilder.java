@@ -1,0 +1,19 @@
+package text;
+
+/**
+ * Starts a StringBuilder with the given text.
+ */
+public final class TextBuilder {
+
+    public static StringBuilder create(String text) {
+        return new StringBuilder(text);
+    }
+
+    public static StringBuilder of(String text) {
+        return new StringBuilder(text);
+    }
+
+    public static StringBuilder start(String text) {
+        return new StringBuilder(text);
+    }
+}

@@ -2,8 +2,8 @@ package api;
 
 import javax.annotation.Nullable;
 
-import pd.HttpResponse;
-import pd.ResponseBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Common class used by API responses.
@@ -11,17 +11,17 @@ import pd.ResponseBody;
  */
 
 public final class ApiResponse<T> {
-    public final HttpResponse rawResponse;
+    public final Response rawResponse;
     @Nullable
-    public final T body;
+    public final T b;
 
 
-    public ApiResponse(HttpResponse rawResponse, @Nullable T body, @Nullable ResponseBody errorBody) {
+    public ApiResponse(Response rawResponse, @Nullable T body, @Nullable ResponseBody errorBody) {
         this.rawResponse = rawResponse;
-        this.body = body;
+        this.b = body;
     }
 
-    public static <T> ApiResponse<T> success(@Nullable T body, HttpResponse rawResponse) {
+    public static <T> ApiResponse<T> success(@Nullable T body, Response rawResponse) {
         if (rawResponse.isSuccessful()) {
             return new ApiResponse<>(rawResponse, body, null);
         }

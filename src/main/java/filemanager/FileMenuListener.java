@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.appcompat.widget.PopupMenu;
 
 import af.FileOps;
-import n.SupportMenuInflater;
 import videodownloader.videokar.downloader.R;
 import videodownloader.videokar.downloader.VideoDownloader_Wallet.VideoDownloader_WalletActivity;
 
@@ -24,8 +23,8 @@ public class FileMenuListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         PopupMenu popup = new PopupMenu(adapter.context, holder.menuButton);
-        new SupportMenuInflater(adapter.context).inflate(R.menu.videow, popup.mMenu);
-        popup.mMenuItemClickListener = new PopupMenu.OnMenuItemClickListener() {
+        popup.inflate(R.menu.videow);
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
                 int itemId = item.getItemId();
                 if (itemId != R.id.nav_rename) {
@@ -39,10 +38,7 @@ public class FileMenuListener implements View.OnClickListener {
                 }
                 return true;
             }
-        };
-        if (popup.mPopup.tryShow()) {
-            return;
-        }
-        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+        });
+        popup.show();
     }
 }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c3.Glide;
-import c3.GlideRequestManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 import java.util.Collections;
@@ -86,8 +86,8 @@ public class FilesAdapter extends RecyclerView.Adapter {
     }
 
     private void initialize_views(int position, final RecyclerView.ViewHolder holder) {
-        GlideRequestManager glideRequestManager = Glide.with(this.context);
-        glideRequestManager.newRequest()
+        RequestManager glideRequestManager = Glide.with(this.context);
+        glideRequestManager.asDrawable()
                 .load(this.files.get(position).getAbsolutePath())
 
                 .thumbnail(0.1f)

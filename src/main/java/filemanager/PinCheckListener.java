@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.TextBuilder;
+import text.TextBuilder;
 
 import videodownloader.videokar.downloader.VideoDownloader_Wallet.VideoDownloader_WalletActivity;
 

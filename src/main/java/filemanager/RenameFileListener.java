@@ -7,7 +7,6 @@ import android.widget.TextView;
 import java.io.File;
 
 import af.FileOps;
-import h.PathUtils;
 import videodownloader.videokar.downloader.R;
 import videodownloader.videokar.downloader.VideoDownloader_Wallet.VideoDownloader_WalletActivity;
 
@@ -36,12 +35,12 @@ public class RenameFileListener implements View.OnClickListener {
         int flag = FileOps.flag;
         File file = new File(path);
         if (file.isFile()) {
-            // The extension is not kept; this throws when the path has no "."
-            path.substring(path.lastIndexOf("."), path.length());
+            // The extension is kept; this throws when the path has no "."
+            newName = newName + path.substring(path.lastIndexOf("."), path.length());
         }
         if (newName.length() >= 1) {
             String parent = path.substring(0, path.lastIndexOf("/"));
-            file.renameTo(new File(PathUtils.concat(parent, "/", newName)));
+            file.renameTo(new File(parent + "/" + newName));
         }
         int i = VideoDownloader_WalletActivity.NO_FLAG;
         this.activity.refreshMediaList();

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ads.InterstitialAds;
 import app.base.BaseActivity;
-import database.HistoryManager;
+import database.HistoryStore;
 import model.Ringtone;
 import text.TextBuilder;
 import app.util2.NetworkChecker;
@@ -32,6 +32,10 @@ public class HistoryFragment extends Fragment {
 
     public LinearLayout emptyView;
 
+    // A detail view over the list, restored by the home screen's back press while
+    // DownloadHelper.isFromList is set; the bar is read by the browse lists.
+    public static View detailLayout, listLayout, headerLayout;
+    public static com.google.android.material.appbar.AppBarLayout appBarLayout;
 
     /**
      * Static, so every instance shares one list. onCreateView and onRefresh replace it with a
@@ -41,7 +45,7 @@ public class HistoryFragment extends Fragment {
     public VideoListAdapter adapter;
     public SwipeRefreshLayout swipeRefresh;
 
-    public HistoryManager historyManager;
+    public HistoryStore historyManager;
     public View rootView;
 
 
@@ -65,7 +69,7 @@ public class HistoryFragment extends Fragment {
         emptyView = rootView.findViewById(R.id.result_h);
         swipeRefresh = rootView.findViewById(R.id.swip_h);
 
-        historyManager = new HistoryManager(getContext());
+        historyManager = new HistoryStore(getContext());
 
         getContext().getSharedPreferences("shared", Context.MODE_PRIVATE);
         historyItems = new ArrayList<>();
@@ -101,6 +105,7 @@ public class HistoryFragment extends Fragment {
                 if (historyItems.size() <= 0) {
                     // show the empty view
                     emptyView.setVisibility(View.VISIBLE);
+                    adapter.clearItems();
                 } else {
                     // hide the empty view and update the adapter
                     emptyView.setVisibility(View.GONE);
@@ -118,19 +123,19 @@ public class HistoryFragment extends Fragment {
 
         // An interstitial is attempted only when the network is available and the stored
         // "add_status" is exactly "1". An unset value reads as "" and shows nothing.
-        if (NetworkChecker.isNetworkAvailable(getLifecycleActivity())) {
-            SharedPreferences CBjPrefs = getLifecycleActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
+        if (NetworkChecker.isNetworkAvailable(getActivity())) {
+            SharedPreferences CBjPrefs = getActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
             CBjPrefs.edit();
             String CBfPrefs = CBjPrefs.getString("add_status", "");
 
             if (CBfPrefs.equals("1")) {
-                InterstitialAds.loadInterstitial(getLifecycleActivity());
-                InterstitialAds.showInterstitial(getLifecycleActivity());
+                InterstitialAds.loadInterstitial(getActivity());
+                InterstitialAds.showInterstitial(getActivity());
             }
         } else {
             // Without a network, an error dialog is shown instead of an ad.
             NetworkErrorDialog.showNetworkErrorDialog(
-                    getLifecycleActivity(),
+                    getActivity(),
                     TextBuilder.start("").append(getString(R.string.network_error)).toString()
             );
         }

@@ -15,11 +15,11 @@ import com.android.volley.toolbox.Volley;
  * preferences, when one is set.
  */
 public final class VolleyQueue {
-    private static Context appContext;
+    private static Context appContext; // the queue belongs to one application
     private static RequestQueue queue;
 
     public static synchronized RequestQueue getInstance(Context context) {
-        if (queue == null) {
+        if (queue == null || appContext != context.getApplicationContext()) {
             appContext = context.getApplicationContext();
             queue = Volley.newRequestQueue(appContext, new HurlStack(VolleyQueue::serverUrl));
         }

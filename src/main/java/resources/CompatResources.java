@@ -12,10 +12,10 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.p0_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 
 import colors.ColorStateListCache;
-import colors.ColorStateListInflater;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 
 import content.ContextCompatHelper;
 
@@ -89,7 +89,7 @@ public final class CompatResources {
             Resources resources = context.getResources();
             XmlResourceParser parser = resources.getXml(resId);
             try {
-                csl = ColorStateListInflater.createFromXml(resources, parser, context.getTheme());
+                csl = ColorStateListInflaterCompat.createFromXml(resources, parser, context.getTheme());
             } catch (Exception e) {
                 Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
                 csl = null;
@@ -148,7 +148,7 @@ public final class CompatResources {
                 if (compatValue.type < 28 || compatValue.type > 31) {
                     XmlResourceParser parser = resources.getXml(resId);
                     try {
-                        list = ColorStateListInflater.createFromXml(resources, parser, theme);
+                        list = ColorStateListInflaterCompat.createFromXml(resources, parser, theme);
                     } catch (Exception e) {
                         Log.e("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
                     }
@@ -174,6 +174,6 @@ public final class CompatResources {
     }
 
     public static Drawable getDrawable(Context context, int resId) {
-        return p0_2.d().f(context, resId);
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 }

@@ -5,39 +5,39 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import c6.f0_2;
-import c6.f1_2;
-import c6.g0_2;
-import c6.p0_2;
-import c6.r0_2;
-import c6.s0_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 
-import c7.h0_2;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 import java.util.List;
 
-import p7.k_2;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
-import fragment.ListFragment;
+import app.ui2.ListFragment;
 import app.wallpaper2.DownloadHelper;
 
 /**
  * Logs player callbacks. Only onPlayerStateChanged changes any state. The error, seek, shuffle and
  * legacy discontinuity callbacks fall through to the interface defaults.
  */
-public class PlayerEventLogger implements s0_2.c_2 {
+public class PlayerEventLogger implements Player.Listener {
     @Override
     public void onIsLoadingChanged(boolean isLoading) {
         Log.e("Tomas3","onIsLoadingChanged: " + isLoading);
     }
 
     @Override
-    public void onAvailableCommandsChanged(s0_2.b_2 availableCommands) {
+    public void onAvailableCommandsChanged(Player.Commands availableCommands) {
         Log.e("Tomas3","onAvailableCommandsChanged: " + availableCommands);
     }
 
     @Override
-    public void onEvents(s0_2 player, s0_2.d_2 events) {
+    public void onEvents(Player player, Player.Events events) {
         Log.e("Tomas3","onEvents: " + player);
         Log.e("Tomas3","onEvents: " + events);
     }
@@ -54,14 +54,14 @@ public class PlayerEventLogger implements s0_2.c_2 {
     }
 
     @Override
-    public void onMediaItemTransition(f0_2 mediaItem, int reason) {
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
         Log.e("Tomas3","onMediaItemTransition: " + mediaItem);
         Log.e("Tomas3","onMediaItemTransition: " + reason);
     }
 
 
     @Override
-    public void onMediaMetadataChanged(g0_2 mediaMetadata) {
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
         Log.e("Tomas3","onMediaMetadataChanged: " + mediaMetadata);
     }
 
@@ -72,7 +72,7 @@ public class PlayerEventLogger implements s0_2.c_2 {
     }
 
     @Override
-    public void onPlaybackParametersChanged(r0_2 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         Log.v("v","onPlaybackParametersChanged");
     }
 
@@ -88,13 +88,13 @@ public class PlayerEventLogger implements s0_2.c_2 {
     }
 
     @Override
-    public void onPlayerError(p0_2 error) {
-        s0_2.c_2.super.onPlayerError(error);
+    public void onPlayerError(PlaybackException error) {
+        Player.Listener.super.onPlayerError(error);
     }
 
     @Override
-    public void onPlayerErrorChanged(@Nullable p0_2 error) {
-        s0_2.c_2.super.onPlayerErrorChanged(error);
+    public void onPlayerErrorChanged(@Nullable PlaybackException error) {
+        Player.Listener.super.onPlayerErrorChanged(error);
     }
 
     @Override
@@ -103,16 +103,16 @@ public class PlayerEventLogger implements s0_2.c_2 {
         if (playbackState == 4) {
             // This depends on ListFragment.progressBar already being set. The bar is shown and
             // then hidden within the same callback, so it ends up hidden.
-            ListFragment.progressBar.setVisibility(View.VISIBLE);
-            DownloadHelper.sharedPlayer.X(0L);
+            ListFragment.loadingBar.setVisibility(View.VISIBLE);
+            DownloadHelper.sharedPlayer.seekTo(0L);
             // Starting playback again after the end makes the shared player loop the current track
             // until it is paused.
-            DownloadHelper.sharedPlayer.u(true);
-            ListFragment.progressBar.setVisibility(View.GONE);
+            DownloadHelper.sharedPlayer.setPlayWhenReady(true);
+            ListFragment.loadingBar.setVisibility(View.GONE);
         }
         // 3: ready to play
         if (playbackState == 3 && playWhenReady) {
-            ListFragment.progressBar.setVisibility(View.GONE);
+            ListFragment.loadingBar.setVisibility(View.GONE);
 
         }
 
@@ -122,11 +122,11 @@ public class PlayerEventLogger implements s0_2.c_2 {
 
     @Override
     public void onPositionDiscontinuity(int i) {
-        s0_2.c_2.super.onPositionDiscontinuity(i);
+        Player.Listener.super.onPositionDiscontinuity(i);
     }
 
     @Override
-    public void onPositionDiscontinuity(s0_2.f_2 oldPosition, s0_2.f_2 newPosition, int reason) {
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
         Log.e("Tomas3","onPositionDiscontinuity: " + oldPosition);
         Log.e("Tomas3","onPositionDiscontinuity: " + newPosition);
         Log.e("Tomas3","onPositionDiscontinuity: " + reason);
@@ -137,29 +137,25 @@ public class PlayerEventLogger implements s0_2.c_2 {
         Log.v("v","onRepeatModeChanged");
     }
 
-    @Override
     public void onSeekProcessed() {
-        s0_2.c_2.super.onSeekProcessed();
     }
 
     @Override
     public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
-        s0_2.c_2.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
+        Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
-    @Override
     public void onStaticMetadataChanged(List metadataList) {
         Log.e("Tomas3","onStaticMetadataChanged: " + metadataList);
     }
 
     @Override
-    public void onTimelineChanged(f1_2 timeline, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
         Log.e("Tomas3","onTimelineChanged: " + timeline);
         Log.e("Tomas3","onTimelineChanged: " + reason);
     }
 
-    @Override
-    public void onTracksChanged(h0_2 trackGroups, k_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         Log.v("v","onTracksChanged");
     }
 }

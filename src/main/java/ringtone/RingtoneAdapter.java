@@ -26,21 +26,21 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c6.d1_2;
-import c6.l_2;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.common.collect.p0_2;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.like.LikeButton;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
 
-import r7.i_2;
-import r7.o_2;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 
-import database.FavoriteStore;
+import favorites.FavoriteStore;
 import database.HistoryStore;
 import model.Ringtone;
 import app.storage.RingtoneFavoritesHelper;
@@ -61,8 +61,8 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public View inflatedView;
     public Dialog permissionDialog;
     public static ArrayList<Ringtone> items;
-    public static o_2 mediaCache;
-    public static i_2.a_2 sourceFactory;
+    public static DefaultBandwidthMeter mediaCache;
+    public static DataSource.Factory sourceFactory;
 
     public RingtoneAdapter(Context context, ArrayList<Ringtone> items) {
         RingtoneAdapter.context = context;
@@ -70,21 +70,18 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         favouriteStore = new FavoriteStore(context);
         historyStore = new HistoryStore(context);
         recentStore = new RingtoneFavoritesHelper(context);
-        // This same instance is handed to the player builder below as builder.g.
-        mediaCache = new o_2(null, (Map) p0_2.g, 2000, s7.b_2.a, false);
+        // This same instance is handed to the player builder below as its bandwidth meter.
+        mediaCache = new DefaultBandwidthMeter.Builder(context).setSlidingWindowMaxWeight(2000).setResetOnNetworkTypeChange(false).build();
         // Build the player shared by all rows
-        d1_2.b_2 builder = new d1_2.b_2(context);
-        p7.e_2 trackSelector = new p7.e_2();
-        s7.a_2.d(!builder.s);
-        builder.d = trackSelector;
-        l_2 loadControl = new l_2();
-        s7.a_2.d(!builder.s);
-        builder.f = loadControl;
-        s7.a_2.d(!builder.s);
-        builder.g = mediaCache;
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(context);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
+        builder.setTrackSelector(trackSelector);
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        builder.setLoadControl(loadControl);
+        builder.setBandwidthMeter(mediaCache);
         // Every play button in every row drives this one player, so constructing another adapter
         // replaces the player they all control.
-        DownloadHelper.sharedPlayer = builder.a();
+        DownloadHelper.sharedPlayer = builder.build();
     }
 
     /**
@@ -151,8 +148,8 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final String id = items.get(position).getId();
 
             // Every bind resets the icon to stop, whatever state the shared player is in.
-            com.squareup.picasso.l_2.d().e(R.drawable.stop)
-                    .d(R.drawable.stop).c(holder.PlayPause, null);
+            com.squareup.picasso.Picasso.get().load(R.drawable.stop)
+                    .placeholder(R.drawable.stop).into(holder.PlayPause, null);
 
             // Toggling changes only this row's icon, even though the player is shared by all rows.
             holder.PlayPause.setOnClickListener(
@@ -162,16 +159,16 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             if (DownloadHelper.sharedPlayer == null) {
                                 return;
                             } else if (DownloadHelper.sharedPlayer.isPlaying()) {
-                                DownloadHelper.sharedPlayer.u(false);
+                                DownloadHelper.sharedPlayer.setPlayWhenReady(false);
 
-                                com.squareup.picasso.l_2.d().e(R.drawable.play)
-                                        .d(R.drawable.play).c(holder.PlayPause, null);
+                                com.squareup.picasso.Picasso.get().load(R.drawable.play)
+                                        .placeholder(R.drawable.play).into(holder.PlayPause, null);
 
                             } else {
-                                DownloadHelper.sharedPlayer.u(true);
+                                DownloadHelper.sharedPlayer.setPlayWhenReady(true);
 
-                                com.squareup.picasso.l_2.d().e(R.drawable.stop)
-                                        .d(R.drawable.stop).c(holder.PlayPause, null);
+                                com.squareup.picasso.Picasso.get().load(R.drawable.stop)
+                                        .placeholder(R.drawable.stop).into(holder.PlayPause, null);
                             }
                         }
                     }
@@ -179,7 +176,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // The liked state comes from the favourite store, keyed by the ringtone id.
             holder.favouriteButton.setLiked(favouriteStore.isFavorite(items.get(position).getId()));
-            holder.favouriteButton.setOnLikeListener(new ob.c_2() {
+            holder.favouriteButton.setOnLikeListener(new app.like.LikeListener() {
                 @Override
                 public void a(LikeButton likeButton) {
                     favouriteStore.insertRingtone(id, title, thumb, url, category, String.valueOf(System.currentTimeMillis()));

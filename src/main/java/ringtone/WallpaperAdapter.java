@@ -25,7 +25,7 @@ import com.like.LikeButton;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import database.FavoriteDatabase;
+import app.favorites.FavoriteDatabase;
 import download.CompletionListener;
 import download.DownloadCallback;
 import download.DownloadConfig;
@@ -35,7 +35,7 @@ import download.DownloadUtils;
 import download.PauseListener;
 import download.ProgressListener;
 import download.StartListener;
-import imaging.BlurTransform;
+import transformations.BlurTransformation;
 import listener.LikeListener;
 import model.WallpaperItem;
 import request.DownloadRequest;
@@ -86,7 +86,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             WallpaperHolder wallpaperHolder = (WallpaperHolder) holder;
             String url = items.get(position).getUrl();
             RequestCreator requestCreator = Picasso.get().load(url);
-            requestCreator.d(R.drawable.loading);
+            requestCreator.placeholder(R.drawable.loading);
             requestCreator.into(wallpaperHolder.wallpaperImage, null);
 
             // Captured as locals so the like and share listeners keep this row's values from bind
@@ -97,7 +97,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The same URL is loaded a second time, through BlurTransform, into the background
             // view behind the sharp image.
             RequestCreator blurRequestCreator = Picasso.get().load(url);
-            blurRequestCreator.transform(new BlurTransform(context, 25, 1));
+            blurRequestCreator.transform(new BlurTransformation(context, 25, 1));
             blurRequestCreator.into(wallpaperHolder.blurBackground, null);
 
             // set the favorite button state based on whether the wallpaper is in the database

@@ -21,7 +21,7 @@ import app.base.BaseActivity;
 import app.favorites.FavoriteDatabase;
 import app.like.LikeListener;
 import app.listing.GridItemAdapter;
-import app.model.WallpaperItem;
+import model.WallpaperItem;
 
 import videodownloader.videokar.downloader.R;
 import videodownloader.videokar.downloader.VideoDownloader_ui.setscreen.VideoDownloader_WallpaperViewActivity;
@@ -52,7 +52,7 @@ public class WallpaperAdapter extends GridItemAdapter<WallpaperItem>
             final String category = this.wallpapers.get(n).getCategory();
             final String id = this.wallpapers.get(n).getId();
             final RequestCreator load = Picasso.get().load(this.wallpapers.get(n).getUrl());
-            load.d(R.drawable.loading);
+            load.placeholder(R.drawable.loading);
             load.into(holder.thumbnail, null);
             // Liked state is read from the store on every bind, so a recycled holder never shows
             // the previous item's state.
@@ -111,7 +111,7 @@ public class WallpaperAdapter extends GridItemAdapter<WallpaperItem>
                 this.wallpapers.add(wallpaperItem);
             }
         }
-        this.a.b();
+        this.notifyDataSetChanged();
     }
 
     @Override

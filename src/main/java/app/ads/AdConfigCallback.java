@@ -4,11 +4,11 @@ import android.util.Log;
 
 import app.api.model.AdConfigItem;
 import app.api.model.ApiResponseBody;
-import app.util.TextBuilder;
+import text.TextBuilder;
 
 import api.b_2;
 import api.d_2;
-import api.z_2;
+import api.ApiResponse;
 
 import videodownloader.videokar.downloader.VideoDownloader_Ads_code.VideoDownloader_service;
 
@@ -25,7 +25,7 @@ public class AdConfigCallback implements d_2<ApiResponseBody> {
     }
 
     @Override
-    public void b(final b_2<ApiResponseBody> apiCall, final z_2<ApiResponseBody> apiResponse) {
+    public void b(final b_2<ApiResponseBody> apiCall, final ApiResponse<ApiResponseBody> apiResponse) {
         final StringBuilder message = TextBuilder.of(" response is null ? -> ");
         message.append(apiResponse.b == null);
         Log.e("Response_Log", message.toString());

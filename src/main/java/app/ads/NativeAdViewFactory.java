@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -12,17 +13,29 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
+
 import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
+import java.util.Arrays;
 
-import app.util.TextBuilder;
+import text.TextBuilder;
 
 import videodownloader.videokar.downloader.R;
 
 public class NativeAdViewFactory {
     public int[] placeholders;
+    /** The per-package version keys, as Glide's application version signature keeps them. */
+    public static final ConcurrentMap<String, Key> VERSION_KEYS = new ConcurrentHashMap<>();
 
     public NativeAdViewFactory() {
         this.placeholders = new int[0];
@@ -39,14 +52,13 @@ public class NativeAdViewFactory {
                     final Bundle bundle = new Bundle();
                     bundle.putBinder("android.support.customtabs.extra.SESSION", null);
                     intent.putExtras(bundle);
-                    intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", g0.a_2.b(context, R.color.colorPrimary));
+                    intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(context, R.color.colorPrimary));
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                    final s.b_2 customTabsIntentBuilder = new s.b_2(intent, null);
-                    customTabsIntentBuilder.a.setPackage("com.android.chrome");
-                    customTabsIntentBuilder.a.setFlags(268435456);
+                    intent.setPackage("com.android.chrome");
+                    intent.setFlags(268435456);
                     final Context launchContext = context;
                     final Boolean adFlag = InterstitialAds.adFlag;
-                    customTabsIntentBuilder.a(launchContext, Uri.parse("http://380.game.qureka.com/"));
+                    launchContext.startActivity(intent.setData(Uri.parse("http://380.game.qureka.com/")));
                 }
             });
         }
@@ -61,14 +73,14 @@ public class NativeAdViewFactory {
         PackageInfo packageInfo = null;
         final View inflate = layoutInflater.inflate(R.layout.our_native_banner_ad_layout_qureka, null, false);
         final ImageView imageView = (ImageView)inflate.findViewById(R.id.imageSlider);
-        final c3.g_2 requestManager = c3.b_2.d(context);
+        final RequestManager requestManager = Glide.with(context);
         final Integer resourceId = this.placeholders[0];
-        final com.bumptech.glide.b_2 requestBuilder = requestManager.i();
-        final com.bumptech.glide.b_2 loadedBuilder = requestBuilder.E(resourceId);
-        final Context appContext = requestBuilder.A;
-        final ConcurrentMap<String, f3.c_2> signatureCache = a4.b_2.a;
+        final RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable();
+        final RequestBuilder<Drawable> loadedBuilder = requestBuilder.load(resourceId);
+        final Context appContext = context.getApplicationContext();
+        final ConcurrentMap<String, Key> signatureCache = VERSION_KEYS;
         final String packageName = appContext.getPackageName();
-        f3.c_2 versionKey = (f3.c_2)((ConcurrentHashMap)a4.b_2.a).get(packageName);
+        Key versionKey = signatureCache.get(packageName);
         // Cache a per-package version key, falling back to a random one when the package info is unavailable
         if (versionKey == null) {
             try {
@@ -78,19 +90,19 @@ public class NativeAdViewFactory {
                 Log.e("AppVersionSignature", TextBuilder.of("Cannot resolve info for").append(appContext.getPackageName()).toString(), ex);
             }
             final String version = packageInfo != null ? String.valueOf(packageInfo.versionCode) : UUID.randomUUID().toString();
-            versionKey = new a4.d_2(version);
-            final f3.c_2 existingKey = (f3.c_2)((ConcurrentHashMap)a4.b_2.a).putIfAbsent(packageName, versionKey);
+            versionKey = new ObjectKey(version);
+            final Key existingKey = signatureCache.putIfAbsent(packageName, versionKey);
             if (existingKey != null) {
                 versionKey = existingKey;
             }
         }
         final int nightMode = appContext.getResources().getConfiguration().uiMode & 0x30;
-        final a4.a_2 resourceSignature = new a4.a_2(nightMode, versionKey);
-        final x3.a_2 options = loadedBuilder.c((x3.f_2)new x3.f_2().n(resourceSignature));
+        final Key resourceSignature = new ObjectKey(Arrays.asList(nightMode, versionKey));
+        final RequestBuilder<Drawable> options = loadedBuilder.apply(new RequestOptions().signature(resourceSignature));
         Objects.requireNonNull(options);
-        final x3.a_2 transformedOptions = options.t(o3.k_2.a, new o3.p_2());
-        transformedOptions.y = true;
-        ((com.bumptech.glide.b_2)transformedOptions).D(imageView);
+        final RequestBuilder<Drawable> transformedOptions = options.optionalFitCenter();
+        // optionalFitCenter marks the options scale-only, as the view's fitCenter asks
+        transformedOptions.into(imageView);
         imageView.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -98,14 +110,13 @@ public class NativeAdViewFactory {
                 final Bundle bundle = new Bundle();
                 bundle.putBinder("android.support.customtabs.extra.SESSION", null);
                 intent.putExtras(bundle);
-                intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", g0.a_2.b(context, R.color.colorPrimary));
+                intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(context, R.color.colorPrimary));
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                final s.b_2 customTabsIntentBuilder = new s.b_2(intent, null);
-                customTabsIntentBuilder.a.setPackage("com.android.chrome");
-                customTabsIntentBuilder.a.setFlags(268435456);
+                intent.setPackage("com.android.chrome");
+                intent.setFlags(268435456);
                 final Context launchContext = context;
                 final Boolean adFlag = InterstitialAds.adFlag;
-                customTabsIntentBuilder.a(launchContext, Uri.parse("http://380.game.qureka.com/"));
+                launchContext.startActivity(intent.setData(Uri.parse("http://380.game.qureka.com/")));
             }
         });
         return inflate;

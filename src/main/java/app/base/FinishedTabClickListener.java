@@ -2,7 +2,7 @@ package app.base;
 
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.browse2.CompletedDownloadsFragment;
@@ -25,11 +25,11 @@ public class FinishedTabClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.activity.homeIcon.setImageResource(R.drawable.unselected_home_page);
         this.activity.progressIcon.setImageResource(R.drawable.unselected_progrss);
-        this.activity.finishedIcon.setImageResource(R.drawable.selected_finished);
+        this.activity.downloadedIcon.setImageResource(R.drawable.selected_finished);
         CompletedDownloadsFragment completedDownloadsFragment = new CompletedDownloadsFragment();
         FragmentManager supportFragmentManager = this.activity.getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-        transaction.g(R.id.fragment_container, completedDownloadsFragment);
-        transaction.d();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container, completedDownloadsFragment);
+        transaction.commit();
     }
 }

@@ -2,7 +2,7 @@ package app.base;
 
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.browse2.BrowserFragment;
@@ -25,11 +25,11 @@ public class HomeTabClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.activity.homeIcon.setImageResource(R.drawable.selected_home_page);
         this.activity.progressIcon.setImageResource(R.drawable.unselected_progrss);
-        this.activity.finishedIcon.setImageResource(R.drawable.unselected_finished);
+        this.activity.downloadedIcon.setImageResource(R.drawable.unselected_finished);
         BrowserFragment browserFragment = new BrowserFragment();
         FragmentManager supportFragmentManager = this.activity.getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-        transaction.g(R.id.fragment_container, browserFragment);
-        transaction.d();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container, browserFragment);
+        transaction.commit();
     }
 }

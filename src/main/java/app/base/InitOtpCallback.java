@@ -4,9 +4,9 @@ import android.util.Log;
 
 import api.b_2;
 import api.d_2;
-import api.z_2;
+import api.ApiResponse;
 
-import we.ApiResponseBody;
+import app.api.model.ApiResponseBody;
 
 /**
  * Only logs. A status of 1 is logged as INIT data, and any other status produces no output.
@@ -18,7 +18,7 @@ public class InitOtpCallback implements d_2<ApiResponseBody> {
     }
 
     @Override
-    public void b(b_2<ApiResponseBody> apiCall, z_2<ApiResponseBody> apiResponse) {
+    public void b(b_2<ApiResponseBody> apiCall, ApiResponse<ApiResponseBody> apiResponse) {
         if (apiResponse.b.getStatus().intValue() == 1) {
             Log.e("verify_otp", "INIT data");
         }

@@ -2,7 +2,7 @@ package app.base;
 
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.browse2.ProgressFragment;
@@ -25,11 +25,11 @@ public class ProgressTabClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.activity.homeIcon.setImageResource(R.drawable.unselected_home_page);
         this.activity.progressIcon.setImageResource(R.drawable.selected_progrss);
-        this.activity.finishedIcon.setImageResource(R.drawable.unselected_finished);
+        this.activity.downloadedIcon.setImageResource(R.drawable.unselected_finished);
         ProgressFragment progressFragment = new ProgressFragment();
         FragmentManager supportFragmentManager = this.activity.getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-        transaction.g(R.id.fragment_container, progressFragment);
-        transaction.d();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container, progressFragment);
+        transaction.commit();
     }
 }

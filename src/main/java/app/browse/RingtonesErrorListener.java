@@ -3,8 +3,8 @@ package app.browse;
 import android.util.Log;
 import android.view.View;
 
-import network.ApiCallbacks;
-import network.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import text.TextBuilder;
 
@@ -12,7 +12,7 @@ import text.TextBuilder;
  * On a failed page request, hides the progress bar and sets RingtonesFragment.currentPage to this
  * listener's page.
  */
-public class RingtonesErrorListener implements ApiCallbacks.ErrorListener {
+public class RingtonesErrorListener implements Response.ErrorListener {
 
     /**
      * The page number of the request this listener was created for.
@@ -26,7 +26,7 @@ public class RingtonesErrorListener implements ApiCallbacks.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        Log.d("TAG", TextBuilder.newBuilder("onErrorResponse: ").append(volleyError.getMessage()).toString());
+        Log.d("TAG", TextBuilder.of("onErrorResponse: ").append(volleyError.getMessage()).toString());
         RingtonesFragment.progressBar.setVisibility(View.GONE);
         RingtonesFragment.currentPage = page;
     }

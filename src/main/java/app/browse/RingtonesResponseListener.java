@@ -7,13 +7,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import model.Ringtone;
-import network.ApiCallbacks;
+import com.android.volley.Response;
 
 /**
  * Parses one page from the "xdroiddev" array into RingtonesFragment.loadedRingtones, then appends
  * that page to the adapter.
  */
-public class RingtonesResponseListener implements ApiCallbacks.ResponseListener {
+public class RingtonesResponseListener implements Response.Listener {
     @Override
     public void onResponse(Object obj) {
         JSONObject jSONObject = (JSONObject) obj;

@@ -3,8 +3,8 @@ package app.browse;
 import android.util.Log;
 import android.view.View;
 
-import network.ApiCallbacks;
-import network.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import text.TextBuilder;
 
@@ -12,10 +12,10 @@ import text.TextBuilder;
  * Hides the progress bar on failure. WallpapersFragment.currentPage is left at the page that
  * failed.
  */
-public class WallpapersErrorListener implements ApiCallbacks.ErrorListener {
+public class WallpapersErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        Log.d("TAG", TextBuilder.newBuilder("onErrorResponse: ").append(volleyError.getMessage()).toString());
+        Log.d("TAG", TextBuilder.of("onErrorResponse: ").append(volleyError.getMessage()).toString());
         WallpapersFragment.progressBar.setVisibility(View.GONE);
     }
 }

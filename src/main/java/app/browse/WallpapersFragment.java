@@ -23,9 +23,8 @@ import app.util2.NetworkChecker;
 import app.util2.NetworkErrorDialog;
 import history.HistoryFragment;
 import model.WallpaperItem;
-import request.JsonRequest;
-import request.VolleyQueue;
-import urls.QueryUrlBuilder;
+import com.android.volley.toolbox.JsonObjectRequest;
+import network.VolleyQueue;
 
 import videodownloader.videokar.downloader.R;
 
@@ -95,32 +94,32 @@ public class WallpapersFragment extends Fragment {
 
                     AppBarLayout appBarLayout = HistoryFragment.appBarLayout;
                     int currentPage2 = currentPage;
-                    String url2 = QueryUrlBuilder.build("https://content.example/Mix/adminhai/api/speed_wall.php?key=", "", "&pageno=", currentPage2);
+                    String url2 = "https://content.example/Mix/adminhai/api/speed_wall.php?key=all&pageno=" + currentPage2;
                     // A new list is used for each request. The response listener fills it and
                     // passes it to the adapter.
                     loadedWallpapers = new ArrayList<>();
                     loadedWallpapers.clear();
-                    JsonRequest jsonrequest = new JsonRequest(0, url2, null, new WallpapersResponseListener(), new WallpapersErrorListener());
-                    VolleyQueue.getQueue(getContext()).add(jsonrequest);
+                    JsonObjectRequest jsonrequest = new JsonObjectRequest(0, url2, null, new WallpapersResponseListener(), new WallpapersErrorListener());
+                    VolleyQueue.getInstance(getContext()).add(jsonrequest);
                 }
             }
         });
 
-        boolean isNetworkAvailable = NetworkChecker.isNetworkAvailable(getLifecycleActivity());
+        boolean isNetworkAvailable = NetworkChecker.isNetworkAvailable(getActivity());
 
         if (isNetworkAvailable) {
-            SharedPreferences sh = getLifecycleActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
+            SharedPreferences sh = getActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sh.edit();
             String status = sh.getString("add_status", "");
 
             // The interstitial is shown only when add_status is stored as exactly "1". A missing
             // key gives "" and no ad.
             if (status.equals("1")) {
-                InterstitialAds.loadAd(getLifecycleActivity());
-                InterstitialAds.showAd(getLifecycleActivity());
+                InterstitialAds.loadAd(getActivity());
+                InterstitialAds.showAd(getActivity());
             }
         } else {
-            NetworkErrorDialog.showNetworkErrorDialog(getLifecycleActivity(), "" + getString(R.string.network_error));
+            NetworkErrorDialog.showNetworkErrorDialog(getActivity(), "" + getString(R.string.network_error));
         }
 
         return rootView;

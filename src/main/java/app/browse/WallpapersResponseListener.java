@@ -7,13 +7,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import model.WallpaperItem;
-import network.ApiCallbacks;
+import com.android.volley.Response;
 
 /**
  * Parses one page from the "xdroiddev" array into WallpapersFragment.loadedWallpapers and appends
  * it to the adapter.
  */
-public class WallpapersResponseListener implements ApiCallbacks.ResponseListener {
+public class WallpapersResponseListener implements Response.Listener {
 
     @Override
     public void onResponse(Object obj) {

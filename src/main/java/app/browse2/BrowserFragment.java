@@ -65,7 +65,7 @@ import app.downloads.ui.ShareTargetAdapter;
 import app.util2.NetworkChecker;
 import app.util2.NetworkErrorDialog;
 import helpers.BrowserState;
-import helpers.PinPreferences;
+import prefs.PinPreferences;
 import helpers.VimeoConfigFetcher;
 import callbacks.BrowserCallback;
 import vimeo.VimeoConfig;
@@ -129,12 +129,12 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
 
     public BrowserWebView createTab() {
-        BrowserWebView tab = new BrowserWebView(getLifecycleActivity(), this);
+        BrowserWebView tab = new BrowserWebView(getActivity(), this);
         return tab;
     }
 
     public void startDownload(String url ,String fileName){
-        int permission = ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if(permission == PackageManager.PERMISSION_GRANTED){
             boolean canStartDownload = true;
             // A URL already in the service's list is never started twice. Comparison is exact
@@ -150,13 +150,13 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
             }
             if (canStartDownload) {
-                Intent i = new Intent(getLifecycleActivity(), Downloader_service.class);
+                Intent i = new Intent(getActivity(), Downloader_service.class);
                 // An empty name adds no "videoName" extra at all. The empty-name path in the
                 // rename dialog and the permission retry both rely on this.
                 if (!fileName.isEmpty())
                     i.putExtra("videoName", fileName);
                 i.putExtra("key", url);
-                getLifecycleActivity().startService(i);
+                getActivity().startService(i);
                 Toast.makeText(hostContext, "Downloading...", Toast.LENGTH_SHORT).show();
             }
         }
@@ -165,12 +165,12 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             // clear pendingVideoUrl before the permission answer arrives. The retry after a grant
             // passes an empty name, so any name typed in the dialog is not used.
             pendingDownloadUrl = url;
-            if (ActivityCompat.shouldShowRequestPermissionRationale(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                final AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("Write Permittion required").setMessage("To write downlaoded Video in storage we need write permittions")
-                        .setPositiveButton("ok", new PermissionOkListener(BrowserFragment.this)
+                        .setPositiveButton("ok", new StoragePermissionListener(BrowserFragment.this)
                         )
-                        .setNegativeButton("cancel", new PermissionCancelListener(BrowserFragment.this))
+                        .setNegativeButton("cancel", new DismissDialogListener(BrowserFragment.this))
 
 
 
@@ -204,7 +204,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             pageProgress.setProgress(10);
             homeLayout.setVisibility(View.GONE);
             webViewContainer.setVisibility(View.VISIBLE);
-            ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().A();
+            ((AppCompatActivity)getActivity()).getSupportActionBar().show();
         } catch (Exception e) {
             Toast.makeText(hostContext, "Opss...! Please Enter Or Search Again", Toast.LENGTH_SHORT).show();
         }
@@ -221,15 +221,15 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
     public void showHomePage() {
 
-        LayoutInflater inflater = LayoutInflater.from(getLifecycleActivity());
-        VideoDownloader_MainActivity activity = (VideoDownloader_MainActivity) getLifecycleActivity();
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
+        VideoDownloader_MainActivity activity = (VideoDownloader_MainActivity) getActivity();
         // A tab that has never loaded reports a null original URL and is sent to about:blank. A
         // tab already on about:blank is not reloaded.
         if (currentTab.getOriginalUrl() == null || !currentTab.getOriginalUrl().equals("about:blank"))
             currentTab.loadUrl("about:blank");
         pageProgress.setVisibility(View.GONE);
 
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().f();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
 
         ImageButton chooseTabBtn = ((ImageButton) homeLayout.findViewById(R.id.ib_home_page_tabs));
         if(VideoDownloader_MainActivity.tabs !=null) {
@@ -237,37 +237,37 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             // null list leaves the icon unchanged.
             switch (VideoDownloader_MainActivity.tabs.size()) {
                 case 0:
-                    chooseTabBtn.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.ic_tab_blank_black_24dp));
+                    chooseTabBtn.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_blank_black_24dp));
                     break;
                 case 1:
-                    chooseTabBtn.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.ic_tab_1));
+                    chooseTabBtn.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_1));
                     break;
                 case 2:
-                    chooseTabBtn.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.ic_tab_2));
+                    chooseTabBtn.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_2));
                     break;
                 case 3:
-                    chooseTabBtn.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.ic_tab_3));
+                    chooseTabBtn.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_3));
                     break;
                 case 4:
-                    chooseTabBtn.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.ic_tab_4));
+                    chooseTabBtn.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_4));
                     break;
                 case 5:
-                    chooseTabBtn.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.ic_tab_5));
+                    chooseTabBtn.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_5));
                     break;
                 case 6:
-                    chooseTabBtn.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.ic_tab_6));
+                    chooseTabBtn.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_6));
                     break;
                 case 7:
-                    chooseTabBtn.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.ic_tab_7));
+                    chooseTabBtn.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_7));
                     break;
                 case 8:
-                    chooseTabBtn.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.ic_tab_8));
+                    chooseTabBtn.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_8));
                     break;
                 case 9:
-                    chooseTabBtn.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.ic_tab_9));
+                    chooseTabBtn.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_9));
                     break;
                 default:
-                    chooseTabBtn.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.ic_tab_9plus));
+                    chooseTabBtn.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_9plus));
                     break;
 
             }
@@ -275,16 +275,16 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         chooseTabBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FragmentTransaction transaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
-                transaction.g(R.id.fragment_container, new TabSwitcherFragment());
-                transaction.d();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_container, new TabSwitcherFragment());
+                transaction.commit();
             }
         });
         ImageButton settings_imgbutton = ((ImageButton) homeLayout.findViewById(R.id.ib_home_page_settings));
         settings_imgbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getLifecycleActivity(), VideoDownloader_SettingActivity.class));
+                startActivity(new Intent(getActivity(), VideoDownloader_SettingActivity.class));
             }
         });
 
@@ -296,7 +296,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 PopupMenu optionsMenu = new PopupMenu(hostContext, v);
                 optionsMenu.getMenuInflater().inflate(R.menu.browser_options_menu, optionsMenu.getMenu());
                 optionsMenu.show();
-                optionsMenu.setOnMenuItemClickListener(new HomeMenuItemClickListener(BrowserFragment.this));
+                optionsMenu.setOnMenuItemClickListener(new BrowserMenuClickListener(BrowserFragment.this));
 
             }
         });
@@ -326,13 +326,13 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                                 webViewContainer.setVisibility(View.VISIBLE);
                             if (homeLayout.isShown()) {
                                 homeLayout.setVisibility(View.GONE);
-                                ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().A();
+                                ((AppCompatActivity) getActivity()).getSupportActionBar().show();
                                 currentTab.requestFocus();
                             }
                         }
                     } else
                         {
-                        Snackbar.make(v, "No Internet Connection", Snackbar.LENGTH_SHORT ).k();
+                        Snackbar.make(v, "No Internet Connection", Snackbar.LENGTH_SHORT ).show();
 
                     }
                 } else {
@@ -347,14 +347,14 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         });
 
         urlEditText.setText("");
-        savedTabStore = new PinPreferences(getLifecycleActivity());
+        savedTabStore = new PinPreferences(getActivity());
         boolean stateFlag = BrowserState.pageOpened;
             homeTitles = savedTabStore.getList("getTitle");
             homeBitmaps = savedTabStore.getList("getBitmap");
             homeArrays = savedTabStore.getList("getArray");
-            savedTabStore = new PinPreferences(getLifecycleActivity());
+            savedTabStore = new PinPreferences(getActivity());
             homeTabsList = ((RecyclerView) homeLayout.findViewById(R.id.RecyclerHomeTabs));
-            homeTabsList.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 4));
+            homeTabsList.setLayoutManager(new GridLayoutManager(getActivity(), 4));
             homeTabsList.setHasFixedSize(true);
         // All three lists are reversed together so one index still refers to the same pinned
         // entry, with the last stored entry shown first.
@@ -362,6 +362,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         Collections.reverse(homeBitmaps);
         Collections.reverse(homeArrays);
             homeTabsList.setAdapter(new ShareTargetAdapter(homeTitles, homeBitmaps, homeArrays, new ShareTargetAdapter.ShareCallback() {
+                public void onItemClicked(String url) { loadPage(url); }
             }));
         }
 
@@ -376,7 +377,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
 
         // The stored value must be a decimal integer string. Integer.parseInt throws
@@ -388,22 +389,22 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
 
         homePage = preferences.getString("HomePageKey", "https://www.google.com");
-        // Unregistered in onDestroy. The listener reacts only to the "HomePage" key.
+        // Unregistered in onDestroy. The listener reacts only to the "HomePageKey" key.
         preferences.registerOnSharedPreferenceChangeListener(this);
 
         final View viewRoot = inflater.inflate(R.layout.fragment_browse, container, false);
         Bundle bundle = getArguments();
         setHasOptionsMenu(true);
-        ActionBar supportActionBar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
-        supportActionBar.s(false);
-        supportActionBar.t(false);
+        ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        supportActionBar.setDisplayShowHomeEnabled(false);
+        supportActionBar.setDisplayShowTitleEnabled(false);
 
         // The URL field and the stop/refresh button are in this action bar view, not in viewRoot,
         // so they are looked up here.
-        actionBarView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.search_layout_in_action_bar, null);
+        actionBarView = LayoutInflater.from(getActivity()).inflate(R.layout.search_layout_in_action_bar, null);
         supportActionBar.setCustomView(actionBarView);
-        supportActionBar.r(true);
-        hostContext = getLifecycleActivity();
+        supportActionBar.setDisplayShowCustomEnabled(true);
+        hostContext = getActivity();
         urlEditText = (EditText) actionBarView.findViewById(R.id.et_url_to_load);
         webViewContainer = (FrameLayout) viewRoot.findViewById(R.id.web_view_container);
         pageProgress = (ProgressBar) viewRoot.findViewById(R.id.pb_page_loading);
@@ -440,7 +441,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
         helpButton = (ImageView) viewRoot.findViewById(R.id.help);
         howToUseText = (TextView) viewRoot.findViewById(R.id.how_to_use_tx);
-        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Once "isshow" is true, the help button and text stay hidden on every later creation of
         // this view.
         if (prefs.getBoolean("isshow", false)) {
@@ -462,9 +463,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         });
 
 
-             if (NetworkChecker.isNetworkAvailable(getLifecycleActivity())) {
+             if (NetworkChecker.isNetworkAvailable(getActivity())) {
 
-                SharedPreferences preferences2 = getLifecycleActivity().getSharedPreferences("ADS PREFS",
+                SharedPreferences preferences2 = getActivity().getSharedPreferences("ADS PREFS",
                         Context.MODE_PRIVATE);
                 SharedPreferences.Editor sh  = preferences2.edit();
                 // A missing "add_status" reads as "", so ads load only when the value is exactly
@@ -472,14 +473,14 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 String checker = preferences2.getString("add_status", "");
 
                 if (checker.equals("1")) {
-                    InterstitialAds.initialize(getLifecycleActivity());
-                    InterstitialAds.loadAd(getLifecycleActivity());
+                    InterstitialAds.initialize(getActivity());
+                    InterstitialAds.loadAd(getActivity());
                     FrameLayout adContainerView = (FrameLayout) viewRoot.findViewById(R.id.adview);
-                    BannerAds.loadBanner(getLifecycleActivity(),adContainerView);
+                    BannerAds.loadBanner(getActivity(),adContainerView);
                 }}
              else{
                  CharSequence text = getString(R.string.network_error);
-                NetworkErrorDialog.showNetworkErrorDialog(getLifecycleActivity(), new StringBuilder("").append(text).toString());
+                NetworkErrorDialog.showNetworkErrorDialog(getActivity(), new StringBuilder("").append(text).toString());
             }
 
 
@@ -505,7 +506,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                                         new VimeoFetchTask().execute(pendingVideoUrl);
                                     }
                                 } else {
-                                    final Dialog dialog = new Dialog(getLifecycleActivity());
+                                    final Dialog dialog = new Dialog(getActivity());
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.ddialog);
                                     WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -556,7 +557,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
 
 
-        stopRefreshButton.setOnClickListener(new StopRefreshClearListener(BrowserFragment.this));
+        stopRefreshButton.setOnClickListener(new ReloadStopListener(BrowserFragment.this));
         urlEditText.setOnEditorActionListener(new UrlEditorActionListener(BrowserFragment.this));
 
         // There are three start states. A null list means first launch and creates the list with
@@ -650,7 +651,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         downloadInProgress = false;
         downloadLayout.setVisibility(View.GONE);
         pendingVideoUrl = null;
-       PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).unregisterOnSharedPreferenceChangeListener(this);
+       PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
     }
 
@@ -688,7 +689,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 homeLayout.setVisibility(View.VISIBLE);
                 showHomePage();
                 // Rebuilds the menu so onPrepareOptionsMenu can refresh the tab-count icon.
-                getLifecycleActivity().invalidateOptionsMenu();
+                getActivity().invalidateOptionsMenu();
                 break;
             }
 
@@ -708,9 +709,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             }
 
             case R.id.nav_switch_tab:
-                 transaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
-                transaction.g(R.id.fragment_container, new TabSwitcherFragment());
-                transaction.d();
+                 transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_container, new TabSwitcherFragment());
+                transaction.commit();
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -749,37 +750,37 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         if(VideoDownloader_MainActivity.tabs !=null) {
             switch (VideoDownloader_MainActivity.tabs.size()) {
                 case 0:
-                    switchTabItem.setIcon(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.ic_tab_blank_black_24dp));
+                    switchTabItem.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_blank_black_24dp));
                     break;
                 case 1:
-                    switchTabItem.setIcon(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.ic_tab_1));
+                    switchTabItem.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_1));
                     break;
                 case 2:
-                    switchTabItem.setIcon(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.ic_tab_2));
+                    switchTabItem.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_2));
                     break;
                 case 3:
-                    switchTabItem.setIcon(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.ic_tab_3));
+                    switchTabItem.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_3));
                     break;
                 case 4:
-                    switchTabItem.setIcon(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.ic_tab_4));
+                    switchTabItem.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_4));
                     break;
                 case 5:
-                    switchTabItem.setIcon(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.ic_tab_5));
+                    switchTabItem.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_5));
                     break;
                 case 6:
-                    switchTabItem.setIcon(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.ic_tab_6));
+                    switchTabItem.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_6));
                     break;
                 case 7:
-                    switchTabItem.setIcon(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.ic_tab_7));
+                    switchTabItem.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_7));
                     break;
                 case 8:
-                    switchTabItem.setIcon(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.ic_tab_8));
+                    switchTabItem.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_8));
                     break;
                 case 9:
-                    switchTabItem.setIcon(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.ic_tab_9));
+                    switchTabItem.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_9));
                     break;
                 default:
-                    switchTabItem.setIcon(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.ic_tab_9plus));
+                    switchTabItem.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_9plus));
                     break;
             }
         }
@@ -792,14 +793,13 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         if (requestCode == 1000) {
             // Only the first result is checked, and the request in startDownload lists
             // READ_EXTERNAL_STORAGE before WRITE_EXTERNAL_STORAGE, so the outcome depends on the
-            // read grant. A denial shows nothing and leaves pendingDownloadUrl set.
+            // read grant. A denial toasts and leaves pendingDownloadUrl set.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (pendingDownloadUrl !=null)
                 startDownload(pendingDownloadUrl,"");
-                else {
+                } else {
                     Toast.makeText(hostContext, "Permition Denied", Toast.LENGTH_SHORT).show();
                 }
-            }
         }
     }
 
@@ -815,8 +815,8 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        if (key.equals("HomePage")) {
-            homePage = sharedPreferences.getString("HomePage", homePage);
+        if (key.equals("HomePageKey")) {
+            homePage = sharedPreferences.getString("HomePageKey", homePage);
 
         }
 
@@ -827,7 +827,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
     public void onStart() {
         final String DOWNLOADS_FILE_NAME = getResources().getString(R.string.down_pref);
         final String TIPS_SEEN_KEY = getString(R.string.tips_seen_key);
-        SharedPreferences preferences = getLifecycleActivity().getSharedPreferences(DOWNLOADS_FILE_NAME, Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences(DOWNLOADS_FILE_NAME, Context.MODE_PRIVATE);
         preferences.contains(TIPS_SEEN_KEY);
 
         super.onStart();
@@ -839,11 +839,12 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
      */
     public class VimeoFetchTask extends AsyncTask<String, Void, VimeoConfig> {
         public ProgressDialog progressDialog;
+        public final BrowserFragment browserFragment = BrowserFragment.this;
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(getLifecycleActivity());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Processing...");
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
@@ -867,20 +868,20 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         public void onPostExecute(VimeoConfig vimeoConfig) {
             progressDialog.dismiss();
             if (vimeoConfig != null) {
-                final Dialog dialog = new Dialog(getLifecycleActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 String title = vimeoConfig.getFileanme();
                 dialog.setTitle(title);
 
-                ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.vimeo_alert_dialogue_layout, null);
+                ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.vimeo_alert_dialogue_layout, null);
                 dialog.setContentView(viewGroup);
 
                 for (int i = 0; i < vimeoConfig.getVimeoDownloadFileSubDataList().size(); i++) {
-                    final LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.vimeo_dialogue_list_item, null);
+                    final LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.vimeo_dialogue_list_item, null);
                     final VimeoFileData vimeoFileData = (VimeoFileData) vimeoConfig.getVimeoDownloadFileSubDataList().get(i);
 
                     // Each row fetches its own file size in the background. "Fetching File Size.."
                     // shows until that finishes.
-                    new VideoSizeTask(this, linearLayout)
+                    new ContentSizeTask(this, linearLayout)
                             .execute(vimeoFileData.getUrl());
 
                     TextView textView1 = linearLayout.findViewById(R.id.tv_pixel_quality);
@@ -889,7 +890,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                     final TextView textView = linearLayout.findViewById(R.id.tv_video_size);
                     textView.setText("Fetching File Size..");
 
-                    linearLayout.setOnClickListener(new VimeoQualityClickListener(this, vimeoFileData, title, dialog));
+                    linearLayout.setOnClickListener(new DownloadClickListener(this, vimeoFileData, title, dialog));
 
                     ImageButton imageButton = linearLayout.findViewById(R.id.ib_download_video);
                     // The button does not take the click, so a tap on it reaches the row's

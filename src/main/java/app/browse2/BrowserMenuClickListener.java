@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -32,10 +31,10 @@ public class BrowserMenuClickListener implements PopupMenu.OnMenuItemClickListen
                 // remove existing view and Create New Tab
                 browserFragment.webViewContainer.removeView(BrowserFragment.currentTab);
                 BrowserFragment.currentTab = browserFragment.createTab();
-                VideoDownloader_MainActivity.pendingDownloads.add(BrowserFragment.currentTab);
+                VideoDownloader_MainActivity.tabs.add(BrowserFragment.currentTab);
                 // selectedTab tracks the new tab's position in the shared tab list, and the tab
                 // switcher scrolls to that position.
-                VideoDownloader_MainActivity.selectedTab = VideoDownloader_MainActivity.pendingDownloads.indexOf(BrowserFragment.currentTab);
+                VideoDownloader_MainActivity.currentTabIndex = VideoDownloader_MainActivity.tabs.indexOf(BrowserFragment.currentTab);
                 browserFragment.webViewContainer.addView(BrowserFragment.currentTab, 0);
                 BrowserFragment.currentTab.requestFocus();
                 // A new tab opens on the home page, so its WebView stays hidden until a URL is
@@ -44,13 +43,13 @@ public class BrowserMenuClickListener implements PopupMenu.OnMenuItemClickListen
                 browserFragment.homeLayout.setVisibility(View.VISIBLE);
                 browserFragment.showHomePage();
                 // Rebuilds the options menu so its items reflect the new tab.
-                browserFragment.getLifecycleActivity().invalidateOptionsMenu();
+                browserFragment.getActivity().invalidateOptionsMenu();
                 break;
             case R.id.nav_browser_history:
 
                 browserFragment.startActivity(new Intent(browserFragment.hostContext, VideoDownloader_HistActivity.class));
                 // The hosting activity is finished after history is launched.
-                browserFragment.getLifecycleActivity().finish();
+                browserFragment.getActivity().finish();
                 break;
             case R.id.nav_browser_forward:
                 // Without a tab, or with no forward history, only a toast is shown.
@@ -72,10 +71,10 @@ public class BrowserMenuClickListener implements PopupMenu.OnMenuItemClickListen
                 }
                 break;
             case R.id.nav_switch_tab:
-                FragmentManager switchManager = browserFragment.getLifecycleActivity().getSupportFragmentManager();
-                FragmentTransaction switcherFragment = new BackStackRecord(switchManager);
-                switcherFragment.g(R.id.fragment_container, new TabSwitcherFragment());
-                switcherFragment.d();
+                FragmentManager switchManager = browserFragment.getActivity().getSupportFragmentManager();
+                FragmentTransaction switcherFragment = switchManager.beginTransaction();
+                switcherFragment.replace(R.id.fragment_container, new TabSwitcherFragment());
+                switcherFragment.commit();
                 break;
         }
         return true;

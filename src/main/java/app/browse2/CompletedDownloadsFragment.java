@@ -44,10 +44,10 @@ import app.downloads.model.DownloadItem;
 import app.downloads.ui.CompletedDownloadsAdapter;
 import app.util2.NetworkChecker;
 import app.util2.NetworkErrorDialog;
-import compat.actionbar.SupportActionBar;
-import compat.context.ContextCompatHelper;
-import compat.fonts.FontLoader;
-import compat.permissions.PermissionHelper;
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.app.ActivityCompat;
 
 import videodownloader.videokar.downloader.R;
 import videodownloader.videokar.downloader.VideoDownloader_Wallet.VideoDownloader_WalletActivity;
@@ -95,7 +95,7 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
             if (files != null && files.length != 0) {
                 for (File file : files) {
                     DownloadItem item = null;
-                    Context context = getLifecycleActivity();
+                    Context context = getActivity();
                     // The type is guessed from the file name's extension only, and is null for
                     // unknown extensions.
                     String type = URLConnection.guessContentTypeFromName(file.getName());
@@ -177,7 +177,7 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
                 // From here on the adapter shows filteredItems, not items, until the next query
                 // change.
                 ad.items = filterItems;
-                ad.query = s;
+                ad.query = query;
                 adapter.notifyDataSetChanged();
                 return true;
             }
@@ -192,7 +192,7 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
         if (menuItem.getItemId() == R.id.nav_completed_delete && !items.isEmpty())
             startSelectionMode();
         else if (menuItem.getItemId() == R.id.nav_completed_vault)
-            startActivity(new Intent(getLifecycleActivity(), VideoDownloader_WalletActivity.class));
+            startActivity(new Intent(getActivity(), VideoDownloader_WalletActivity.class));
         return super.onOptionsItemSelected(menuItem);
     }
 
@@ -207,14 +207,14 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
         // Without this, onCreateOptionsMenu is not called and the search and delete entries never
         // appear.
         setHasOptionsMenu(true);
-        final SupportActionBar actionBar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
+        final ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (!actionBar.isShowing())
             actionBar.show();
         actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.setDisplayShowTitleEnabled(false);
-        final SupportActionBar setTitle = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
-        TextView titleTextView = new TextView((AppCompatActivity) getLifecycleActivity());
-        Typeface typeface = FontLoader.getFont(getLifecycleActivity(), R.font.opensans_semi_bold);
+        final ActionBar setTitle = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        TextView titleTextView = new TextView((AppCompatActivity) getActivity());
+        Typeface typeface = ResourcesCompat.getFont(getActivity(), R.font.opensans_semi_bold);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
@@ -232,7 +232,7 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
         items = new ArrayList<>();
         adapter = new CompletedDownloadsAdapter(items, this);
         emptyViewContainer = v.findViewById(R.id.completed_download_empty_view_container);
-        context = getLifecycleActivity();
+        context = getActivity();
         instance = this;
         RecyclerView listView = v.findViewById(R.id.rv_downlaods_completed);
         listView.setLayoutManager(new LinearLayoutManager(context));
@@ -240,12 +240,12 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
 
         // Files load directly only when both READ and WRITE are granted. Otherwise permission is
         // requested, and the result arrives in onRequestPermissionsResult.
-        if (!(ContextCompatHelper.checkSelfPermission(getLifecycleActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompatHelper.checkSelfPermission(getLifecycleActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+        if (!(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
             // The rationale dialog is decided by the READ permission alone.
-            if (PermissionHelper.shouldShowRequestPermissionRationale(
-                    getLifecycleActivity(),
+            if (ActivityCompat.shouldShowRequestPermissionRationale(
+                    getActivity(),
                     Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                new AlertDialog.Builder(getLifecycleActivity())
+                new AlertDialog.Builder(getActivity())
                         .setTitle("Read Permittion required")
                         .setMessage("To Load data from internal storge the read permittion should be allowed")
                         .setPositiveButton("ok", new PermissionRetryListener(this))
@@ -267,27 +267,27 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
 
         // Ads load only with a network connection and when "add_status" is "1". The banner also
         // needs "screen_status" to be "1". A missing key reads as "", so no ads are shown.
-        if (NetworkChecker.isNetworkAvailable(getLifecycleActivity())) {
+        if (NetworkChecker.isNetworkAvailable(getActivity())) {
             //Ad Loading and Management
-            SharedPreferences adsPrefs = getLifecycleActivity().getSharedPreferences("ADS PREFS", 0);
+            SharedPreferences adsPrefs = getActivity().getSharedPreferences("ADS PREFS", 0);
             SharedPreferences.Editor prefsEditor = adsPrefs.edit();
 
             String adStatus = adsPrefs.getString("add_status", "");
             if (adStatus.equals("1")) {
 
-                InterstitialAds.initialize(getLifecycleActivity());
-                InterstitialAds.loadAd(getLifecycleActivity());
+                InterstitialAds.initialize(getActivity());
+                InterstitialAds.loadAd(getActivity());
 
                 FrameLayout AdContainer = v.findViewById(R.id.Ad_Native);
 
-                BannerAds.loadNativeAd(getLifecycleActivity(), AdContainer);
+                BannerAds.loadNativeAd(getActivity(), AdContainer);
 
                 String screenAdStatus = adsPrefs.getString("screen_status", "");
                 if (screenAdStatus.equals("1")) {
 
                     FrameLayout bannerAdContainer = v.findViewById(R.id.adview);
 
-                    BannerAds.loadBanner(getLifecycleActivity(), bannerAdContainer);
+                    BannerAds.loadBanner(getActivity(), bannerAdContainer);
 
 
                 }
@@ -300,7 +300,7 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
             s.append(getString(R.string.network_error));
             // Only the ad block depends on the network; the file list above has already been
             // handled.
-            NetworkErrorDialog.showNetworkErrorDialog(getLifecycleActivity(), s.toString());
+            NetworkErrorDialog.showNetworkErrorDialog(getActivity(), s.toString());
 
         }
         return v;
@@ -334,7 +334,7 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
                 if (selectedItems.isEmpty())
                     Toast.makeText(context, "Please Select items first to delete", Toast.LENGTH_SHORT).show();
                 else {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("Delete?")
                             .setMessage("Delete File(s) permanatly??")
                             .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
@@ -395,9 +395,9 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
      * at "0 Selected".
      */
     public final void startSelectionMode() {
-        actionMode = getLifecycleActivity().startActionMode(this);
-        TextView titleTextView = new TextView((AppCompatActivity) getLifecycleActivity());
-        Typeface typeface = FontLoader.getFont(getLifecycleActivity(), R.font.opensans_semi_bold);
+        actionMode = getActivity().startActionMode(this);
+        TextView titleTextView = new TextView((AppCompatActivity) getActivity());
+        Typeface typeface = ResourcesCompat.getFont(getActivity(), R.font.opensans_semi_bold);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
@@ -417,8 +417,8 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
      */
     public void updateSelectionTitle() {
         if (actionMode != null) {
-            TextView titleTextView = new TextView((AppCompatActivity) getLifecycleActivity());
-            Typeface typeface = FontLoader.getFont(getLifecycleActivity(), R.font.opensans_semi_bold);
+            TextView titleTextView = new TextView((AppCompatActivity) getActivity());
+            Typeface typeface = ResourcesCompat.getFont(getActivity(), R.font.opensans_semi_bold);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT

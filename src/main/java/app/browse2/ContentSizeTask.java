@@ -68,8 +68,8 @@ public class ContentSizeTask extends AsyncTask<String, Void, Object> {
     @Override
     public void onPostExecute(Object o) {
         Long size = (Long) o;
-        // No size is known when the request failed
-        if (size == null || size == 0) {
+        // No size is known when the request failed or the server sent no length
+        if (size == null || size <= 0) {
             return;
         }
         DecimalFormat df2 = new DecimalFormat("00.00");

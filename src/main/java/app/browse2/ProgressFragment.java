@@ -25,8 +25,8 @@ import app.ads.InterstitialAds;
 import app.downloads.ui.DownloadListAdapter;
 import app.util2.NetworkChecker;
 import app.util2.NetworkErrorDialog;
-import compat.actionbar.SupportActionBar;
-import compat.fonts.FontLoader;
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.res.ResourcesCompat;
 
 import videodownloader.videokar.downloader.R;
 import videodownloader.videokar.downloader.VideoDownloader_Service.Downloader_service;
@@ -56,14 +56,14 @@ public class ProgressFragment extends Fragment {
 
         View v = inflater.inflate(R.layout.progress_fragment_activity, container, false);
         setHasOptionsMenu(true);
-        SupportActionBar actionBar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         actionBar.show();
         actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowTitleEnabled(false);
-        final SupportActionBar setTitle = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
-        TextView titleTextView = new TextView((AppCompatActivity) getLifecycleActivity());
-        Typeface typeface = FontLoader.getFont(getLifecycleActivity(), R.font.opensans_semi_bold);
+        final ActionBar setTitle = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        TextView titleTextView = new TextView((AppCompatActivity) getActivity());
+        Typeface typeface = ResourcesCompat.getFont(getActivity(), R.font.opensans_semi_bold);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
@@ -79,7 +79,7 @@ public class ProgressFragment extends Fragment {
         RelativeLayout roatate = v.findViewById(R.id.pr_empty_view_container);
         emptyView = roatate;
 
-        progressAdapter = new DownloadListAdapter(getLifecycleActivity());
+        progressAdapter = new DownloadListAdapter(getActivity());
         ListView listView = v.findViewById(R.id.progress_ly_listview);
 
         listView.setAdapter(progressAdapter);
@@ -100,20 +100,20 @@ public class ProgressFragment extends Fragment {
                 }
             }
         };
-        if (NetworkChecker.isNetworkAvailable(getLifecycleActivity())) {
+        if (NetworkChecker.isNetworkAvailable(getActivity())) {
             //Ad Loading and Management
 
-            SharedPreferences adsPrefs = getLifecycleActivity().getSharedPreferences("ADS PREFS", 0);
+            SharedPreferences adsPrefs = getActivity().getSharedPreferences("ADS PREFS", 0);
             SharedPreferences.Editor prefsEditor = adsPrefs.edit();
 
             String adStatus = adsPrefs.getString("add_status", "");
             if (adStatus.equals("1")) {
-                InterstitialAds.initialize(getLifecycleActivity());
-                InterstitialAds.loadAd(getLifecycleActivity());
+                InterstitialAds.initialize(getActivity());
+                InterstitialAds.loadAd(getActivity());
 
                 FrameLayout bannerAdContainer = v.findViewById(R.id.adview);
 
-                BannerAds.loadBanner(getLifecycleActivity(), bannerAdContainer);
+                BannerAds.loadBanner(getActivity(), bannerAdContainer);
             }
             //Ad Loading and Management Ends
         } else {
@@ -121,12 +121,12 @@ public class ProgressFragment extends Fragment {
             StringBuilder s = new StringBuilder();
             s.append("");
             s.append(getString(R.string.network_error));
-            NetworkErrorDialog.showNetworkErrorDialog(getLifecycleActivity(), s.toString());
+            NetworkErrorDialog.showNetworkErrorDialog(getActivity(), s.toString());
 
         }
         // Registered on the activity and paired with unregisterReceiver in onDestroy. Both must
         // use the same receiver object.
-        getLifecycleActivity().registerReceiver(progressReceiver, new IntentFilter("adapter_downloader_service"));
+        getActivity().registerReceiver(progressReceiver, new IntentFilter("adapter_downloader_service"));
         // A single check 500 ms later on this thread's looper. If nothing is active by then, the
         // empty view is shown even without a broadcast.
         new Handler().postDelayed(new Runnable() {
@@ -142,7 +142,7 @@ public class ProgressFragment extends Fragment {
     @Override
     public void onDestroy() {
         // Matches the registration made in onCreateView.
-        getLifecycleActivity().unregisterReceiver(progressReceiver);
+        getActivity().unregisterReceiver(progressReceiver);
         super.onDestroy();
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -50,13 +50,13 @@ public class TabSwitcherFragment extends Fragment {
         setHasOptionsMenu(true);
         setHasOptionsMenu(true);
         // The action bar title is replaced by a custom white TextView that reads "Choose Tab".
-        ActionBar actionBar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
-        if (!actionBar.h()) actionBar.A();
-        actionBar.s(false);
-        actionBar.r(false);
-        ActionBar actionbar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
-        TextView title = new TextView((AppCompatActivity) getLifecycleActivity());
-        Typeface typeface = i0.e_2.a(getLifecycleActivity(), R.font.opensans_semi_bold);
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        if (!actionBar.isShowing()) actionBar.show();
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(false);
+        ActionBar actionbar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        TextView title = new TextView((AppCompatActivity) getActivity());
+        Typeface typeface = ResourcesCompat.getFont(getActivity(), R.font.opensans_semi_bold);
         title.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT));
@@ -66,30 +66,30 @@ public class TabSwitcherFragment extends Fragment {
         title.setTypeface(typeface);
 
         // DISPLAY_SHOW_CUSTOM is the action bar display flag under which a custom view is shown.
-        actionbar.q(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionbar.setCustomView(title);
 
         recyclerView = view.findViewById(R.id.rv_tab_chooser);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(linearLayoutManager);
         // The adapter is given the same static list that the browser appends new tabs to.
-        TabsChooserAdapter adapter = new TabsChooserAdapter(VideoDownloader_MainActivity.pendingDownloads);
+        TabsChooserAdapter adapter = new TabsChooserAdapter(VideoDownloader_MainActivity.tabs);
         recyclerView.setAdapter(adapter);
         // Scrolls to the last selected tab. selectedTab must be a valid index or 0.
-        recyclerView.smoothScrollToPosition(VideoDownloader_MainActivity.selectedTab);
+        recyclerView.smoothScrollToPosition(VideoDownloader_MainActivity.currentTabIndex);
         // Reopen the browser once a tab has been chosen
         tabReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                FragmentManager manager = getLifecycleActivity().getSupportFragmentManager();
-                FragmentTransaction transaction = new BackStackRecord(manager);
-                transaction.g(R.id.fragment_container, new BrowserFragment());
-                transaction.d();
+                FragmentManager manager = getActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.replace(R.id.fragment_container, new BrowserFragment());
+                transaction.commit();
             }
         };
         // Only broadcasts with the exact action "tabChoosed" reach this receiver.
-        getLifecycleActivity().registerReceiver(tabReceiver, new IntentFilter("tabChoosed"));
+        getActivity().registerReceiver(tabReceiver, new IntentFilter("tabChoosed"));
         return view;
     }
 
@@ -102,7 +102,7 @@ public class TabSwitcherFragment extends Fragment {
     public void onDestroy() {
         // Unregistering a receiver that was never registered throws, so this relies on
         // onCreateView having run.
-        getLifecycleActivity().unregisterReceiver(tabReceiver);
+        getActivity().unregisterReceiver(tabReceiver);
         super.onDestroy();
     }
 
@@ -112,20 +112,21 @@ public class TabSwitcherFragment extends Fragment {
             case R.id.nav_choose_tabs_add_close_all:
                 // Empties the shared tab list and resets selectedTab to 0 before showing a fresh
                 // BrowserFragment, so no stale index remains.
-                VideoDownloader_MainActivity.pendingDownloads.clear();
-                VideoDownloader_MainActivity.selectedTab = 0;
-                FragmentManager manager = getLifecycleActivity().getSupportFragmentManager();
-                FragmentTransaction transaction = new BackStackRecord(manager);
-                transaction.g(R.id.fragment_container, new BrowserFragment());
-                transaction.d();
+                VideoDownloader_MainActivity.tabs.clear();
+                VideoDownloader_MainActivity.currentTabIndex = 0;
+                FragmentManager manager = getActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.replace(R.id.fragment_container, new BrowserFragment());
+                transaction.commit();
                 break;
             case R.id.nav_choose_tabs_add_close_all_except_current:
-                VideoDownloader_MainActivity.pendingDownloads.clear();
-                VideoDownloader_MainActivity.selectedTab = 0;
-                FragmentManager mFragmentManager = getLifecycleActivity().getSupportFragmentManager();
-                FragmentTransaction mFragmentTransaction = new BackStackRecord(mFragmentManager);
-                mFragmentTransaction.g(R.id.fragment_container, new BrowserFragment());
-                mFragmentTransaction.d();
+                // Keeps only the tab at currentTabIndex, which then sits at index 0.
+                for (int i = VideoDownloader_MainActivity.tabs.size() - 1; i >= 0; i--) if (i != VideoDownloader_MainActivity.currentTabIndex) VideoDownloader_MainActivity.tabs.remove(i);
+                VideoDownloader_MainActivity.currentTabIndex = 0;
+                FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
+                FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
+                mFragmentTransaction.replace(R.id.fragment_container, new BrowserFragment());
+                mFragmentTransaction.commit();
                 break;
             case R.id.nav_choose_tabs_add_new_tab:
                 // This new BrowserFragment gets "addNewTab" set to true in its arguments. The
@@ -134,10 +135,10 @@ public class TabSwitcherFragment extends Fragment {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("addNewTab", true);
                 fragment.setArguments(bundle);
-                FragmentManager fragmentManager = getLifecycleActivity().getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
-                fragmentTransaction.g(R.id.fragment_container, fragment);
-                fragmentTransaction.d();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.fragment_container, fragment);
+                fragmentTransaction.commit();
                 break;
         }
         // Returns the superclass result rather than true.

@@ -45,12 +45,12 @@ public class UrlEditorActionListener implements TextView.OnEditorActionListener 
                         // to the tab.
                         if (browserFragment.homeLayout.isShown()) {
                             browserFragment.homeLayout.setVisibility(View.GONE);
-                            ((AppCompatActivity) browserFragment.getLifecycleActivity()).getSupportActionBar().A();
+                            ((AppCompatActivity) browserFragment.getActivity()).getSupportActionBar().show();
                             BrowserFragment.currentTab.requestFocus();
                         }
                     }
                 } else {
-                    Snackbar.make(v, "No Internet Connection", Snackbar.LENGTH_SHORT).k();
+                    Snackbar.make(v, "No Internet Connection", Snackbar.LENGTH_SHORT).show();
                 }
                 // The keyboard is hidden and focus cleared whether or not anything was loaded.
                 browserFragment.hideKeyboard(browserFragment.urlEditText);

@@ -2,31 +2,41 @@ package app.encoding;
 
 import java.util.Map;
 
-import app.encoding.common.EncodeResult;
-import app.encoding.grid.WriterEleven;
-import app.encoding.layered.WriterTen;
-import app.encoding.writers.WriterEight;
-import app.encoding.writers.WriterFifteen;
-import app.encoding.writers.WriterFour;
-import app.encoding.writers.WriterFourteen;
-import app.encoding.writers.WriterOne;
-import app.encoding.writers.WriterSeven;
-import app.encoding.writers.WriterSix;
-import app.encoding.writers.WriterThree;
-import app.encoding.writers.WriterTwo;
-import app.support.general.GenericWriter;
-import app.support.shared.WriterFive;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
+import com.google.zxing.aztec.AztecWriter;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.datamatrix.DataMatrixWriter;
+import com.google.zxing.oned.CodaBarWriter;
+import com.google.zxing.oned.Code128Writer;
+import com.google.zxing.oned.Code39Writer;
+import com.google.zxing.oned.Code93Writer;
+import com.google.zxing.oned.EAN13Writer;
+import com.google.zxing.oned.EAN8Writer;
+import com.google.zxing.oned.ITFWriter;
+import com.google.zxing.oned.UPCAWriter;
+import com.google.zxing.oned.UPCEWriter;
+import com.google.zxing.pdf417.PDF417Writer;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 /**
  * Encoder that builds a new writer on every call, chosen by format, and hands all arguments to it
  * unchanged.
  */
-public final class FormatEncoderFactory implements Encoder
+public final class FormatEncoderFactory implements Writer
 {
     @Override
-    public EncodeResult encode(final java.lang.String s, final EncodingFormat format, final int n, final int n2, final Map<EncodeHint, ?> map) throws EncodingException
+    public BitMatrix encode(final java.lang.String s, final BarcodeFormat format, final int n, final int n2) throws WriterException
     {
-        Encoder encoder;
+        return encode(s, format, n, n2, null);
+    }
+
+    @Override
+    public BitMatrix encode(final java.lang.String s, final BarcodeFormat format, final int n, final int n2, final Map<EncodeHintType, ?> map) throws WriterException
+    {
+        Writer encoder;
         // Picks the writer by the format's position in its enum
         switch (format.ordinal()) {
             // Ordinals 9, 12, 13 and anything above 15 have no case and end here with
@@ -35,55 +45,55 @@ public final class FormatEncoderFactory implements Encoder
             default:
                 throw new IllegalArgumentException("No encoder available for format ".concat(String.valueOf(format)));
             case 0: {
-                encoder = new GenericWriter(4);
+                encoder = new AztecWriter();
                 break;
             }
             case 1: {
-                encoder = new WriterOne();
+                encoder = new CodaBarWriter();
                 break;
             }
             case 2: {
-                encoder = new WriterTwo();
+                encoder = new Code39Writer();
                 break;
             }
             case 3: {
-                encoder = new WriterThree();
+                encoder = new Code93Writer();
                 break;
             }
             case 4: {
-                encoder = new WriterFour();
+                encoder = new Code128Writer();
                 break;
             }
             case 5: {
-                encoder = new WriterFive(4);
+                encoder = new DataMatrixWriter();
                 break;
             }
             case 6: {
-                encoder = new WriterSix();
+                encoder = new EAN8Writer();
                 break;
             }
             case 7: {
-                encoder = new WriterSeven();
+                encoder = new EAN13Writer();
                 break;
             }
             case 8: {
-                encoder = new WriterEight();
+                encoder = new ITFWriter();
                 break;
             }
             case 10: {
-                encoder = new WriterTen();
+                encoder = new PDF417Writer();
                 break;
             }
             case 11: {
-                encoder = new WriterEleven();
+                encoder = new QRCodeWriter();
                 break;
             }
             case 14: {
-                encoder = new WriterFourteen();
+                encoder = new UPCAWriter();
                 break;
             }
             case 15: {
-                encoder = new WriterFifteen();
+                encoder = new UPCEWriter();
                 break;
             }
         }

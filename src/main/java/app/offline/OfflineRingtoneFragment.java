@@ -16,9 +16,9 @@ import java.util.ArrayList;
 
 import app.ads.InterstitialAds;
 import app.base.BaseActivity;
-import app.model.Ringtone;
+import model.Ringtone;
 import app.storage.RingtoneFavoritesHelper;
-import app.text.TextBuilder;
+import text.TextBuilder;
 import app.ui.videolist.VideoListAdapter;
 import app.util2.NetworkChecker;
 import app.util2.NetworkErrorDialog;
@@ -105,16 +105,16 @@ public class OfflineRingtoneFragment extends Fragment
         });
         // The interstitial is shown only when online and "ADS PREFS" holds add_status "1". A
         // missing key reads as "", so no ad. When offline, the error dialog is shown instead.
-        if (NetworkChecker.isNetworkAvailable(this.getLifecycleActivity())) {
-            final SharedPreferences sharedPreferences2 = this.getLifecycleActivity().getSharedPreferences("ADS PREFS", 0);
+        if (NetworkChecker.isNetworkAvailable(this.getActivity())) {
+            final SharedPreferences sharedPreferences2 = this.getActivity().getSharedPreferences("ADS PREFS", 0);
             final SharedPreferences.Editor edit = sharedPreferences2.edit();
             if (sharedPreferences2.getString("add_status", "").equals("1")) {
-                InterstitialAds.load(this.getLifecycleActivity());
-                InterstitialAds.show(this.getLifecycleActivity());
+                InterstitialAds.load(this.getActivity());
+                InterstitialAds.show(this.getActivity());
             }
         }
         else {
-            NetworkErrorDialog.showNetworkErrorDialog(this.getLifecycleActivity(), TextBuilder.of("").append(this.getString(R.string.network_error)).toString());
+            NetworkErrorDialog.showNetworkErrorDialog(this.getActivity(), TextBuilder.of("").append(this.getString(R.string.network_error)).toString());
         }
         return this.rootView;
     }

@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import app.ads.InterstitialAds;
 import app.adapter.WallpaperAdapter;
 import app.base.BaseActivity;
-import app.model.WallpaperItem;
+import model.WallpaperItem;
 import app.storage.WallpaperFavoritesHelper;
-import app.text.TextBuilder;
+import text.TextBuilder;
 import app.util2.NetworkChecker;
 import app.util2.NetworkErrorDialog;
 
@@ -76,15 +76,15 @@ public class OfflineWallpaperFragment extends Fragment
             // Positions where e(n) is 1 span both columns; every other position takes one. The
             // adapter field is read only when layout runs, which happens after it is assigned
             // below.
-            gridLayoutManager.K = new GridLayoutManager.SpanSizeLookup() {
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(final int n) {
-                    if (OfflineWallpaperFragment.this.wallpaperAdapter.e(n) == 1) {
+                    if (OfflineWallpaperFragment.this.wallpaperAdapter.getItemViewType(n) == 1) {
                         return 2;
                     }
                     return 1;
                 }
-            };
+            });
             // The host context must be a BaseActivity, or this cast throws ClassCastException.
             this.wallpaperAdapter = new WallpaperAdapter((BaseActivity)this.getContext(), OfflineWallpaperFragment.wallpapers);
             this.recyclerView.setAdapter(this.wallpaperAdapter);
@@ -93,15 +93,15 @@ public class OfflineWallpaperFragment extends Fragment
         else {
             this.emptyView.setVisibility(8);
             this.recyclerView.setLayoutManager(gridLayoutManager);
-            gridLayoutManager.K = new GridLayoutManager.SpanSizeLookup() {
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(final int n) {
-                    if (OfflineWallpaperFragment.this.wallpaperAdapter.e(n) == 1) {
+                    if (OfflineWallpaperFragment.this.wallpaperAdapter.getItemViewType(n) == 1) {
                         return 2;
                     }
                     return 1;
                 }
-            };
+            });
             this.wallpaperAdapter = new WallpaperAdapter((BaseActivity)this.getContext(), OfflineWallpaperFragment.wallpapers);
             this.recyclerView.setAdapter(this.wallpaperAdapter);
         }
@@ -124,7 +124,7 @@ public class OfflineWallpaperFragment extends Fragment
                     // Clears the adapter's own list before refilling, so the equality check in
                     // addWallpapers removes only duplicates within the fresh load.
                     wallpaperAdapter.wallpapers.clear();
-                    wallpaperAdapter.a.b();
+                    wallpaperAdapter.notifyDataSetChanged();
                     OfflineWallpaperFragment.this.wallpaperAdapter.addWallpapers(OfflineWallpaperFragment.wallpapers);
                 }
                 // Stops the refresh spinner on both paths.
@@ -133,16 +133,16 @@ public class OfflineWallpaperFragment extends Fragment
         });
         // The interstitial is shown only when online and "ADS PREFS" holds add_status "1". A
         // missing key reads as "", so no ad. When offline, the error dialog is shown instead.
-        if (NetworkChecker.isNetworkAvailable(this.getLifecycleActivity())) {
-            final SharedPreferences sharedPreferences2 = this.getLifecycleActivity().getSharedPreferences("ADS PREFS", 0);
+        if (NetworkChecker.isNetworkAvailable(this.getActivity())) {
+            final SharedPreferences sharedPreferences2 = this.getActivity().getSharedPreferences("ADS PREFS", 0);
             final SharedPreferences.Editor edit = sharedPreferences2.edit();
             if (sharedPreferences2.getString("add_status", "").equals("1")) {
-                InterstitialAds.load(this.getLifecycleActivity());
-                InterstitialAds.show(this.getLifecycleActivity());
+                InterstitialAds.load(this.getActivity());
+                InterstitialAds.show(this.getActivity());
             }
         }
         else {
-            NetworkErrorDialog.showNetworkErrorDialog(this.getLifecycleActivity(), TextBuilder.of("").append(this.getString(R.string.network_error)).toString());
+            NetworkErrorDialog.showNetworkErrorDialog(this.getActivity(), TextBuilder.of("").append(this.getString(R.string.network_error)).toString());
         }
         return this.rootView;
     }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.MenuItem;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -25,10 +25,10 @@ public class HomeNavigationListener implements BottomNavigationView.OnNavigation
     public boolean onNavigationItemSelected(final MenuItem item) {
         switch (item.getItemId()) {
             case R.id.wallpaper: {
-                a_2 transaction = new a_2(activity.fragmentManager);
-                transaction.r(activity.currentFragment);
-                transaction.j(activity.wallpaperFragment);
-                transaction.d();
+                FragmentTransaction transaction = activity.fragmentManager.beginTransaction();
+                transaction.hide(activity.currentFragment);
+                transaction.show(activity.wallpaperFragment);
+                transaction.commit();
                 // Updated after the transaction, so the next tab change starts from this fragment.
                 activity.currentFragment = activity.wallpaperFragment;
                 // Playback is paused on every handled tab switch.
@@ -37,29 +37,29 @@ public class HomeNavigationListener implements BottomNavigationView.OnNavigation
             }
             // play_wallper opens the snap fragment.
             case R.id.play_wallper: {
-                a_2 transaction = new a_2(activity.fragmentManager);
-                transaction.r(activity.currentFragment);
-                transaction.j(activity.snapFragment);
-                transaction.d();
+                FragmentTransaction transaction = activity.fragmentManager.beginTransaction();
+                transaction.hide(activity.currentFragment);
+                transaction.show(activity.snapFragment);
+                transaction.commit();
                 activity.currentFragment = activity.snapFragment;
                 DownloadHelper.pausePlayer();
                 return true;
             }
             case R.id.ringtneo: {
-                a_2 transaction = new a_2(activity.fragmentManager);
-                transaction.r(activity.currentFragment);
-                transaction.j(activity.ringtoneFragment);
-                transaction.d();
+                FragmentTransaction transaction = activity.fragmentManager.beginTransaction();
+                transaction.hide(activity.currentFragment);
+                transaction.show(activity.ringtoneFragment);
+                transaction.commit();
                 activity.currentFragment = activity.ringtoneFragment;
                 DownloadHelper.pausePlayer();
                 return true;
             }
             // The search item opens the history fragment.
             case R.id.search: {
-                a_2 transaction = new a_2(activity.fragmentManager);
-                transaction.r(activity.currentFragment);
-                transaction.j(activity.historyFragment);
-                transaction.d();
+                FragmentTransaction transaction = activity.fragmentManager.beginTransaction();
+                transaction.hide(activity.currentFragment);
+                transaction.show(activity.historyFragment);
+                transaction.commit();
                 activity.currentFragment = activity.historyFragment;
                 DownloadHelper.pausePlayer();
                 return true;

@@ -2,8 +2,8 @@ package app.ui;
 
 import android.view.View;
 
-import com.squareup.picasso.l_2;
-import com.squareup.picasso.o_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import videodownloader.videokar.downloader.R;
 import videodownloader.videokar.downloader.VideoDownloader_ui.VideoDownloader_HomeActivity;
@@ -18,20 +18,20 @@ public class PlayToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // Hiding shows the play icon and showing shows the stop icon. The flag is flipped last, so
-        // the icon and the flag stay in step.
-        if (VideoDownloader_HomeActivity.miniPlayerShown) {
-            final o_2 creator = l_2.d().e(R.drawable.play);
-            creator.d(R.drawable.play);
-            creator.c(VideoDownloader_HomeActivity.miniPlayButton, null);
-            VideoDownloader_HomeActivity.miniPlayerHolder.u(false);
+        // Pausing shows the play icon and playing shows the stop icon. The player's own state
+        // decides, so a track a list has just started pauses on the first tap.
+        if (VideoDownloader_HomeActivity.miniPlayerHolder.getPlayWhenReady()) {
+            final RequestCreator creator = Picasso.get().load(R.drawable.play);
+            creator.placeholder(R.drawable.play);
+            creator.into(VideoDownloader_HomeActivity.miniPlayButton, null);
+            VideoDownloader_HomeActivity.miniPlayerHolder.setPlayWhenReady(false);
             VideoDownloader_HomeActivity.miniPlayerShown = false;
         } else {
 
-            final o_2 creator = l_2.d().e(R.drawable.stop);
-            creator.d(R.drawable.stop);
-            creator.c(VideoDownloader_HomeActivity.miniPlayButton, null);
-            VideoDownloader_HomeActivity.miniPlayerHolder.u(true);
+            final RequestCreator creator = Picasso.get().load(R.drawable.stop);
+            creator.placeholder(R.drawable.stop);
+            creator.into(VideoDownloader_HomeActivity.miniPlayButton, null);
+            VideoDownloader_HomeActivity.miniPlayerHolder.setPlayWhenReady(true);
             VideoDownloader_HomeActivity.miniPlayerShown = true;
         }
     }

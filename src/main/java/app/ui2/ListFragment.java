@@ -16,19 +16,19 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.w_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.ads.InterstitialAds;
 import app.util2.NetworkChecker;
 import app.util2.NetworkErrorDialog;
 import app.wallpaper2.DownloadHelper;
 
-import c6.d1_2;
-import c6.f0_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 
-import c7.y_2;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
-import i6.g_2;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,20 +41,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r7.s_2;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
 import ringtone.PlayerEventLogger;
 import ringtone.RingtoneAdapter;
 
-import s7.c0_2;
+import com.google.android.exoplayer2.util.Util;
 
 import videodownloader.videokar.downloader.R;
 
-import y2.q_2;
-import y2.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import z2.h_2;
-import z2.n_2;
+import com.android.volley.toolbox.JsonObjectRequest;
+import network.VolleyQueue;
 
 public class ListFragment extends Fragment {
     public RecyclerView recyclerView;
@@ -88,8 +88,8 @@ public class ListFragment extends Fragment {
         loadingBar = rootView.findViewById(R.id.loading);
         loadingBar.setVisibility(View.VISIBLE);
 
-        w_2 snapHelper = new w_2();
-        snapHelper.a(recyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RingtoneAdapter(getContext(), ringtones);
@@ -99,17 +99,17 @@ public class ListFragment extends Fragment {
         loadRingtones();
 
 
-        if (NetworkChecker.isNetworkAvailable(getLifecycleActivity())) {
+        if (NetworkChecker.isNetworkAvailable(getActivity())) {
 
-            SharedPreferences ads = getLifecycleActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
+            SharedPreferences ads = getActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
             ads.edit();
             // A missing "add_status" defaults to an empty string, so no ad is loaded or shown.
             if (ads.getString("add_status", "").equals("1")) {
-                InterstitialAds.load(getLifecycleActivity());
-                InterstitialAds.show(getLifecycleActivity());
+                InterstitialAds.load(getActivity());
+                InterstitialAds.show(getActivity());
             }
         } else {
-            NetworkErrorDialog.showNetworkErrorDialog(getLifecycleActivity(), new StringBuilder().append(getString(R.string.network_error)).toString());
+            NetworkErrorDialog.showNetworkErrorDialog(getActivity(), new StringBuilder().append(getString(R.string.network_error)).toString());
         }
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
@@ -133,7 +133,7 @@ public class ListFragment extends Fragment {
                     // Every fifth page only pauses playback; other pages play their ringtone
                     if (currentPage!=0 && currentPage%5==0){
                         if (DownloadHelper.sharedPlayer != null && DownloadHelper.sharedPlayer.isPlaying()) {
-                            DownloadHelper.sharedPlayer.u(false);
+                            DownloadHelper.sharedPlayer.setPlayWhenReady(false);
                         }
                     }else{
                         // The page number is used directly as an index into RingtoneAdapter.items,
@@ -149,43 +149,25 @@ public class ListFragment extends Fragment {
 
                         String musicUrl = RingtoneAdapter.items.get(currentPage).getUrl();
 
-                        RingtoneAdapter.sourceFactory = new r7.q_2(RingtoneAdapter.context, c0_2.v(RingtoneAdapter.context, "My App Name"));
-                        g_2 extractorsFactory = new g_2();
-                        r5.c_2 mediaSourceFactory = new r5.c_2(extractorsFactory);
-                        h6.c_2 drmSessionManagerProvider = new h6.c_2();
-                        h6.j_2 drmSessionManager;
-                        s_2 loadErrorHandlingPolicy = new s_2();
+                        RingtoneAdapter.sourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(RingtoneAdapter.context, Util.getUserAgent(RingtoneAdapter.context, "My App Name"));
+                        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                        com.google.android.exoplayer2.source.ProgressiveMediaExtractor.Factory mediaSourceFactory = playerId -> new com.google.android.exoplayer2.source.BundledExtractorsAdapter(extractorsFactory);
+                        com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider drmSessionManagerProvider = new com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider();
+                        DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
                         Uri uri = Uri.parse(musicUrl);
-                        f0_2.c_2 mediaItemBuilder = new f0_2.c_2();
-                        mediaItemBuilder.b = uri;
-                        f0_2 mediaItem = mediaItemBuilder.a();
-                        Objects.requireNonNull(mediaItem.b);
-                        f0_2.g_2 localConfiguration = mediaItem.b;
-                        Object tag = localConfiguration.h;
-                        f0_2.e_2 drmConfiguration = localConfiguration.c;
-                        if (drmConfiguration != null && c0_2.a >= 18) {
-                            // Holding the lock on drmSessionManagerProvider.a makes the comparison
-                            // and the update of b and c one step for every thread using that
-                            // object.
-                            synchronized (drmSessionManagerProvider.a) {
-                                if (!c0_2.a(drmConfiguration, drmSessionManagerProvider.b)) {
-                                    drmSessionManagerProvider.b = drmConfiguration;
-                                    drmSessionManagerProvider.c = drmSessionManagerProvider.a(drmConfiguration);
-                                }
-                                drmSessionManager = drmSessionManagerProvider.c;
-                                Objects.requireNonNull(drmSessionManager);
-                            }
-                        } else {
-                            drmSessionManager = h6.j_2.a;
-                        }
-                        y_2 mediaSource = new y_2(mediaItem, RingtoneAdapter.sourceFactory,
-                                mediaSourceFactory, drmSessionManager, loadErrorHandlingPolicy, 1048576, null );
-                        DownloadHelper.sharedPlayer.n0();
+                        MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
+                        mediaItemBuilder.setUri(uri);
+                        MediaItem mediaItem = mediaItemBuilder.build();
+                        Objects.requireNonNull(mediaItem.localConfiguration);
+                        MediaItem.LocalConfiguration localConfiguration = mediaItem.localConfiguration;
+                        Object tag = localConfiguration.tag;
+                        MediaItem.DrmConfiguration drmConfiguration = localConfiguration.drmConfiguration;
+                        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(RingtoneAdapter.sourceFactory,
+                                mediaSourceFactory, drmSessionManagerProvider, loadErrorHandlingPolicy, 1048576).createMediaSource(mediaItem);
                         List list = Collections.singletonList(mediaSource);
-                        DownloadHelper.sharedPlayer.n0();
-                        DownloadHelper.sharedPlayer.d.k0(list,true);
-                        DownloadHelper.sharedPlayer.d();
-                        DownloadHelper.sharedPlayer.u(true);
+                        DownloadHelper.sharedPlayer.setMediaSources(list,true);
+                        DownloadHelper.sharedPlayer.prepare();
+                        DownloadHelper.sharedPlayer.setPlayWhenReady(true);
                         // Deleting first means an id already in history gets one row with a fresh
                         // timestamp instead of a second row. Both branches insert with the current
                         // time in milliseconds.
@@ -195,10 +177,10 @@ public class ListFragment extends Fragment {
                         } else {
                             RingtoneAdapter.historyStore.insert(id,name,thumb, source, category, String.valueOf(System.currentTimeMillis()));
                         }
-                        d1_2 miniPlayerController = DownloadHelper.sharedPlayer;
+                        ExoPlayer miniPlayerController = DownloadHelper.sharedPlayer;
                         PlayerEventLogger analyticsListener = new PlayerEventLogger();
                         Objects.requireNonNull(miniPlayerController);
-                        miniPlayerController.d.Z(analyticsListener); }
+                        miniPlayerController.addListener(analyticsListener); }
                 }
 
 
@@ -222,14 +204,14 @@ public class ListFragment extends Fragment {
         // results for the same request.
         String jsonUrl = "https://ringtones.example/Mix/adminhai/api/speed_ringtone.php?key=random&pageno=1";
 
-        h_2 jsonRequest = new h_2(
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(
                 0,
                 jsonUrl,
                 null,
-                new q_2.b_2() {
+                new Response.Listener() {
 
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         JSONObject jsonObjects = (JSONObject) response;
                         try {
 
@@ -265,14 +247,14 @@ public class ListFragment extends Fragment {
                         }
                     }
                 },
-                new q_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void b(u_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         // Only logged. The progress bar shown for a load-more stays visible.
                         Log.d("TAG", "onErrorResponse: " + error.getMessage());
                     }
                 });
 
-        n_2.a(getContext()).a(jsonRequest);
+        VolleyQueue.getInstance(getContext()).add(jsonRequest);
     }
 }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.w_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.ads.InterstitialAds;
 import app.util2.NetworkChecker;
@@ -32,11 +32,11 @@ import ringtone.WallpaperAdapter;
 
 import videodownloader.videokar.downloader.R;
 
-import y2.q_2;
-import y2.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import z2.h_2;
-import z2.n_2;
+import com.android.volley.toolbox.JsonObjectRequest;
+import network.VolleyQueue;
 
 public class SnapFragment extends Fragment {
     public RecyclerView recyclerView;
@@ -62,13 +62,13 @@ public class SnapFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_randome_walllpaper, container, false);
         recyclerView = rootView.findViewById(R.id.WallRV);
         progressBar = rootView.findViewById(R.id.pro_wall);
-        w_2 snapHelper = new w_2();
-        snapHelper.a(recyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
 
         // The list scrolls horizontally, so the end-of-list check below uses
         // canScrollHorizontally.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false));
-        adapter = new WallpaperAdapter(getContext(), wallpapers,getLifecycleActivity());
+        adapter = new WallpaperAdapter(getContext(), wallpapers,getActivity());
         recyclerView.setAdapter(adapter);
 
         // The first load starts before the network check, so it is queued even when offline.
@@ -87,17 +87,17 @@ public class SnapFragment extends Fragment {
             }
         });
 
-        if (NetworkChecker.isNetworkAvailable(getLifecycleActivity())) {
+        if (NetworkChecker.isNetworkAvailable(getActivity())) {
 
-            SharedPreferences ads = getLifecycleActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
+            SharedPreferences ads = getActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
             ads.edit();
             // A missing "add_status" defaults to an empty string, so no ad is loaded or shown.
             if (ads.getString("add_status", "").equals("1")) {
-                InterstitialAds.load(getLifecycleActivity());
-                InterstitialAds.show(getLifecycleActivity());
+                InterstitialAds.load(getActivity());
+                InterstitialAds.show(getActivity());
             }
         } else {
-            NetworkErrorDialog.showNetworkErrorDialog(getLifecycleActivity(), new StringBuilder().append(getString(R.string.network_error)).toString());
+            NetworkErrorDialog.showNetworkErrorDialog(getActivity(), new StringBuilder().append(getString(R.string.network_error)).toString());
         }
         return rootView;
     }
@@ -110,14 +110,14 @@ public class SnapFragment extends Fragment {
         // results.
         String jsonUrl = "https://ringtones.example/Mix/adminhai/api/speed_wall.php?key=random&pageno=1";
 
-        h_2 jsonRequest = new h_2(
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(
                 0,
                 jsonUrl,
                 null,
-                new q_2.b_2() {
+                new Response.Listener() {
 
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         JSONObject jsonObjects = (JSONObject) response;
                         try {
 
@@ -151,14 +151,14 @@ public class SnapFragment extends Fragment {
                         }
                     }
                 },
-                new q_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void b(u_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         // Only logged. The progress bar shown for a load-more stays visible.
                         Log.d("TAG", "onErrorResponse: " + error.getMessage());
                     }
                 });
 
-        n_2.a(getContext()).a(jsonRequest);
+        VolleyQueue.getInstance(getContext()).add(jsonRequest);
     }
 }

@@ -19,17 +19,18 @@ import org.json.JSONObject;
 
 import app.ads.InterstitialAds;
 import app.category.CategoryAdapter;
-import app.model.CategoryItem;
-import app.util.TextBuilder;
+import model.CategoryItem;
+import text.TextBuilder;
 import app.util2.NetworkChecker;
 import app.util2.NetworkErrorDialog;
 
 import videodownloader.videokar.downloader.R;
 
-import y2.q_2;
-import y2.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
-import z2.n_2;
+import network.VolleyQueue;
 
 public class CategoryFragment extends Fragment {
     public static ArrayList<CategoryItem> categories;
@@ -52,16 +53,16 @@ public class CategoryFragment extends Fragment {
         this.rootView = layoutInflater.inflate(R.layout.fragment_wallpaper_category, viewGroup, false);
         this.categoryRecyclerView = (RecyclerView)this.rootView.findViewById(R.id.categoryRV_w);
         CategoryFragment.categories = new ArrayList<>();
-        n_2.a(this.getContext()).a(new z2.h_2(0, "https://wallpapers.example/Mix/adminhai/api/speed_wall.php?key=category", null, new q_2.b_2() {
+        VolleyQueue.getInstance(this.getContext()).add(new JsonObjectRequest(0, "https://wallpapers.example/Mix/adminhai/api/speed_wall.php?key=category", null, new Response.Listener() {
             @Override
-            public void a(final Object o) {
+            public void onResponse(final Object o) {
                 final JSONObject jsonObject = (JSONObject)o;
                 try {
-                    final JSONArray jsonArray = jsonObject.getJSONArray("");
+                    final JSONArray jsonArray = jsonObject.getJSONArray("xdroiddev");
                     for (int i = 0; i < jsonArray.length(); ++i) {
                         final JSONObject obj = jsonArray.getJSONObject(i);
                         final CategoryItem item = new CategoryItem();
-                        item.setCat_id(obj.getString(""));
+                        item.setCat_id(obj.getString("cat_id"));
                         item.setThumb(obj.getString("thumb"));
                         item.setTitle(obj.getString("title"));
                         CategoryFragment.categories.add(item);
@@ -69,29 +70,29 @@ public class CategoryFragment extends Fragment {
                     CategoryFragment.this.categoryAdapter = new CategoryAdapter(CategoryFragment.this.getContext(), CategoryFragment.categories);
                     CategoryFragment.this.categoryRecyclerView.setAdapter(CategoryFragment.this.categoryAdapter);
                     CategoryFragment.this.getContext();
-                    CategoryFragment.this.categoryRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-                    CategoryFragment.this.categoryRecyclerView.setItemAnimator(new androidx.recyclerview.widget.l_2());
+                    CategoryFragment.this.categoryRecyclerView.setLayoutManager(new LinearLayoutManager(CategoryFragment.this.getContext(), 1, false));
+                    CategoryFragment.this.categoryRecyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
                 }
                 catch (final JSONException ex) {
                     ex.printStackTrace();
                 }
             }
-        }, new q_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(final u_2 volleyError) {
+            public void onErrorResponse(final VolleyError volleyError) {
                 Log.d("TAG", TextBuilder.of("onErrorResponse: ").append(volleyError.getMessage()).toString());
             }
         }));
-        if (NetworkChecker.isNetworkAvailable(this.getLifecycleActivity())) {
-            final SharedPreferences sharedPreferences = this.getLifecycleActivity().getSharedPreferences("ADS PREFS", 0);
+        if (NetworkChecker.isNetworkAvailable(this.getActivity())) {
+            final SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("ADS PREFS", 0);
             sharedPreferences.edit();
             if (sharedPreferences.getString("add_status", "").equals("1")) {
-                InterstitialAds.prepareAds(this.getLifecycleActivity());
-                InterstitialAds.loadAds(this.getLifecycleActivity());
+                InterstitialAds.prepareAds(this.getActivity());
+                InterstitialAds.loadAds(this.getActivity());
             }
         }
         else {
-            NetworkErrorDialog.showNetworkErrorDialog(this.getLifecycleActivity(), TextBuilder.of("").append(this.getString(R.string.network_error)).toString());
+            NetworkErrorDialog.showNetworkErrorDialog(this.getActivity(), TextBuilder.of("").append(this.getString(R.string.network_error)).toString());
         }
         return this.rootView;
     }

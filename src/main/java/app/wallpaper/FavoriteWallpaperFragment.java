@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import app.adapter.WallpaperAdapter;
 import app.ads.InterstitialAds;
 import app.base.BaseActivity;
-import app.database.FavoriteDatabase;
-import app.model.WallpaperItem;
-import app.util.TextBuilder;
+import app.favorites.FavoriteDatabase;
+import model.WallpaperItem;
+import text.TextBuilder;
 import app.util2.NetworkChecker;
 import app.util2.NetworkErrorDialog;
 
@@ -54,11 +54,11 @@ public class FavoriteWallpaperFragment extends Fragment {
             this.emptyResultLayout.setVisibility(8);
             final GridLayoutManager layoutManager = new GridLayoutManager(this.getContext(), 2);
             this.favoriteRecyclerView.setLayoutManager(layoutManager);
-            layoutManager.K = new GridLayoutManager.c_2() {
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int c(final int position) {
+                public int getSpanSize(final int position) {
                     int spanSize;
-                    if (FavoriteWallpaperFragment.this.favoriteAdapter.e(position) == 1) {
+                    if (FavoriteWallpaperFragment.this.favoriteAdapter.getItemViewType(position) == 1) {
                         spanSize = 2;
                     }
                     else {
@@ -66,18 +66,18 @@ public class FavoriteWallpaperFragment extends Fragment {
                     }
                     return spanSize;
                 }
-            };
+            });
             this.favoriteAdapter = new WallpaperAdapter((BaseActivity)this.getContext(), FavoriteWallpaperFragment.favoriteWallpapers);
             this.favoriteRecyclerView.setAdapter(this.favoriteAdapter);
         }
         else {
             final GridLayoutManager layoutManager2 = new GridLayoutManager(this.getContext(), 2);
             this.favoriteRecyclerView.setLayoutManager(layoutManager2);
-            layoutManager2.K = new GridLayoutManager.c_2() {
+            layoutManager2.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int c(final int position) {
+                public int getSpanSize(final int position) {
                     int spanSize;
-                    if (FavoriteWallpaperFragment.this.favoriteAdapter.e(position) == 1) {
+                    if (FavoriteWallpaperFragment.this.favoriteAdapter.getItemViewType(position) == 1) {
                         spanSize = 2;
                     }
                     else {
@@ -85,39 +85,41 @@ public class FavoriteWallpaperFragment extends Fragment {
                     }
                     return spanSize;
                 }
-            };
+            });
             this.favoriteAdapter = new WallpaperAdapter((BaseActivity)this.getContext(), FavoriteWallpaperFragment.favoriteWallpapers);
             this.favoriteRecyclerView.setAdapter(this.favoriteAdapter);
             this.emptyResultLayout.setVisibility(0);
         }
-        this.swipeRefreshLayout.setOnRefreshListener((SwipeRefreshLayout.h_2)new SwipeRefreshLayout.h_2() {
+        this.swipeRefreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener)new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 FavoriteWallpaperFragment.favoriteWallpapers.clear();
                 FavoriteWallpaperFragment.favoriteWallpapers = FavoriteWallpaperFragment.this.favoriteManager.getFavorites();
                 if (FavoriteWallpaperFragment.favoriteWallpapers.size() <= 0) {
                     FavoriteWallpaperFragment.this.emptyResultLayout.setVisibility(0);
+                    FavoriteWallpaperFragment.this.favoriteAdapter.wallpapers.clear();
+                    FavoriteWallpaperFragment.this.favoriteAdapter.notifyDataSetChanged();
                 }
                 else {
                     FavoriteWallpaperFragment.this.emptyResultLayout.setVisibility(8);
                     final WallpaperAdapter adapter = FavoriteWallpaperFragment.this.favoriteAdapter;
                     adapter.wallpapers.clear();
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                     FavoriteWallpaperFragment.this.favoriteAdapter.addWallpapers(FavoriteWallpaperFragment.favoriteWallpapers);
                 }
                 FavoriteWallpaperFragment.this.swipeRefreshLayout.setRefreshing(false);
             }
         });
-        if (NetworkChecker.isNetworkAvailable(this.getLifecycleActivity())) {
-            final SharedPreferences sharedPreferences = this.getLifecycleActivity().getSharedPreferences("ADS PREFS", 0);
+        if (NetworkChecker.isNetworkAvailable(this.getActivity())) {
+            final SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("ADS PREFS", 0);
             sharedPreferences.edit();
             if (sharedPreferences.getString("add_status", "").equals("1")) {
-                InterstitialAds.prepareAds(this.getLifecycleActivity());
-                InterstitialAds.loadAds(this.getLifecycleActivity());
+                InterstitialAds.prepareAds(this.getActivity());
+                InterstitialAds.loadAds(this.getActivity());
             }
         }
         else {
-            NetworkErrorDialog.showNetworkErrorDialog(this.getLifecycleActivity(), TextBuilder.of("").append(this.getString(R.string.network_error)).toString());
+            NetworkErrorDialog.showNetworkErrorDialog(this.getActivity(), TextBuilder.of("").append(this.getString(R.string.network_error)).toString());
         }
         return this.rootView;
     }

@@ -4,11 +4,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.model.WallpaperItem;
+import model.WallpaperItem;
 
-import y2.q_2;
+import com.android.volley.Response;
 
-public class NextPageResponseListener implements q_2.b_2 {
+public class NextPageResponseListener implements Response.Listener {
     public final WallpaperFragment fragment;
 
     public NextPageResponseListener(final WallpaperFragment fragment) {
@@ -16,17 +16,17 @@ public class NextPageResponseListener implements q_2.b_2 {
     }
 
     @Override
-    public void a(final Object o) {
+    public void onResponse(final Object o) {
         final JSONObject jsonObject = (JSONObject)o;
         try {
-            final JSONArray jsonArray = jsonObject.getJSONArray("");
+            final JSONArray jsonArray = jsonObject.getJSONArray("xdroiddev");
             for (int i = 0; i < jsonArray.length(); ++i) {
                 final JSONObject obj = jsonArray.getJSONObject(i);
                 final WallpaperItem item = new WallpaperItem();
                 item.setCategory(obj.getString("category"));
                 item.setTitle(obj.getString("title"));
                 item.setUrl(obj.getString("url"));
-                item.setId(obj.getString(""));
+                item.setId(obj.getString("id"));
                 WallpaperFragment.pageWallpapers.add(item);
             }
             this.fragment.wallpaperAdapter.addWallpapers(WallpaperFragment.pageWallpapers);

@@ -2,12 +2,12 @@ package app.wallpaper;
 
 import android.util.Log;
 
-import app.util.TextBuilder;
+import text.TextBuilder;
 
-import y2.q_2;
-import y2.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class WallpaperErrorListener implements q_2.a_2 {
+public class WallpaperErrorListener implements Response.ErrorListener {
     public final WallpaperFragment fragment;
 
     public WallpaperErrorListener(final WallpaperFragment fragment) {
@@ -15,7 +15,7 @@ public class WallpaperErrorListener implements q_2.a_2 {
     }
 
     @Override
-    public void b(final u_2 volleyError) {
+    public void onErrorResponse(final VolleyError volleyError) {
         Log.d("TAG", TextBuilder.of("onErrorResponse: ").append(volleyError.getMessage()).toString());
         this.fragment.progressBar.setVisibility(8);
     }

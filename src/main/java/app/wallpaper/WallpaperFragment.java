@@ -15,15 +15,15 @@ import java.util.Objects;
 
 import app.adapter.WallpaperAdapter;
 import app.ads.InterstitialAds;
-import app.model.WallpaperItem;
-import app.text.StringFormatUtils;
-import app.util.TextBuilder;
+import model.WallpaperItem;
+import text.TextBuilder;
 import app.util2.NetworkChecker;
 import app.util2.NetworkErrorDialog;
 
 import videodownloader.videokar.downloader.R;
 
-import z2.n_2;
+import network.VolleyQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 public class WallpaperFragment extends Fragment {
     public static int lastLoadedPage;
@@ -54,10 +54,10 @@ public class WallpaperFragment extends Fragment {
         (this.wallpaperRecyclerView = (RecyclerView)this.rootView.findViewById(R.id.WallpaperRV)).setVisibility(8);
         this.progressBar = (ProgressBar)this.rootView.findViewById(R.id.isLodingWallPapers);
         WallpaperFragment.wallpapers = new ArrayList<>();
-        n_2.a(this.getContext()).a(new z2.h_2(0, TextBuilder.of("https://wallpapers.example/Mix/adminhai/api/speed_wall.php?key=all&pageno=").append(WallpaperFragment.pageNumber).toString(), null, new WallpaperResponseListener(this), new WallpaperErrorListener(this)));
-        this.wallpaperRecyclerView.addOnScrollListener(new RecyclerView.t_2() {
+        VolleyQueue.getInstance(this.getContext()).add(new JsonObjectRequest(0, TextBuilder.of("https://wallpapers.example/Mix/adminhai/api/speed_wall.php?key=all&pageno=").append(WallpaperFragment.pageNumber).toString(), null, new WallpaperResponseListener(this), new WallpaperErrorListener(this)));
+        this.wallpaperRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(final RecyclerView recyclerView, final int dx, final int dy) {
+            public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
                 // Load the next page once the list can no longer scroll down
                 if (!recyclerView.canScrollVertically(1)) {
                     ++WallpaperFragment.pageNumber;
@@ -69,21 +69,21 @@ public class WallpaperFragment extends Fragment {
                     final int pageNumber = WallpaperFragment.pageNumber;
                     Objects.requireNonNull(fragment);
                     WallpaperFragment.pageWallpapers.clear();
-                    n_2.a(fragment.getContext()).a(new z2.h_2(0, StringFormatUtils.concat("https://wallpapers.example/Mix/adminhai/api/speed_wall.php?key=all&pageno=", pageNumber), null, new NextPageResponseListener(fragment), new NextPageErrorListener(fragment)));
+                    VolleyQueue.getInstance(fragment.getContext()).add(new JsonObjectRequest(0, "https://wallpapers.example/Mix/adminhai/api/speed_wall.php?key=all&pageno=" + pageNumber, null, new NextPageResponseListener(fragment), new NextPageErrorListener(fragment)));
                     WallpaperFragment.lastLoadedPage = WallpaperFragment.pageNumber;
                 }
             }
         });
-        if (NetworkChecker.isNetworkAvailable(this.getLifecycleActivity())) {
-            final SharedPreferences sharedPreferences = this.getLifecycleActivity().getSharedPreferences("ADS PREFS", 0);
+        if (NetworkChecker.isNetworkAvailable(this.getActivity())) {
+            final SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("ADS PREFS", 0);
             sharedPreferences.edit();
             if (sharedPreferences.getString("add_status", "").equals("1")) {
-                InterstitialAds.prepareAds(this.getLifecycleActivity());
-                InterstitialAds.loadAds(this.getLifecycleActivity());
+                InterstitialAds.prepareAds(this.getActivity());
+                InterstitialAds.loadAds(this.getActivity());
             }
         }
         else {
-            NetworkErrorDialog.showNetworkErrorDialog(this.getLifecycleActivity(), TextBuilder.of("").append(this.getString(R.string.network_error)).toString());
+            NetworkErrorDialog.showNetworkErrorDialog(this.getActivity(), TextBuilder.of("").append(this.getString(R.string.network_error)).toString());
         }
         return this.rootView;
     }

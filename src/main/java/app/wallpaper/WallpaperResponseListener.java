@@ -8,11 +8,11 @@ import org.json.JSONObject;
 
 import app.adapter.WallpaperAdapter;
 import app.base.BaseActivity;
-import app.model.WallpaperItem;
+import model.WallpaperItem;
 
-import y2.q_2;
+import com.android.volley.Response;
 
-public class WallpaperResponseListener implements q_2.b_2 {
+public class WallpaperResponseListener implements Response.Listener {
     public final WallpaperFragment fragment;
 
     public WallpaperResponseListener(final WallpaperFragment fragment) {
@@ -20,22 +20,22 @@ public class WallpaperResponseListener implements q_2.b_2 {
     }
 
     @Override
-    public void a(final Object o) {
+    public void onResponse(final Object o) {
         final JSONObject jsonObject = (JSONObject)o;
         try {
-            final JSONArray jsonArray = jsonObject.getJSONArray("");
+            final JSONArray jsonArray = jsonObject.getJSONArray("xdroiddev");
             for (int i = 0; i < jsonArray.length(); ++i) {
                 final JSONObject obj = jsonArray.getJSONObject(i);
                 final WallpaperItem item = new WallpaperItem();
                 item.setCategory(obj.getString("category"));
                 item.setTitle(obj.getString("title"));
                 item.setUrl(obj.getString("url"));
-                item.setId(obj.getString(""));
+                item.setId(obj.getString("id"));
                 WallpaperFragment.wallpapers.add(item);
             }
             final GridLayoutManager layoutManager = new GridLayoutManager(this.fragment.getContext(), 2);
             this.fragment.wallpaperRecyclerView.setLayoutManager(layoutManager);
-            layoutManager.K = new WallpaperSpanSizeLookup(this);
+            layoutManager.setSpanSizeLookup(new WallpaperSpanSizeLookup(this));
             this.fragment.wallpaperAdapter = new WallpaperAdapter((BaseActivity)this.fragment.getContext(), WallpaperFragment.wallpapers);
             this.fragment.wallpaperRecyclerView.setAdapter(this.fragment.wallpaperAdapter);
             this.fragment.wallpaperRecyclerView.setVisibility(0);

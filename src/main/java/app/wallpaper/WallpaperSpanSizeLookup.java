@@ -2,7 +2,7 @@ package app.wallpaper;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-public class WallpaperSpanSizeLookup extends GridLayoutManager.c_2 {
+public class WallpaperSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final WallpaperResponseListener owner;
 
     public WallpaperSpanSizeLookup(final WallpaperResponseListener owner) {
@@ -10,9 +10,9 @@ public class WallpaperSpanSizeLookup extends GridLayoutManager.c_2 {
     }
 
     @Override
-    public int c(final int position) {
+    public int getSpanSize(final int position) {
         int spanSize;
-        if (this.owner.fragment.wallpaperAdapter.e(position) == 1) {
+        if (this.owner.fragment.wallpaperAdapter.getItemViewType(position) == 1) {
             spanSize = 2;
         }
         else {

@@ -12,15 +12,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import player.MediaPlayerController;
+import com.google.android.exoplayer2.ExoPlayer;
 
-import imaging.ImageUtils;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Request;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
-import com.squareup.picasso.TargetAction;
 
 import downloader.CompletionListener;
 import downloader.DownloadCallback;
@@ -34,7 +32,6 @@ import downloader.StartListener;
 
 import request.DownloadRequest;
 import request.DownloadTask;
-import common.FileSizes;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,10 +48,12 @@ import videodownloader.videokar.downloader.VideoDownloader_ui.VideoDownloader_Ho
  * mini player. Their state lives in public static fields shared across screens.
  */
 public class DownloadHelper {
-    public static MediaPlayerController sharedPlayer;
+    public static ExoPlayer sharedPlayer;
     public static boolean isWallpaperDialogShown = false;
     public static boolean isFromPlayer = false;
     public static boolean isFromList = false;
+    // Picasso holds targets weakly, so the wallpaper being loaded is kept here until it arrives
+    public static Target wallpaperTarget;
 
     /**
      * Saves url into the app_folder_m folder under external storage with a timestamp name. action
@@ -195,7 +194,7 @@ public class DownloadHelper {
             if (sharedPlayer.isPlaying()) {
                 sharedPlayer.setPlayWhenReady(false);
             }
-            sharedPlayer.stop(false);
+            sharedPlayer.stop();
         }
     }
     /**
@@ -207,12 +206,12 @@ public class DownloadHelper {
             if (VideoDownloader_HomeActivity.miniPlayerHolder.isPlaying()) {
                 VideoDownloader_HomeActivity.miniPlayerHolder.setPlayWhenReady(false);
             }
-            VideoDownloader_HomeActivity.miniPlayerHolder.stop(false);
+            VideoDownloader_HomeActivity.miniPlayerHolder.stop();
         }
 
-        RequestCreator creator = Picasso.d().e(R.drawable.play);
-        creator.d(R.drawable.play);
-        creator.c(VideoDownloader_HomeActivity.miniPlayButton, null);
+        RequestCreator creator = Picasso.get().load(R.drawable.play);
+        creator.placeholder(R.drawable.play);
+        creator.into(VideoDownloader_HomeActivity.miniPlayButton, null);
 
         VideoDownloader_HomeActivity.miniPlayerLayout.setVisibility(View.GONE);
     }public static void resetPlayerToPlayIcon() {
@@ -220,11 +219,11 @@ public class DownloadHelper {
             if (VideoDownloader_HomeActivity.miniPlayerHolder.isPlaying()) {
                 VideoDownloader_HomeActivity.miniPlayerHolder.setPlayWhenReady(false);
             }
-            RequestCreator creator = Picasso.d().e(R.drawable.play);
-            creator.d(R.drawable.play);
-            creator.c(VideoDownloader_HomeActivity.miniPlayButton, null);
+            RequestCreator creator = Picasso.get().load(R.drawable.play);
+            creator.placeholder(R.drawable.play);
+            creator.into(VideoDownloader_HomeActivity.miniPlayButton, null);
             VideoDownloader_HomeActivity.miniPlayerLayout.setVisibility(View.GONE);
-            VideoDownloader_HomeActivity.miniPlayerHolder.stop(false);
+            VideoDownloader_HomeActivity.miniPlayerHolder.stop();
             VideoDownloader_HomeActivity.miniPlayerHolder.release();
         }
     }
@@ -234,11 +233,11 @@ public class DownloadHelper {
      * no message. width and height go to suggestDesiredDimensions.
      */
     public static void setWallpaper(Context context, String imageUrl, String screen, WallpaperManager wallpaperManager, int width, int height) {
-        RequestCreator requestCreator = Picasso.d().f(imageUrl);
+        RequestCreator requestCreator = Picasso.get().load(imageUrl);
             final WallpaperManager finalWallpaperManager = wallpaperManager;
             Target target = new Target() {
                 @Override
-                public final void b(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
+                public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                     try {
                         if (screen.equals("l")) {
                                 // The setBitmap overload that takes a which-flag exists only from
@@ -272,40 +271,19 @@ public class DownloadHelper {
                 }
 
                 @Override
-                public final void a(Exception exc, Drawable drawable) {
+                public final void onBitmapFailed(Exception exc, Drawable drawable) {
+                }
+
+                @Override
+                public final void onPrepareLoad(Drawable drawable) {
                 }
             };
 
-            long nanoTime = System.nanoTime();
-            ImageUtils.checkMain();
             // Neither a uri nor a resource id was given: cancel any pending load for this target
-            boolean hasImage = (requestCreator.b.a == null && requestCreator.b.b == 0) ? false : true;
-            if (!hasImage) {
-                Picasso picasso = requestCreator.a;
-                Objects.requireNonNull(picasso);
-                picasso.a(target);
-                requestCreator.b();
-                return;
-            }
-
-            Request request = requestCreator.a(nanoTime);
-            String createKey = ImageUtils.createKey(request);
             // Deliver straight from the memory cache when the bitmap is already there
-            if (FileSizes.shouldReadFromMemoryCache(0)) {
-                Bitmap bitmapCustomMethod = requestCreator.a.g(createKey);
-                if (bitmapCustomMethod != null) {
-                    Picasso picasso2 = requestCreator.a;
-                    Objects.requireNonNull(picasso2);
-                    picasso2.a(target);
                     // On a cache hit, b runs on the calling thread before setWallpaper returns.
-                    target.b(bitmapCustomMethod, Picasso.LoadedFrom.MEMORY);
-                    return;
-                }
-            }
-
-            requestCreator.b();
-            TargetAction action = new TargetAction(requestCreator.a, target, request, 0, 0, null, createKey, null, 0);
-            requestCreator.a.c(action);
+            wallpaperTarget = target;
+            requestCreator.into(target);
 
     }
 }

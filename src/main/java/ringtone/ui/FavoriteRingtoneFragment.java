@@ -21,7 +21,7 @@ import app.ui.videolist.VideoListAdapter;
 import app.util2.NetworkChecker;
 import app.util2.NetworkErrorDialog;
 
-import storage.FavoriteStore;
+import favorites.FavoriteStore;
 
 import model.Ringtone;
 
@@ -99,6 +99,7 @@ public class FavoriteRingtoneFragment extends Fragment {
 
                 if (favorites.size() <= 0) {
                     resultLayout.setVisibility(View.VISIBLE);
+                    adapter.clearItems();
                 } else {
                     resultLayout.setVisibility(View.GONE);
                     // The items are swapped on the existing adapter rather than by building a new
@@ -114,9 +115,9 @@ public class FavoriteRingtoneFragment extends Fragment {
         });
 
         // Ads are loaded only when the network is available
-        if (NetworkChecker.isNetworkAvailable(getLifecycleActivity())) {
+        if (NetworkChecker.isNetworkAvailable(getActivity())) {
 
-            SharedPreferences prefs = getLifecycleActivity()
+            SharedPreferences prefs = getActivity()
                     .getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
 
             prefs.edit();
@@ -126,14 +127,14 @@ public class FavoriteRingtoneFragment extends Fragment {
             String addStatus = prefs.getString("add_status", "");
 
             if (addStatus.equals("1")) {
-                InterstitialAds.loadAd(getLifecycleActivity());
-                InterstitialAds.showAd(getLifecycleActivity());
+                InterstitialAds.loadAd(getActivity());
+                InterstitialAds.showAd(getActivity());
             }
 
         } else {
             // When offline, the ad step is replaced by the network error dialog.
             NetworkErrorDialog.showNetworkErrorDialog(
-                    getLifecycleActivity(),
+                    getActivity(),
                     new StringBuilder()
                             .append("")
                             .append(getString(R.string.network_error))

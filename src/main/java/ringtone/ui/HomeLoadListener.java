@@ -35,10 +35,10 @@ public class HomeLoadListener implements Response.Listener {
         JSONObject object;
         JSONArray jsonArray = null;
 
-        // A null body only hides the load-more spinner and shows a toast. The recycler stays
+        // A null body only hides the main spinner and shows a toast. The recycler stays
         // hidden.
         if (jsonObject == null) {
-            fragment.loadMoreProgress.setVisibility(View.GONE);
+            fragment.mainProgress.setVisibility(View.GONE);
             Toast.makeText(fragment.getContext(), "No Data Here...", Toast.LENGTH_SHORT).show();
         } else {
 
@@ -101,7 +101,7 @@ public class HomeLoadListener implements Response.Listener {
             // The adapter is created only here, so MoreLoadListener's addItems relies on this
             // first response having arrived.
             fragment.adapter = new VideoListAdapter(
-                    (BaseActivity) fragment.getLifecycleActivity(),
+                    (BaseActivity) fragment.getActivity(),
                     HomeRingtoneFragment.homeRingtones
             );
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import network.VolleyQueue;
 
 import java.util.ArrayList;
 
@@ -94,7 +94,7 @@ public class HomeRingtoneFragment extends Fragment {
 
         // HomeLoadListener attaches the adapter when this response arrives, so the recycler stays
         // hidden until then.
-        Volley.newRequestQueue(getContext()).add(jsonRequest);
+        VolleyQueue.getInstance(getContext()).add(jsonRequest);
 
         // Pagination
         homeRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -130,7 +130,7 @@ public class HomeRingtoneFragment extends Fragment {
                             new MoreErrorListener(HomeRingtoneFragment.this, currentPage)
                     );
 
-                    Volley.newRequestQueue(getContext()).add(request);
+                    VolleyQueue.getInstance(getContext()).add(request);
 
                     loadedPage = page;
                 }
@@ -138,9 +138,9 @@ public class HomeRingtoneFragment extends Fragment {
         });
 
         // Ads are loaded only when the network is available
-        if (NetworkChecker.isNetworkAvailable(getLifecycleActivity())) {
+        if (NetworkChecker.isNetworkAvailable(getActivity())) {
 
-            SharedPreferences prefs = getLifecycleActivity()
+            SharedPreferences prefs = getActivity()
                     .getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
 
             prefs.edit();
@@ -150,12 +150,12 @@ public class HomeRingtoneFragment extends Fragment {
             // A missing key defaults to "", which never equals "1", so no ad is loaded until the
             // preference is written.
             if (status.equals("1")) {
-                InterstitialAds.loadAd(getLifecycleActivity());
-                InterstitialAds.showAd(getLifecycleActivity());
+                InterstitialAds.loadAd(getActivity());
+                InterstitialAds.showAd(getActivity());
             }
 
         } else {
-            NetworkErrorDialog.showNetworkErrorDialog(getLifecycleActivity(), "" + getString(videodownloader.videokar.downloader.R.string.network_error));
+            NetworkErrorDialog.showNetworkErrorDialog(getActivity(), "" + getString(videodownloader.videokar.downloader.R.string.network_error));
         }
 
         return rootView;

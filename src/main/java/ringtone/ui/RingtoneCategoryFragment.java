@@ -17,7 +17,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import network.VolleyQueue;
 
 import java.util.ArrayList;
 
@@ -144,13 +144,13 @@ public class RingtoneCategoryFragment extends Fragment {
                 }
         );
 
-        Volley.newRequestQueue(getContext()).add(jsonRequest);
+        VolleyQueue.getInstance(getContext()).add(jsonRequest);
 
         // The network check runs after the request is already queued. When offline, the request is
         // still sent and the dialog is shown as well.
-        if (NetworkChecker.isNetworkAvailable(getLifecycleActivity())) {
+        if (NetworkChecker.isNetworkAvailable(getActivity())) {
 
-            SharedPreferences prefs = getLifecycleActivity()
+            SharedPreferences prefs = getActivity()
                     .getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
 
             prefs.edit();
@@ -160,14 +160,14 @@ public class RingtoneCategoryFragment extends Fragment {
             String adsStatus = prefs.getString("add_status", "");
 
             if (adsStatus.equals("1")) {
-                InterstitialAds.loadAd(getLifecycleActivity());
-                InterstitialAds.showAd(getLifecycleActivity());
+                InterstitialAds.loadAd(getActivity());
+                InterstitialAds.showAd(getActivity());
             }
 
         } else {
 
             NetworkErrorDialog.showNetworkErrorDialog(
-                    getLifecycleActivity(),
+                    getActivity(),
                     new StringBuilder()
                             .append("")
                             .append(getString(R.string.network_error))

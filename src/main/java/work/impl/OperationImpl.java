@@ -1,8 +1,12 @@
 package work.impl;
 
-import futures.SettableFuture;
-import livedata.MutableLiveData;
-import work.Operation;
+import androidx.work.impl.utils.futures.SettableFuture;
+import androidx.lifecycle.MutableLiveData;
+import androidx.work.Operation;
+
+import androidx.lifecycle.LiveData;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Starts in IN_PROGRESS. Success completes failureLiveData with the state and Failure fails it
@@ -11,7 +15,7 @@ import work.Operation;
 public class OperationImpl implements Operation {
 
     public final MutableLiveData<Operation.State> stateLiveData = new MutableLiveData<>();
-    public final SettableFuture<Operation.State.Success> failureLiveData = new SettableFuture<>();
+    public final SettableFuture<Operation.State.SUCCESS> failureLiveData = SettableFuture.create();
 
     public OperationImpl() {
         setState(Operation.IN_PROGRESS);
@@ -19,11 +23,21 @@ public class OperationImpl implements Operation {
 
     public void setState(Operation.State state) {
         stateLiveData.postValue(state);
-        if (state instanceof Operation.State.Success) {
-            failureLiveData.set((Operation.State.Success) state);
-        } else if (state instanceof Operation.State.Failure) {
-            Operation.State.Failure failure = (Operation.State.Failure) state;
-            failureLiveData.setException(failure.throwable);
+        if (state instanceof Operation.State.SUCCESS) {
+            failureLiveData.set((Operation.State.SUCCESS) state);
+        } else if (state instanceof Operation.State.FAILURE) {
+            Operation.State.FAILURE failure = (Operation.State.FAILURE) state;
+            failureLiveData.setException(failure.getThrowable());
         }
+    }
+
+    @Override
+    public LiveData<Operation.State> getState() {
+        return stateLiveData;
+    }
+
+    @Override
+    public ListenableFuture<Operation.State.SUCCESS> getResult() {
+        return failureLiveData;
     }
 }

@@ -3,46 +3,47 @@ package work.impl;
 import android.os.Build;
 
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.Scheduler;
 
-import model.WorkSpec;
-import model.WorkSpecDao;
-import model.WorkSpecDaoImpl;
-import work.Logger;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.model.WorkSpecDao;
+import androidx.work.impl.model.WorkSpecDao_Impl;
+import androidx.work.Logger;
 
 import java.util.List;
 
 public class Schedulers {
-    public static final String TAG = Logger.createTag("Schedulers");
+    public static final String TAG = Logger.tagWithPrefix("Schedulers");
 
-    public static void scheduleWork(androidx.work.b_2 configuration, WorkDatabase workDatabase,
+    public static void scheduleWork(androidx.work.Configuration configuration, WorkDatabase workDatabase,
         List<Scheduler> schedulers) {
 // Returns before touching the database when there is no scheduler to hand work to.
 if (schedulers == null || schedulers.size() == 0) {
     return;
 }
-WorkSpecDao workSpecDao = workDatabase.q();
+WorkSpecDao workSpecDao = workDatabase.workSpecDao();
         List<WorkSpec> eligibleWorkForScheduling;
         List<WorkSpec> allEligibleWork;
-        workDatabase.c();
+        workDatabase.beginTransaction();
         // On API 23 only half of configuration.h is requested, rounded down: both 20 and 21 give
         // 10.
         try {
         // Enqueued workSpecs when scheduling limits are applicable.
-        eligibleWorkForScheduling = ((WorkSpecDaoImpl) workSpecDao).getEligibleWorkForScheduling(
-                Build.VERSION.SDK_INT == 23 ? configuration.h / 2 : configuration.h);
+        eligibleWorkForScheduling = ((WorkSpecDao_Impl) workSpecDao).getEligibleWorkForScheduling(
+                Build.VERSION.SDK_INT == 23 ? configuration.getMaxSchedulerLimit() / 2 : configuration.getMaxSchedulerLimit());
         // Enqueued workSpecs when scheduling limits are NOT applicable.
-        allEligibleWork = ((WorkSpecDaoImpl) workSpecDao).getAllEligibleWorkForScheduling(200);
+        allEligibleWork = ((WorkSpecDao_Impl) workSpecDao).getAllEligibleWorkSpecsForScheduling(200);
         if (eligibleWorkForScheduling.size() > 0) {
         long currentTimeMillis = System.currentTimeMillis();
         // Mark all the WorkSpecs as scheduled.
         for (WorkSpec workSpec : eligibleWorkForScheduling) {
-        ((WorkSpecDaoImpl) workSpecDao).markWorkSpecScheduled(workSpec.id, currentTimeMillis);
+        ((WorkSpecDao_Impl) workSpecDao).markWorkSpecScheduled(workSpec.id, currentTimeMillis);
         }
         }
-        workDatabase.k();
+        workDatabase.setTransactionSuccessful();
         } finally {
         // g() sits in finally, so it runs even when a query or the marking throws.
-        workDatabase.g();
+        workDatabase.endTransaction();
         }
         if (eligibleWorkForScheduling.size() > 0) {
         WorkSpec[] eligibleWorkArray =

@@ -2,24 +2,24 @@ package work.impl;
 
 import android.text.TextUtils;
 
-import executor.WorkManagerTaskExecutor;
-import runnables.EnqueueRunnable;
-import work.Logger;
-import work.Operation;
-import work.WorkContinuation;
-import work.WorkRequest;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+import androidx.work.impl.utils.EnqueueRunnable;
+import androidx.work.Logger;
+import androidx.work.Operation;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.WorkRequest;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class WorkContinuationImpl extends WorkContinuation {
-    public static final String TAG = Logger.createTag("WorkContinuationImpl");
+public class WorkContinuationImpl extends androidx.work.impl.WorkContinuationImpl {
+    public static final String TAG = Logger.tagWithPrefix("WorkContinuationImpl");
 
     public final WorkManagerImpl workManagerImpl;
     public final String name;
-    public final androidx.work.d_2 existingWorkPolicy;
+    public final androidx.work.ExistingWorkPolicy existingWorkPolicy;
     public final List<? extends WorkRequest> work;
     public final List<String> ids;
     public final List<String> allIds;
@@ -32,13 +32,13 @@ public class WorkContinuationImpl extends WorkContinuation {
     /**
      * Every request's id goes into both ids and allIds, in work order.
      */
-    public WorkContinuationImpl(WorkManagerImpl workManagerImpl, String name, androidx.work.d_2 existingWorkPolicy, List<? extends WorkRequest> work, List<WorkContinuationImpl> parents) {
-        super(1);
+    public WorkContinuationImpl(WorkManagerImpl workManagerImpl, String name, androidx.work.ExistingWorkPolicy existingWorkPolicy, List<? extends WorkRequest> work, List<WorkContinuationImpl> parents) {
+        super(workManagerImpl, name, existingWorkPolicy, work, (List) parents);
         this.workManagerImpl = workManagerImpl;
         this.name = name;
         this.existingWorkPolicy = existingWorkPolicy;
         this.work = work;
-        this.parents = null;
+        this.parents = parents;
 
         ids = new ArrayList<>(work.size());
         allIds = new ArrayList<>();
@@ -101,8 +101,8 @@ public class WorkContinuationImpl extends WorkContinuation {
         // earlier call is returned.
         if (!enqueued) {
             EnqueueRunnable runnable = new EnqueueRunnable(this);
-            ((WorkManagerTaskExecutor) workManagerImpl.workTaskExecutor).backgroundExecutor.execute(runnable);
-            operation = runnable.operation;
+            ((WorkManagerTaskExecutor) workManagerImpl.getWorkTaskExecutor()).getBackgroundExecutor().execute(runnable);
+            operation = runnable.getOperation();
         } else {
             Logger.get().warning(TAG,
                     String.format("Already enqueued work ids (%s)", TextUtils.join(", ", ids)));

@@ -16,8 +16,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import app.browse2.CompletedDownloadsFragment;
-import app.model.DownloadItem;
+import app.downloads.model.DownloadItem;
 
 import java.text.DecimalFormat;
 import java.text.Normalizer;
@@ -96,11 +98,11 @@ public class CompletedDownloadsAdapter
                 TimeUnit.MILLISECONDS.toSeconds(duration) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))));
 
-        c3.b.d(context)
-                .i()
-                .E(item.getFile().getPath())
-                .t(o3.k.c, new o3.h())
-                .D(completedViewHolder.thumbnailView);
+        Glide.with(context)
+                .asDrawable()
+                .load(item.getFile().getPath())
+                .optionalCenterCrop()
+                .into(completedViewHolder.thumbnailView);
         // The size is shown in binary megabytes to two decimals. For example, 1,572,864 bytes
         // gives "1.50MB".
         long sizeInBytes = item.getFileSize();

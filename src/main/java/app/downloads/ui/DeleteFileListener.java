@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.Toast;
 
-import model.DownloadItem;
+import app.downloads.model.DownloadItem;
 
 public class DeleteFileListener implements View.OnClickListener {
      public final CompletedDownloadsAdapter owner;
@@ -23,7 +23,7 @@ public class DeleteFileListener implements View.OnClickListener {
         // is gone.
         item.getFile().delete();
                 owner.items.remove(item);
-                owner.a.b();
+                owner.notifyDataSetChanged();
                 if(owner.items.isEmpty() && !owner.longClickListener.emptyViewContainer.isShown())
                     owner.longClickListener.emptyViewContainer.setVisibility(View.VISIBLE);
                 Toast.makeText(owner.context, "Deleted Permanently", Toast.LENGTH_SHORT).show();

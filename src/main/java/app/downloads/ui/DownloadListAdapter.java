@@ -23,14 +23,7 @@ import java.util.concurrent.Future;
 import app.browse2.BrowserFragment;
 import app.browse2.ProgressFragment;
 import downloader.DownloadUtils;
-import executors.DefaultExecutors;
-import executors.ExecutorHolder;
-import queue.DownloadQueue;
-import request.CancelRunnable;
-import request.DownloadTask;
-import files.CleanupRunnable;
-import files.PathUtils;
-import util.FileSizes;
+import format.FileSizes;
 
 import videodownloader.videokar.downloader.R;
 import videodownloader.videokar.downloader.VideoDownloader_Service.Downloader_service;
@@ -160,7 +153,7 @@ public class DownloadListAdapter extends BaseAdapter {
                     } else if (sizeLabel.equals("UNKNOWN")) {
                         // An UNKNOWN row is restarted from scratch: drop its partial .temp file
                         // and its row, then hand the saved URL back to the service.
-                        String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/DOWNLOADER/" + fileName + ".temp";
+                        String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + context.getString(R.string.download_dir_name) + "/" + fileName + ".temp";
                         File file = new File(filePath);
                         file.delete();
 
@@ -238,22 +231,10 @@ public class DownloadListAdapter extends BaseAdapter {
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             int dId = i;
-                            DownloadQueue downloadManager = DownloadQueue.getInstance();
-                            DownloadTask downloadTask = downloadManager.requests.get(dId);
-                            if (downloadTask != null) {
-                                // The task is marked, its future interrupted, the cancel callback
-                                // posted, the temp file cleaned up in the background, and the task
-                                // dropped from requests.
-                                downloadTask.status = 5;
-                                Future future = downloadTask.future;
-                                if (future != null) {
-                                    future.cancel(true);
-                                }
-                                ((DefaultExecutors) ExecutorHolder.getInstance().executors).callbackExecutor.execute(new CancelRunnable(downloadTask));
-                                String str = PathUtils.tempPath(downloadTask.dirPath, downloadTask.fileName);
-                                ((DefaultExecutors) ExecutorHolder.getInstance().executors).backgroundExecutor.execute(new CleanupRunnable(downloadTask.downloadId, str));
-                                downloadManager.requests.remove(Integer.valueOf(downloadTask.downloadId));
-                            }
+                            // The task is marked, its future interrupted, the cancel callback
+                            // posted, the temp file cleaned up in the background, and the task
+                            // dropped from requests.
+                            DownloadUtils.cancel(dId);
 
                             // The row is removed even when no queued task matched the id; all
                             // seven lists lose the same index.

@@ -12,7 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 
-import model.DownloadItem;
+import app.downloads.model.DownloadItem;
 
 /**
  * Moves a completed file into the hidden .DownloaderVault folder on external storage and drops it
@@ -68,7 +68,7 @@ public class HideFileListener implements View.OnClickListener {
 
             item.getFile().delete();
             owner.items.remove(item);
-            owner.a.b();
+            owner.notifyDataSetChanged();
             if (owner.items.isEmpty() && !owner.longClickListener.emptyViewContainer.isShown())
                 owner.longClickListener.emptyViewContainer.setVisibility(View.VISIBLE);
 

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.history.HistoryDbHelper;
-import app.model.HistoryItem;
+import database.HistoryDbHelper;
+import model.HistoryItem;
 import videodownloader.videokar.downloader.R;
 import videodownloader.videokar.downloader.VideoDownloader_Activity.VideoDownloader_HistActivity;
 
@@ -76,7 +76,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (holder instanceof HistoryViewHolder) {
             // In selection mode the checkbox replaces the delete button and mirrors the activity's
             // static selected set. Otherwise it is hidden and unchecked for recycled holders.
-            if (VideoDownloader_HistActivity.selectionActive) {
+            if (VideoDownloader_HistActivity.selectionMode) {
                 ((HistoryViewHolder) holder).checkBox.setVisibility(View.VISIBLE);
                 ((HistoryViewHolder) holder).deleteButton.setVisibility(View.GONE);
                 if (VideoDownloader_HistActivity.selectedItems.contains(item)) {
@@ -96,7 +96,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View v) {
                     // A tap opens the url only outside selection mode. Inside it, the tap toggles
                     // the row.
-                    if (!VideoDownloader_HistActivity.selectionActive) {
+                    if (!VideoDownloader_HistActivity.selectionMode) {
                         String url = item.getUrl();
                         actionListener.openUrl(url);
                     } else {

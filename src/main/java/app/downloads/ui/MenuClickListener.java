@@ -5,7 +5,7 @@ import android.widget.PopupMenu;
 
 import java.util.Objects;
 
-import model.DownloadItem;
+import app.downloads.model.DownloadItem;
 
 import videodownloader.videokar.downloader.R;
 

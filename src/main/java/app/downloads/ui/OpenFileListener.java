@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 import java.net.URLConnection;
 
 import app.browse2.CompletedDownloadsFragment;
-import model.DownloadItem;
+import app.downloads.model.DownloadItem;
 
 /**
  * Row click: opens the file in another app, or in selection mode toggles the row's checkbox.

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import java.io.File;
 
-import model.DownloadItem;
+import app.downloads.model.DownloadItem;
 
 public class RenameClickListener implements View.OnClickListener {
      public final CompletedDownloadsAdapter owner;

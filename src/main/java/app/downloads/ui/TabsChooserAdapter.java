@@ -54,7 +54,7 @@ public class TabsChooserAdapter
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TabViewHolder tabViewHolder = (TabViewHolder) holder;
         BrowserWebView tab = tabs.get(position);
-        if (position == VideoDownloader_MainActivity.selectedTab) {
+        if (position == VideoDownloader_MainActivity.currentTabIndex) {
             tabViewHolder.tabBar.setBackgroundResource(R.drawable.selected_tab_background_tabs_chooser);
             tabViewHolder.closeButton.setBackgroundColor(ContextCompat.getColor(context, R.color.tab_selected));
         } else {
@@ -97,7 +97,7 @@ public class TabsChooserAdapter
         Intent intent = new Intent("tabChoosed");
         intent.putExtra("Key", 1);
         intent.putExtra("position", position);
-        VideoDownloader_MainActivity.selectedTab = position;
+        VideoDownloader_MainActivity.currentTabIndex = position;
         context.sendBroadcast(intent);
     }
 
@@ -107,7 +107,7 @@ public class TabsChooserAdapter
      * instead.
      */
     void removeTab(int position) {
-        VideoDownloader_MainActivity.selectedTab = position;
+        VideoDownloader_MainActivity.currentTabIndex = position;
         tabs.remove(position);
 
         if (tabs.size() == 0) {
@@ -115,7 +115,7 @@ public class TabsChooserAdapter
             intent.putExtra("Key", 2);
             context.sendBroadcast(intent);
         } else {
-            VideoDownloader_MainActivity.selectedTab = tabs.size() -1;
+            VideoDownloader_MainActivity.currentTabIndex = tabs.size() -1;
         }
 
         notifyItemRemoved(position);

@@ -15,18 +15,18 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.GridItemAdapter;
+import app.listing.GridItemAdapter;
 
 import app.base.BaseActivity;
 import app.wallpaper2.DownloadHelper;
 
-import com.google.common.collect.p0_2;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.like.LikeButton;
 
-import drm.DrmManager;
-import drm.DrmManagerProvider;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider;
+import com.google.android.exoplayer2.source.BundledExtractorsAdapter;
 
-import extractor.ExtractorSet;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,39 +34,35 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import likes.LikeListener;
+import app.like.LikeListener;
 
 import model.Ringtone;
 
-import playback.BufferControl;
-import playback.ListenerDefaults;
-import playback.MediaEntry;
-import playback.MediaInfo;
-import playback.MediaTimeline;
-import playback.MiniPlayerController;
-import playback.PlayerApi;
-import playback.PlayerError;
-import playback.SpeedSettings;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
 
-import playbacksource.ProgressiveSource;
-import playbacksource.TrackGroups;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
-import playbackutil.Checks;
-import playbackutil.PlatformUtil;
-import playbackutil.TimeSource;
+import com.google.android.exoplayer2.util.Util;
 
-import sourceloader.ExtractorLoaderFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaExtractor;
 
-import store.FavoriteStore;
-import store.HistoryStore;
+import favorites.FavoriteStore;
+import database.HistoryStore;
 
-import trackselect.DefaultSelector;
-import trackselect.TrackSelections;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
-import upstream.BandwidthEstimator;
-import upstream.ContextSourceFactory;
-import upstream.ErrorPolicy;
-import upstream.Source;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 import videodownloader.videokar.downloader.R;
 import videodownloader.videokar.downloader.VideoDownloader_ui.VideoDownloader_HomeActivity;
@@ -82,8 +78,8 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
     public View itemView;
     public ArrayList<Ringtone> items;
     public Context context;
-    public Source.Factory sourceFactory;
-    public BandwidthEstimator mediaCache;
+    public DataSource.Factory sourceFactory;
+    public DefaultBandwidthMeter mediaCache;
 
     /**
      * 视频列表适配器
@@ -98,19 +94,16 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
         favouriteStore = new FavoriteStore(context);
         historyStore = new HistoryStore(context);
 
-        mediaCache = new BandwidthEstimator(null, (Map) p0_2.g,
-                2000, TimeSource.SYSTEM, false);
+        mediaCache = new DefaultBandwidthMeter.Builder(context).setSlidingWindowMaxWeight(2000)
+                .setResetOnNetworkTypeChange(false).build();
 
-        MiniPlayerController.Builder playerbuilder = new MiniPlayerController.Builder(context);
-        DefaultSelector extractorsFactory = new DefaultSelector();
-        Checks.checkState(!playerbuilder.built);
-        playerbuilder.trackSelector = (extractorsFactory);
-        BufferControl loadControl = new BufferControl();
-        Checks.checkState(!playerbuilder.built);
-        playerbuilder.loadControl = loadControl;
-        Checks.checkState(!playerbuilder.built);
-        playerbuilder.bandwidthMeter = mediaCache;
-        VideoDownloader_HomeActivity.miniPlayerHolder = playerbuilder.build();
+        ExoPlayer.Builder playerbuilder = new ExoPlayer.Builder(context);
+        DefaultTrackSelector extractorsFactory = new DefaultTrackSelector(context);
+        playerbuilder.setTrackSelector(extractorsFactory);
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        playerbuilder.setLoadControl(loadControl);
+        playerbuilder.setBandwidthMeter(mediaCache);
+        if (VideoDownloader_HomeActivity.miniPlayerHolder == null) VideoDownloader_HomeActivity.miniPlayerHolder = playerbuilder.build();
     }
 
     @Override
@@ -132,7 +125,7 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
                     extras.putString("Thumb", thumb);
                     extras.putString("Title", title);
                     extras.putString("Category", category);
-                    extras.putString("", id);
+                    extras.putString("id", id);
                     intent.putExtras(extras);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
@@ -147,11 +140,11 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
                     DownloadHelper.resetPlayerAndHide();
                 }
             });
-            com.squareup.picasso.o_2 requestCreator = com.squareup.picasso.l_2
-                    .d()
-                    .e(R.drawable.play);
-            requestCreator.d(R.drawable.play);
-            requestCreator.c(((VideoViewHolder) holder).playView, null);
+            com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso
+                    .get()
+                    .load(R.drawable.play);
+            requestCreator.placeholder(R.drawable.play);
+            requestCreator.into(((VideoViewHolder) holder).playView, null);
 
             final String categoryValue = category;
 
@@ -172,18 +165,18 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
                             extras.putString("Thumb", items.get(i).getThumb());
                             extras.putString("Title", items.get(i).getTitle());
                             extras.putString("Category", items.get(i).getCategory());
-                            extras.putString("", items.get(i).getId());
+                            extras.putString("id", items.get(i).getId());
                             intent.putExtras(extras);
                             context.startActivity(intent);
 
                             DownloadHelper.resetPlayerAndHide();
                         }
                     });
-                    com.squareup.picasso.o_2 reqquestCreator = com.squareup.picasso.l_2
-                            .d()
-                            .e(R.drawable.stop);
-                    reqquestCreator.d(R.drawable.stop);
-                    reqquestCreator.c(VideoDownloader_HomeActivity.miniPlayButton, null);
+                    com.squareup.picasso.RequestCreator reqquestCreator = com.squareup.picasso.Picasso
+                            .get()
+                            .load(R.drawable.stop);
+                    reqquestCreator.placeholder(R.drawable.stop);
+                    reqquestCreator.into(VideoDownloader_HomeActivity.miniPlayButton, null);
 
                     if (DownloadHelper.isFromPlayer) {
                         VideoDownloader_RingtoneCategoryActivity.miniProgress.setVisibility(View.VISIBLE);
@@ -199,75 +192,57 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
                                 extras.putString("Thumb", items.get(i).getThumb());
                                 extras.putString("Title", items.get(i).getTitle());
                                 extras.putString("Category", items.get(i).getCategory());
-                                extras.putString("", items.get(i).getId());
+                                extras.putString("id", items.get(i).getId());
                                 intent.putExtras(extras);
                                 context.startActivity(intent);
                                 DownloadHelper.resetPlayerAndHide();
                             }
                         });
 
-                        com.squareup.picasso.o_2 reqquestCreator3 = com.squareup.picasso.l_2
-                                .d()
-                                .e(R.drawable.stop);
-                        reqquestCreator3.d(R.drawable.stop);
-                        reqquestCreator3.c(VideoDownloader_RingtoneCategoryActivity.miniPlayButton, null);
+                        com.squareup.picasso.RequestCreator reqquestCreator3 = com.squareup.picasso.Picasso
+                                .get()
+                                .load(R.drawable.stop);
+                        reqquestCreator3.placeholder(R.drawable.stop);
+                        reqquestCreator3.into(VideoDownloader_RingtoneCategoryActivity.miniPlayButton, null);
                     }
 
                     String playUrl = items.get(i).getUrl();
                     String userAgent =
-                            PlatformUtil.userAgent(context, "My App Name");
+                            Util.getUserAgent(context, "My App Name");
 
-                    sourceFactory = new ContextSourceFactory(context, userAgent);
+                    sourceFactory = new DefaultDataSourceFactory(context, userAgent);
 
-                    Source.Factory dataSourceFactory = VideoListAdapter.this.sourceFactory;
+                    DataSource.Factory dataSourceFactory = VideoListAdapter.this.sourceFactory;
 
-                    ExtractorLoaderFactory analyticsCollector = new ExtractorLoaderFactory(
-                            new ExtractorSet());
+                    ProgressiveMediaExtractor.Factory analyticsCollector = playerId -> new BundledExtractorsAdapter(
+                            new DefaultExtractorsFactory());
 
-                    DrmManagerProvider drmSessionManagerProvider = new DrmManagerProvider();
-                    ErrorPolicy mediaItemSourceFactory =
-                            new ErrorPolicy();
+                    DefaultDrmSessionManagerProvider drmSessionManagerProvider = new DefaultDrmSessionManagerProvider();
+                    DefaultLoadErrorHandlingPolicy mediaItemSourceFactory =
+                            new DefaultLoadErrorHandlingPolicy();
 
                     Uri uri = Uri.parse(playUrl);
-                    MediaEntry.Builder builder = new MediaEntry.Builder();
-                    builder.uri = uri;
+                    MediaItem.Builder builder = new MediaItem.Builder();
+                    builder.setUri(uri);
 
-                    MediaEntry mediaItem = builder.build();
-                    Objects.requireNonNull(mediaItem.playbackInfo);
-                    MediaEntry.PlaybackInfo mediaItemPlaybackProperties = mediaItem.playbackInfo;
+                    MediaItem mediaItem = builder.build();
+                    Objects.requireNonNull(mediaItem.localConfiguration);
+                    MediaItem.LocalConfiguration mediaItemPlaybackProperties = mediaItem.localConfiguration;
                     Object tag = mediaItemPlaybackProperties.tag;
                     Objects.requireNonNull(mediaItemPlaybackProperties);
-                    MediaEntry.DrmSettings drmConfiguration = mediaItem.playbackInfo.drm;
+                    MediaItem.DrmConfiguration drmConfiguration = mediaItem.localConfiguration.drmConfiguration;
 
-                    DrmManager drmSessionManager;
-
-                    // Reuses the cached manager while the DRM settings stay the same
-                    if (drmConfiguration != null && PlatformUtil.SDK_LEVEL >= 18) {
-                        synchronized (drmSessionManagerProvider.lock) {
-                            if (!PlatformUtil.areEqual(drmConfiguration, drmSessionManagerProvider.config)) {
-                                drmSessionManagerProvider.config = drmConfiguration;
-                                drmSessionManagerProvider.manager =
-                                        drmSessionManagerProvider.createManager(drmConfiguration);
-                            }
-                            drmSessionManager = drmSessionManagerProvider.manager;
-                            Objects.requireNonNull(drmSessionManager);
-                        }
-                    } else {
-                        drmSessionManager = DrmManager.NONE;
-                    }
-                    ProgressiveSource sourceFactory =
-                            new ProgressiveSource(
-                                    mediaItem,
+                    // The provider reuses the cached manager while the DRM settings stay the same
+                    ProgressiveMediaSource sourceFactory =
+                            new ProgressiveMediaSource.Factory(
                                     dataSourceFactory,
                                     analyticsCollector,
-                                    drmSessionManager,
+                                    drmSessionManagerProvider,
                                     mediaItemSourceFactory,
-                                    1048576,
-                                    null);
-                    VideoDownloader_HomeActivity.miniPlayerHolder.checkThread();
+                                    1048576)
+                                    .createMediaSource(mediaItem);
                     List mediaItems = Collections.singletonList(sourceFactory);
-                    VideoDownloader_HomeActivity.miniPlayerHolder.checkThread();
-                    VideoDownloader_HomeActivity.miniPlayerHolder.core.setSources(mediaItems, true);
+                    VideoDownloader_HomeActivity.miniPlayerHolder.setMediaSources(mediaItems, true);
                     VideoDownloader_HomeActivity.miniPlayerHolder.prepare();
                     VideoDownloader_HomeActivity.miniPlayerHolder.setPlayWhenReady(true);
 
@@ -282,7 +257,7 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
                 }
             });
 
-            VideoDownloader_HomeActivity.miniPlayerHolder.addListener(new PlayerApi.Listener() {
+            VideoDownloader_HomeActivity.miniPlayerHolder.addListener(new Player.Listener() {
                 @Override
                 public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
                     Log.e("Mira", "onPlayWhenReadyChanged: " + playWhenReady);
@@ -310,12 +285,11 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
                 }
 
                 @Override
-                public void onAvailableCommandsChanged(PlayerApi.CommandSet availableCommands) {
+                public void onAvailableCommandsChanged(Player.Commands availableCommands) {
                     Log.e("Mira", "onAvailableCommandsChanged: " + availableCommands);
                 }
 
-                @Override
-                public void onTracksChanged(TrackGroups trackGroups, TrackSelections trackSelections) {
+                public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                     Log.e("", "onTracksChanged");
                 }
 
@@ -353,55 +327,53 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
                 }
 
                 @Override
-                public void onPositionDiscontinuity(PlayerApi.Position oldPosition, PlayerApi.Position newPosition, int reason) {
+                public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
                     Log.e("Mira", "onPositionDiscontinuity: " + oldPosition);
                     Log.e("Mira", "onPositionDiscontinuity: " + newPosition);
                     Log.e("Mira", "onPositionDiscontinuity: " + reason);
                 }
 
                 @Override
-                public void onTimelineChanged(MediaTimeline timeline, int reason) {
+                public void onTimelineChanged(Timeline timeline, int reason) {
                     Log.e("Mira", "onTimelineChanged: " + reason);
                 }
 
                 @Override
-                public void onMediaItemTransition(MediaEntry mediaItem, int reason) {
+                public void onMediaItemTransition(MediaItem mediaItem, int reason) {
                     Log.e("Mira", "onMediaItemTransition: " + mediaItem);
                     Log.e("Mira", "onMediaItemTransition: " + reason);
                 }
 
-                @Override
                 public void onStaticMetadataChanged(List metadataList) {
                     Log.e("Mira", "onStaticMetadataChanged: " + metadataList);
                 }
 
                 @Override
-                public void onMediaMetadataChanged(MediaInfo mediaMetadata) {
+                public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
                     Log.e("Mira", "onMediaMetadataChanged: " + mediaMetadata);
                 }
 
                 @Override
-                public void onPlayerError(PlayerError error) {
-                    ListenerDefaults.defaultPlayerError(this, error);
+                public void onPlayerError(PlaybackException error) {
+                    Player.Listener.super.onPlayerError(error);
                 }
 
                 @Override
-                public void onPlayerErrorChanged(PlayerError player) {
-                    ListenerDefaults.defaultPlayerErrorChanged(this, player);
+                public void onPlayerErrorChanged(PlaybackException player) {
+                    Player.Listener.super.onPlayerErrorChanged(player);
                 }
 
                 @Override
-                public void onEvents(PlayerApi player, PlayerApi.EventSet events) {
+                public void onEvents(Player player, Player.Events events) {
                     Log.e("Mira", "onEvents: " + events);
                 }
 
 
                 @Override
-                public void onPlaybackParametersChanged(SpeedSettings playbackParameters) {
+                public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
                     Log.e("", "onPlaybackParametersChanged");
                 }
 
-                @Override
                 public void onSeekProcessed() {
 
                 }

@@ -32,8 +32,8 @@ import app.ads.InterstitialAds;
 import app.util2.NetworkChecker;
 import app.util2.NetworkErrorDialog;
 
-import fonts.FontLoader;
-import actionbar.SupportActionBar;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.appcompat.app.ActionBar;
 import database.HistoryDbHelper;
 import model.HistoryItem;
 import text.TextBuilder;
@@ -87,8 +87,8 @@ public class VideoDownloader_HistActivity extends BaseActivity implements Action
         recyclerView = findViewById(R.id.rv_history);
         emptyViewContainer = findViewById(R.id.history_empty_view_container);
         getSupportActionBar().setHomeButtonEnabled(true);
-        Typeface opensans_semibold = FontLoader.load(this, R.font.opensans_semi_bold);
-        SupportActionBar supportActionBar = getSupportActionBar();
+        Typeface opensans_semibold = ResourcesCompat.getFont(this, R.font.opensans_semi_bold);
+        ActionBar supportActionBar = getSupportActionBar();
         TextView viewById = new TextView(this);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The text colour -1 is opaque white.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
@@ -99,7 +99,7 @@ public class VideoDownloader_HistActivity extends BaseActivity implements Action
         viewById.setTypeface(opensans_semibold);
         supportActionBar.setDisplayOptions(16);
         supportActionBar.setCustomView(viewById);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         historyItems = new ArrayList<>();
 
         SQLiteDatabase readableDatabase = new HistoryDbHelper(this).getReadableDatabase();
@@ -139,7 +139,12 @@ public class VideoDownloader_HistActivity extends BaseActivity implements Action
         recyclerView.setHasFixedSize(true);
         // The adapter gets this same list instance, so in-place removals followed by
         // notifyDataSetChanged update the view.
-        adapter = new HistoryAdapter(historyItems, this, new HistoryItemListener() {
+        adapter = new HistoryAdapter(historyItems, this, new ActionListener() {
+            // A tapped row opens its url in a new tab of the main screen.
+            public void openUrl(String url) {
+                startActivity(new Intent(VideoDownloader_HistActivity.this, VideoDownloader_MainActivity.class).putExtra("addNewTab", true).putExtra("url", url));
+                finish();
+            }
         });
         recyclerView.setAdapter(adapter);
         // With no rows there are also no headers, so an empty list means no history at all.
@@ -171,7 +176,7 @@ public class VideoDownloader_HistActivity extends BaseActivity implements Action
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 String dateString = dateFormat.format(Calendar.getInstance().getTimeInMillis());
                 int deleted = db.delete("HistoryTable",
-                        "date(timeInMilliSeconds/1000, 'unixepoch') =?",
+                        "date(timeInMilliSeconds/1000, 'unixepoch', 'localtime') =?",
                         new String[]{dateString});
                 // Zero deleted rows means nothing matched today. The in-memory list is left
                 // untouched in that case.
@@ -206,7 +211,7 @@ public class VideoDownloader_HistActivity extends BaseActivity implements Action
                 // only if at least one row went.
                 int delete = historyDb.delete("HistoryTable", null, null);
                 if (delete == 0) {
-                    Toast.makeText(this, "No History" + delete, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "No History", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(this, "History Cleared", Toast.LENGTH_SHORT).show();
                     historyItems.clear();
@@ -241,7 +246,7 @@ public class VideoDownloader_HistActivity extends BaseActivity implements Action
         ActionMode startActionMode = startActionMode(callback);
         actionMode = startActionMode;
         TextView viewById = new TextView(getApplicationContext());
-        Typeface opensans_semibold = FontLoader.load(getApplicationContext(), R.font.opensans_semi_bold);
+        Typeface opensans_semibold = ResourcesCompat.getFont(getApplicationContext(), R.font.opensans_semi_bold);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
         viewById.setLayoutParams(layoutParams);
         viewById.setText("0 Selected");
@@ -261,7 +266,7 @@ public class VideoDownloader_HistActivity extends BaseActivity implements Action
         ActionMode actionMode = this.actionMode;
         if (actionMode != null) {
             TextView viewById = new TextView(getApplicationContext());
-            Typeface opensans_semibold = FontLoader.load(getApplicationContext(), R.font.opensans_semi_bold);
+            Typeface opensans_semibold = ResourcesCompat.getFont(getApplicationContext(), R.font.opensans_semi_bold);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
             viewById.setLayoutParams(layoutParams);
             StringBuilder sb = new StringBuilder();
@@ -363,8 +368,9 @@ public class VideoDownloader_HistActivity extends BaseActivity implements Action
     }
 
     /**
-     * Empty listener type passed to HistoryAdapter.
+     * Listener passed to HistoryAdapter; a row tap calls openUrl.
      */
-    public interface HistoryItemListener {
+    public interface ActionListener {
+        void openUrl(String url);
     }
 }

@@ -33,7 +33,7 @@ import app.util2.NetworkChecker;
 import app.util2.NetworkErrorDialog;
 import text.TextBuilder;
 
-import browser.BrowserState;
+import helpers.BrowserState;
 
 import videodownloader.videokar.downloader.R;
 
@@ -42,8 +42,8 @@ import videodownloader.videokar.downloader.R;
  * The bottom navigation and three icon views switch between them.
  */
 public class VideoDownloader_MainActivity extends BaseActivity {
-    public static ArrayList<BrowserWebView> pendingDownloads;
-    public static int selectedTab;
+    public static ArrayList<BrowserWebView> tabs;
+    public static int currentTabIndex;
 
     public ImageView homeIcon;
     public ImageView progressIcon;
@@ -82,9 +82,9 @@ public class VideoDownloader_MainActivity extends BaseActivity {
             FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
             // Zero animation resources mean the switch happens with no transition.
             beginTransaction.setCustomAnimations(0, 0);
-            beginTransaction.g(R.id.fragment_container, browserFragment);
-            beginTransaction.d();
-            bottomNavigation.setSelectedItemId(0);
+            beginTransaction.replace(R.id.fragment_container, browserFragment);
+            beginTransaction.commit();
+            bottomNavigation.setSelectedItemId(R.id.nav_browser);
         } else if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             if (getIntent().getData() != null) {
                 Uri data = getIntent().getData();
@@ -104,23 +104,23 @@ public class VideoDownloader_MainActivity extends BaseActivity {
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
                 FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
                 beginTransaction.setCustomAnimations(0, 0);
-                beginTransaction.g(R.id.fragment_container, browserFragment);
-                beginTransaction.d();
+                beginTransaction.replace(R.id.fragment_container, browserFragment);
+                beginTransaction.commit();
                 bottomNavigation.setSelectedItemId(R.id.nav_browser);
             } else {
                 FragmentManager supportFragmentManager = VideoDownloader_MainActivity.this.getSupportFragmentManager();
                 FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
                 beginTransaction.setCustomAnimations(0, 0);
-                beginTransaction.g(R.id.fragment_container, new BrowserFragment());
-                beginTransaction.d();
+                beginTransaction.replace(R.id.fragment_container, new BrowserFragment());
+                beginTransaction.commit();
                 bottomNavigation.setSelectedItemId(R.id.nav_browser);
             }
         } else {
             FragmentManager supportFragmentManager = VideoDownloader_MainActivity.this.getSupportFragmentManager();
             FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
             beginTransaction.setCustomAnimations(0, 0);
-            beginTransaction.g(R.id.fragment_container, new BrowserFragment());
-            beginTransaction.d();
+            beginTransaction.replace(R.id.fragment_container, new BrowserFragment());
+            beginTransaction.commit();
             bottomNavigation.setSelectedItemId(R.id.nav_browser);
         }
 
@@ -157,8 +157,8 @@ public class VideoDownloader_MainActivity extends BaseActivity {
                         FragmentManager supportFragmentManager = getSupportFragmentManager();
                         FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
                         beginTransaction.setCustomAnimations(0, 0);
-                        beginTransaction.g(R.id.fragment_container, selectedFragment);
-                        beginTransaction.d();
+                        beginTransaction.replace(R.id.fragment_container, selectedFragment);
+                        beginTransaction.commit();
                         return true;
                     }
                 });
@@ -189,8 +189,8 @@ public class VideoDownloader_MainActivity extends BaseActivity {
             downloadedIcon.setImageResource(R.drawable.unselected_finished);
             FragmentManager supportFragmentManager = VideoDownloader_MainActivity.this.getSupportFragmentManager();
             FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-            beginTransaction.g(R.id.fragment_container, new BrowserFragment());
-            beginTransaction.d();
+            beginTransaction.replace(R.id.fragment_container, new BrowserFragment());
+            beginTransaction.commit();
             bottomNavigation.setSelectedItemId(R.id.nav_browser);
         } else {
             WebView webView = BrowserFragment.currentTab;
@@ -199,17 +199,17 @@ public class VideoDownloader_MainActivity extends BaseActivity {
                 startActivity(new Intent(getApplicationContext(), VideoDownloader_ExitActivity.class));
                 Log.e("CCCAAA", "onBackPressed1: " + BrowserFragment.currentTab);
             } else if (!webView.canGoBack()) {
-                // When the tab cannot go back, the exit screen opens unless BrowserState.active is
+                // When the tab cannot go back, the exit screen opens unless BrowserState.pageOpened is
                 // set; in that case a new browser fragment replaces the current one.
-                if (!BrowserState.active) {
+                if (!BrowserState.pageOpened) {
                     startActivity(new Intent(getApplicationContext(), VideoDownloader_ExitActivity.class));
                 } else {
                     BrowserFragment browserFragment2 = new BrowserFragment();
                     FragmentManager supportFragmentManager = getSupportFragmentManager();
                     FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-                    beginTransaction.g(R.id.fragment_container, browserFragment2);
-                    beginTransaction.c(null);
-                    beginTransaction.d();
+                    beginTransaction.replace(R.id.fragment_container, browserFragment2);
+                    beginTransaction.addToBackStack(null);
+                    beginTransaction.commit();
                     bottomNavigation.setSelectedItemId(R.id.nav_browser);
                 }
                 Log.e("CCCAAA", "onBackPressed2: " + BrowserFragment.currentTab.canGoBack());
@@ -223,7 +223,7 @@ public class VideoDownloader_MainActivity extends BaseActivity {
                     BrowserFragment.currentTab.goBack();
                     browserFragment.homeLayout.setVisibility(View.GONE);
                     browserFragment.webViewContainer.setVisibility(View.VISIBLE);
-                    ((AppCompatActivity) browserFragment.getLifecycleActivity()).getSupportActionBar().hide();
+                    ((AppCompatActivity) browserFragment.getActivity()).getSupportActionBar().hide();
                 } else {
                     BrowserFragment.currentTab.goBack();
                     if (BrowserFragment.currentTab.getOriginalUrl().equals("about:blank")) {

@@ -22,7 +22,7 @@ public class VideoDownloader_StartActivity extends Activity {
         @Override
         public void run() {
             if (NetworkChecker.isNetworkAvailable(VideoDownloader_StartActivity.this)) {
-                startActivity(new Intent().setClassName(VideoDownloader_StartActivity.this, "videodownloader.videokar.downloader.VideoDownloader_Activity.VideoDownloader_MainActivity"));
+                startActivity(new Intent(VideoDownloader_StartActivity.this, VideoDownloader_MainActivity.class));
                 finish();
             } else if (!isFinishing()) {
                 handler.postDelayed(this, 1000);

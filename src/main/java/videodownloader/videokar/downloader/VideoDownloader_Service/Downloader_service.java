@@ -10,13 +10,16 @@ import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
 import android.widget.Toast;
 
-import androidx.core.app.b_2;
+import androidx.core.app.NotificationManagerCompat;
 
-import d4.c_2;
-import d4.g_2;
-import d4.i_2;
+import downloader.CancelListener;
+import downloader.DownloadCallback;
+import downloader.DownloadException;
+import downloader.DownloadProgress;
+import downloader.DownloadUtils;
+import downloader.ProgressListener;
 
-import f0.l_2;
+import androidx.core.app.NotificationCompat;
 
 import text.TextBuilder;
 
@@ -26,8 +29,8 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import k4.a_2;
-import k4.e_2;
+import request.DownloadRequest;
+import request.DownloadRequestBuilder;
 
 import videodownloader.videokar.downloader.R;
 import videodownloader.videokar.downloader.VideoDownloader_Activity.VideoDownloader_MainActivity;
@@ -44,7 +47,7 @@ public class Downloader_service extends Service {
     public String fileName;
     public String downloadDir;
 
-    public b_2 notificationManager;
+    public NotificationManagerCompat notificationManager;
 
     public static  int pendingCount = 0;
     /**
@@ -63,20 +66,20 @@ public class Downloader_service extends Service {
 
     public DecimalFormat twoDecimalFormat = new DecimalFormat("0.00");
     public DecimalFormat oneDecimalFormat = new DecimalFormat("0.0");
-    public l_2 buildNotification(){
-        l_2 builder = new l_2(this,"downloadServiceID");
-        builder.A.icon = R.drawable.ic_file_download_black_24dp;
-        builder.e("Downloader");
-        builder.d("Downloading..");
-        builder.g(Notification.FLAG_ONLY_ALERT_ONCE,true);
+    public NotificationCompat.Builder buildNotification(){
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this,"downloadServiceID");
+        builder.setSmallIcon(R.drawable.ic_file_download_black_24dp);
+        builder.setContentTitle("Downloader");
+        builder.setContentText("Downloading..");
+        builder.setOnlyAlertOnce(true);
         Intent i = new Intent(this, VideoDownloader_MainActivity.class);
-        builder.g = PendingIntent.getActivity(this,0,i,0);
+        builder.setContentIntent(PendingIntent.getActivity(this,0,i,0));
 
         return builder;
     }
 
     public Downloader_service() {
-        g_2.b(getApplication());
+        DownloadUtils.initialize(getApplication());
     }
 
     @Override
@@ -90,7 +93,7 @@ public class Downloader_service extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Notification id 1 is reused by every later update, so each update replaces this one
         // instead of adding another.
-        startForeground(1, buildNotification().b());
+        startForeground(1, buildNotification().build());
 
         try {
             if (intent.hasExtra("key")) {
@@ -99,11 +102,15 @@ public class Downloader_service extends Service {
             else {
                 stopForeground(true);
                 stopSelf();
+                return START_NOT_STICKY;
             }
         } catch (Exception e) {
+            // No intent (a sticky restart): there is nothing to download.
+            stopSelf();
+            return START_NOT_STICKY;
         }
 
-        notificationManager = new b_2(this);
+        notificationManager = NotificationManagerCompat.from(this);
         // Files go into a subfolder, named by download_dir_name, under the public Downloads
         // directory.
         downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString()+"/"+getResources().getString(R.string.download_dir_name);
@@ -122,25 +129,25 @@ public class Downloader_service extends Service {
         progressList.add(0);
         statusList.add("Queued..");
 
-        e_2 request = new e_2(url, downloadDir, fileName);
-        a_2 task = new a_2(request);
+        DownloadRequestBuilder request = new DownloadRequestBuilder(url, downloadDir, fileName);
+        DownloadRequest task = new DownloadRequest(request);
         // A one-element array lets the anonymous listener update the last refresh time, since
         // captured locals must be effectively final.
         long[] oldCurrTime = {Calendar.getInstance().getTimeInMillis()};
-        task.k = new d4.e_2() {
+        task.progressListener = new ProgressListener() {
 
             @Override
-            public void a(i_2 downloadProgress) {
+            public void onProgress(DownloadProgress downloadProgress) {
                 // This is an integer percentage. For example, 5,242,880 of 20,971,520 gives 25.
-                long progress = downloadProgress.a * 100L / downloadProgress.b_4;
+                long progress = downloadProgress.currentBytes * 100L / downloadProgress.totalBytes;
 
                 for(int i  = 0; i  < downloadIds.size(); i ++) {
-                    // Only the entry whose id equals task.p is updated.
-                    if(downloadIds.get(i) == task.p) {
+                    // Only the entry whose id equals task.downloadId is updated.
+                    if(downloadIds.get(i) == task.downloadId) {
                         progressList.set(i,(int) progress);
                         // Sizes are in units of 1024*1024 bytes. For example, 5,242,880 and
                         // 20,971,520 give "5.00 Mb / 20.0 Mb".
-                        statusList.set(i,twoDecimalFormat.format(downloadProgress.a/(1024.0*1024.0))+" Mb / "+oneDecimalFormat.format(downloadProgress.b_4/(1024.0*1024.0))+" Mb");
+                        statusList.set(i,twoDecimalFormat.format(downloadProgress.currentBytes/(1024.0*1024.0))+" Mb / "+oneDecimalFormat.format(downloadProgress.totalBytes/(1024.0*1024.0))+" Mb");
                         long currTime = Calendar.getInstance().getTimeInMillis();
                         // refresh the progress list at most every 500 ms
                         if (currTime - oldCurrTime[0]>500) {
@@ -155,16 +162,16 @@ public class Downloader_service extends Service {
             }
         };
 
-        task.o = new d4.b_2() {
+        task.cancelListener = new CancelListener() {
             @Override
-            public void a() {
-                // This callback and b() below both decrement activeCount and reissue notification
+            public void onCancel() {
+                // This callback and onDownloadComplete() below both decrement activeCount and reissue notification
                 // 1 with the new count.
                 activeCount--;
 
-                l_2 builder = buildNotification();
-                builder.d(activeCount+" file(s) downloading...");
-                notificationManager.b(1, builder.b());
+                NotificationCompat.Builder builder = buildNotification();
+                builder.setContentText(activeCount+" file(s) downloading...");
+                notificationManager.notify(1, builder.build());
                 if (activeCount == 0) {
                     // no downloads left: tell the UI and stop this service
                     sendBroadcast(new Intent("adapter_downloader_service").putExtra("CODE",2));
@@ -173,11 +180,11 @@ public class Downloader_service extends Service {
             }
         };
 
-        task.d(new c_2() {
+        task.start(new DownloadCallback() {
             @Override
-            public void b() {
+            public void onDownloadComplete() {
                 for(int i  = 0; i  < downloadIds.size(); i ++) {
-                    if(downloadIds.get(i) == task.p) {
+                    if(downloadIds.get(i) == task.downloadId) {
                         Toast.makeText(getBaseContext()," Download Complete.", Toast.LENGTH_LONG).show();
                         // Index i is removed from all seven lists so the remaining entries stay
                         // aligned.
@@ -197,9 +204,9 @@ public class Downloader_service extends Service {
                 }
 
                 activeCount--;
-                l_2 builder = buildNotification();
-                builder.d(activeCount+" file(s) downloading...");
-                notificationManager.b(1, builder.b());
+                NotificationCompat.Builder builder = buildNotification();
+                builder.setContentText(activeCount+" file(s) downloading...");
+                notificationManager.notify(1, builder.build());
                 if (activeCount == 0) {
                     // no downloads left: tell the UI and stop this service
                     sendBroadcast(new Intent("adapter_downloader_service").putExtra("CODE",2));
@@ -208,27 +215,27 @@ public class Downloader_service extends Service {
             }
 
             @Override
-            public void a(d4.a_2 error) {
+            public void onError(DownloadException error) {
                 // This handler only shows the error text. It leaves the lists and activeCount
                 // untouched.
-                Toast.makeText(Downloader_service.this, TextBuilder.create("").append(error.a).toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(Downloader_service.this, TextBuilder.create("").append(error.getMessage()).toString(), Toast.LENGTH_SHORT).show();
             }
         });
 
         // These appends complete the index whose first two entries were added before the task was
         // built.
         urlList.add(url);
-        downloadIds.add(task.p);
-        fileNames.add(task.c);
+        downloadIds.add(task.downloadId);
+        fileNames.add(task.fileName);
         // The size label is computed once, at queue time.
-        sizeLabels.add(FileSizes.format(g_2.a(task.p)));
+        sizeLabels.add(FileSizes.statusName(DownloadUtils.getStatus(task.downloadId)));
         boolFlags.add(false);
 
         activeCount++;
 
-        l_2 builder = buildNotification();
-        builder.d(activeCount+" file(s) downloading...");
-        notificationManager.b(1, builder.b());
+        NotificationCompat.Builder builder = buildNotification();
+        builder.setContentText(activeCount+" file(s) downloading...");
+        notificationManager.notify(1, builder.build());
         return super.onStartCommand(intent, flags, startId);
     }
 

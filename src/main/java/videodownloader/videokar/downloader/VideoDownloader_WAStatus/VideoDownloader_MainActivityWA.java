@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.viewpager.widget.ViewPager;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -75,37 +77,37 @@ public class VideoDownloader_MainActivityWA extends BaseActivity {
 
         // Only the read permission is checked, but both are requested. Request code 1234 must
         // match the check in onRequestPermissionsResult.
-        if (g0.a_2.a(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) {
-            f0.a_2.c(this,PERMISSIONS, 1234);
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this,PERMISSIONS, 1234);
         }
 
         // Tabs are added in page order, and the listener below moves the pager to tab.d.
-        TabLayout.g_2 tab = tabLayout.h();
-        tab.a("Whatsapp");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
-        tab = tabLayout.h();
-        tab.a("Business WA");
-        tabLayout.a(tab, tabLayout.a.isEmpty());
+        TabLayout.Tab tab = tabLayout.newTab();
+        tab.setText("Whatsapp");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
+        tab = tabLayout.newTab();
+        tab.setText("Business WA");
+        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(),4));
 
         // Swiping the pager updates the tab selection. The listener below handles the reverse
         // direction.
-        viewPager.b(new TabLayout.h_2(tabLayout));
-        TabLayout.d_2 listener = new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        TabLayout.OnTabSelectedListener listener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {}
+            public void onTabUnselected(TabLayout.Tab tab) {}
 
             @Override
-            public void c(TabLayout.g_2 tab) {}
+            public void onTabReselected(TabLayout.Tab tab) {}
         };
         // The contains check keeps the same listener from being added twice.
-        if (!tabLayout.G.contains(listener)) {
-            tabLayout.G.add(listener);
+        {
+            tabLayout.addOnTabSelectedListener(listener);
         }
         // The first child of TabLayout holds the tab views. The 20 px right margin goes on every
         // tab except the last, so no gap is left after the final tab.

@@ -12,12 +12,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import player.MediaPlayerController;
-import player.MiniPlayerController;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.squareup.picasso.Picasso;
@@ -43,8 +42,8 @@ import app.wallpaper2.DownloadHelper;
 
 import ringtones.RingtoneFragment;
 import ringtones.WallpaperFragment;
-import snaps.ListFragment;
-import snaps.SnapFragment;
+import app.ui2.ListFragment;
+import app.ui2.SnapFragment;
 import history.HistoryFragment;
 
 import videodownloader.videokar.downloader.R;
@@ -70,7 +69,7 @@ public class VideoDownloader_HomeActivity extends BaseActivity implements View.O
     public BottomNavigationView bottomNav;
     public long lastBackPressTime;
 
-    public static MiniPlayerController miniPlayerHolder;
+    public static ExoPlayer miniPlayerHolder;
 
     @Override
     public void onBackPressed() {
@@ -86,29 +85,31 @@ public class VideoDownloader_HomeActivity extends BaseActivity implements View.O
                     wallpaperTab.setImageResource(R.drawable.rt_unselected_wallpaper);
                     snapTab.setImageResource(R.drawable.rt_unselected_snapwall);
                     historyTab.setImageResource(R.drawable.rt_unselected_history);
-                    BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                    transaction.r(currentFragment);
-                    transaction.j(ringtoneFragment);
-                    transaction.d();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.hide(currentFragment);
+                    transaction.show(ringtoneFragment);
+                    transaction.commit();
                     currentFragment = ringtoneFragment;
                     bottomNav.getMenu().getItem(0).setChecked(true);
                     DownloadHelper.pausePlayer();
                 }
             } else {
                 if (lastBackPressTime + 2000 > System.currentTimeMillis()) {
-                    MediaPlayerController player = DownloadHelper.sharedPlayer;
+                    ExoPlayer player = DownloadHelper.sharedPlayer;
                     if (player != null) {
                         if (player.isPlaying()) {
-                            DownloadHelper.sharedPlayer.setPlaying(false);
+                            DownloadHelper.sharedPlayer.setPlayWhenReady(false);
                         }
-                        DownloadHelper.sharedPlayer.stop(false);
+                        DownloadHelper.sharedPlayer.stop();
                         DownloadHelper.sharedPlayer.release();
                     }
                     DownloadHelper.resetPlayerToPlayIcon();
+                    // released: the next list builds a new mini player
+                    miniPlayerHolder = null;
                     super.onBackPressed();
                     finish();
                 } else {
-                    super.onBackPressed();
+                    android.widget.Toast.makeText(this, "Press back again to exit", android.widget.Toast.LENGTH_SHORT).show();
                     lastBackPressTime = System.currentTimeMillis();
                 }
             }
@@ -125,10 +126,10 @@ public class VideoDownloader_HomeActivity extends BaseActivity implements View.O
                 wallpaperTab.setImageResource(R.drawable.rt_unselected_wallpaper);
                 snapTab.setImageResource(R.drawable.rt_unselected_snapwall);
                 historyTab.setImageResource(R.drawable.rt_unselected_history);
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                transaction.r(currentFragment);
-                transaction.j(ringtoneFragment);
-                transaction.d();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.hide(currentFragment);
+                transaction.show(ringtoneFragment);
+                transaction.commit();
                 currentFragment = ringtoneFragment;
                 DownloadHelper.pausePlayer();
                 break;
@@ -138,10 +139,10 @@ public class VideoDownloader_HomeActivity extends BaseActivity implements View.O
                 wallpaperTab.setImageResource(R.drawable.rt_selected_wallpaper);
                 snapTab.setImageResource(R.drawable.rt_unselected_snapwall);
                 historyTab.setImageResource(R.drawable.rt_unselected_history);
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                transaction.r(currentFragment);
-                transaction.j(wallpaperFragment);
-                transaction.d();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.hide(currentFragment);
+                transaction.show(wallpaperFragment);
+                transaction.commit();
                 currentFragment = wallpaperFragment;
                 DownloadHelper.pausePlayer();
                 break;
@@ -151,10 +152,10 @@ public class VideoDownloader_HomeActivity extends BaseActivity implements View.O
                 wallpaperTab.setImageResource(R.drawable.rt_unselected_wallpaper);
                 snapTab.setImageResource(R.drawable.rt_selected_snapwall);
                 historyTab.setImageResource(R.drawable.rt_unselected_history);
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                transaction.r(currentFragment);
-                transaction.j(snapFragment);
-                transaction.d();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.hide(currentFragment);
+                transaction.show(snapFragment);
+                transaction.commit();
                 currentFragment = snapFragment;
                 DownloadHelper.pausePlayer();
                 break;
@@ -164,10 +165,10 @@ public class VideoDownloader_HomeActivity extends BaseActivity implements View.O
                 wallpaperTab.setImageResource(R.drawable.rt_unselected_wallpaper);
                 snapTab.setImageResource(R.drawable.rt_unselected_snapwall);
                 historyTab.setImageResource(R.drawable.rt_selected_history);
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                transaction.r(currentFragment);
-                transaction.j(historyFragment);
-                transaction.d();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.hide(currentFragment);
+                transaction.show(historyFragment);
+                transaction.commit();
                 currentFragment = historyFragment;
                 DownloadHelper.pausePlayer();
                 break;
@@ -213,25 +214,25 @@ public class VideoDownloader_HomeActivity extends BaseActivity implements View.O
         historyTab.setOnClickListener(this);
         bottomNav = findViewById(R.id.bottom);
         // Operation 1 adds each tab fragment; all but the ringtone tab start hidden
-        BackStackRecord historyTransaction = new BackStackRecord(fragmentManager);
-        historyTransaction.doAddOp(R.id.main_layout, historyFragment, "5", 1);
-        historyTransaction.r(historyFragment);
-        historyTransaction.d();
-        BackStackRecord snapTransaction = new BackStackRecord(fragmentManager);
-        snapTransaction.doAddOp(R.id.main_layout, snapFragment, "4", 1);
-        snapTransaction.r(snapFragment);
-        snapTransaction.d();
-        BackStackRecord wallpaperTransaction = new BackStackRecord(fragmentManager);
-        wallpaperTransaction.doAddOp(R.id.main_layout, wallpaperFragment, "3", 1);
-        wallpaperTransaction.r(wallpaperFragment);
-        wallpaperTransaction.d();
-        BackStackRecord listTransaction = new BackStackRecord(fragmentManager);
-        listTransaction.doAddOp(R.id.main_layout, listFragment, "2", 1);
-        listTransaction.r(listFragment);
-        listTransaction.d();
-        BackStackRecord ringtoneTransaction = new BackStackRecord(fragmentManager);
-        ringtoneTransaction.doAddOp(R.id.main_layout, ringtoneFragment, "1", 1);
-        ringtoneTransaction.d();
+        FragmentTransaction historyTransaction = fragmentManager.beginTransaction();
+        historyTransaction.add(R.id.main_layout, historyFragment, "5");
+        historyTransaction.hide(historyFragment);
+        historyTransaction.commit();
+        FragmentTransaction snapTransaction = fragmentManager.beginTransaction();
+        snapTransaction.add(R.id.main_layout, snapFragment, "4");
+        snapTransaction.hide(snapFragment);
+        snapTransaction.commit();
+        FragmentTransaction wallpaperTransaction = fragmentManager.beginTransaction();
+        wallpaperTransaction.add(R.id.main_layout, wallpaperFragment, "3");
+        wallpaperTransaction.hide(wallpaperFragment);
+        wallpaperTransaction.commit();
+        FragmentTransaction listTransaction = fragmentManager.beginTransaction();
+        listTransaction.add(R.id.main_layout, listFragment, "2");
+        listTransaction.hide(listFragment);
+        listTransaction.commit();
+        FragmentTransaction ringtoneTransaction = fragmentManager.beginTransaction();
+        ringtoneTransaction.add(R.id.main_layout, ringtoneFragment, "1");
+        ringtoneTransaction.commit();
 
         miniPlayerLayout = findViewById(R.id.miniPlayer);
         miniPlayButton = findViewById(R.id.mini_play);
@@ -244,15 +245,15 @@ public class VideoDownloader_HomeActivity extends BaseActivity implements View.O
         miniPlayerLayout.setVisibility(View.GONE);
 
         RequestCreator cancelRequest = Picasso.get().load(R.drawable.ic_baseline_cancel_24);
-        cancelRequest.d(R.drawable.ic_baseline_cancel_24);
+        cancelRequest.placeholder(R.drawable.ic_baseline_cancel_24);
         cancelRequest.into(miniCancelButton, null);
 
         RequestCreator logoRequest = Picasso.get().load(R.drawable.ringtone_img);
-        logoRequest.d(R.drawable.ringtone_img);
+        logoRequest.placeholder(R.drawable.ringtone_img);
         logoRequest.into(miniLogo, null);
 
         RequestCreator playRequest = Picasso.get().load(R.drawable.stop);
-        playRequest.d(R.drawable.stop);
+        playRequest.placeholder(R.drawable.stop);
         playRequest.into(miniPlayButton, null);
         miniPlayButton.setOnClickListener(new PlayToggleClickListener( this));
         miniCancelButton.setOnClickListener(new ActionClickListener(this));

@@ -44,7 +44,7 @@ import model.Ringtone;
 import videodownloader.videokar.downloader.R;
 import videodownloader.videokar.downloader.VideoDownloader_ui.VideoDownloader_HomeActivity;
 
-import network.JsonRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import network.VolleyQueue;
 
 /**
@@ -157,11 +157,11 @@ public class VideoDownloader_RingtoneCategoryActivity extends BaseActivity {
                 // pauses and shows the play icon; otherwise it resumes and shows the stop icon.
                 if (VideoDownloader_HomeActivity.miniPlayerHolder.isPlaying()) {
                     Picasso.get().load(R.drawable.play).placeholder(R.drawable.play).into(miniPlayButton, null);
-                    VideoDownloader_HomeActivity.miniPlayerHolder.setPlaying(false);
+                    VideoDownloader_HomeActivity.miniPlayerHolder.setPlayWhenReady(false);
 
                 } else {
                     Picasso.get().load(R.drawable.stop).placeholder(R.drawable.stop).into(miniPlayButton, null);
-                    VideoDownloader_HomeActivity.miniPlayerHolder.setPlaying(true);
+                    VideoDownloader_HomeActivity.miniPlayerHolder.setPlayWhenReady(true);
 
                 }
             }
@@ -200,9 +200,9 @@ public class VideoDownloader_RingtoneCategoryActivity extends BaseActivity {
         // These lists are static and outlive this activity. Each one is replaced before its
         // first-page request, so nothing from an earlier keyword stays in it.
         speedRingtones = new ArrayList<>();
-        VolleyQueue.getInstance(VideoDownloader_RingtoneCategoryActivity.this).add(new JsonRequest(0, "https://media.example/Mix/adminhai/api/speed_ringtone.php?key=" + txt + "&pageno=" + pageNumber, null, new SpeedRingtoneSuccess(VideoDownloader_RingtoneCategoryActivity.this), new SpeedRingtoneError(VideoDownloader_RingtoneCategoryActivity.this)));
+        VolleyQueue.getInstance(VideoDownloader_RingtoneCategoryActivity.this).add(new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/speed_ringtone.php?key=" + txt + "&pageno=" + pageNumber, null, new SpeedRingtoneSuccess(VideoDownloader_RingtoneCategoryActivity.this), new SpeedRingtoneError(VideoDownloader_RingtoneCategoryActivity.this)));
         randomRingtones = new ArrayList<>();
-        VolleyQueue.getInstance(VideoDownloader_RingtoneCategoryActivity.this).add(new JsonRequest(0, "https://media.example/Mix/adminhai/api/random_ringtone.php?key=" + txt + "&pageno=" + pageNumber, null, new RandomRingtoneSuccess(VideoDownloader_RingtoneCategoryActivity.this), new RandomRingtoneError(VideoDownloader_RingtoneCategoryActivity.this)));
+        VolleyQueue.getInstance(VideoDownloader_RingtoneCategoryActivity.this).add(new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/random_ringtone.php?key=" + txt + "&pageno=" + pageNumber, null, new RandomRingtoneSuccess(VideoDownloader_RingtoneCategoryActivity.this), new RandomRingtoneError(VideoDownloader_RingtoneCategoryActivity.this)));
 
 
         allRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -219,7 +219,7 @@ public class VideoDownloader_RingtoneCategoryActivity extends BaseActivity {
                     pageNumber++;
                     progressBar.setVisibility(View.VISIBLE);
                     speedMoreRingtones = new ArrayList<>();
-                    VolleyQueue.getInstance(VideoDownloader_RingtoneCategoryActivity.this).add(new JsonRequest(0, "https://media.example/Mix/adminhai/api/speed_ringtone.php?key=" + txt + "&pageno=" + pageNumber, null, new SpeedMoreRingtoneSuccess(VideoDownloader_RingtoneCategoryActivity.this), new SpeedMoreRingtoneError(VideoDownloader_RingtoneCategoryActivity.this)));
+                    VolleyQueue.getInstance(VideoDownloader_RingtoneCategoryActivity.this).add(new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/speed_ringtone.php?key=" + txt + "&pageno=" + pageNumber, null, new SpeedMoreRingtoneSuccess(VideoDownloader_RingtoneCategoryActivity.this), new SpeedMoreRingtoneError(VideoDownloader_RingtoneCategoryActivity.this)));
 
                 }
             }
@@ -237,7 +237,7 @@ public class VideoDownloader_RingtoneCategoryActivity extends BaseActivity {
                     // The random list does not advance the page. It requests whatever page the
                     // speed list's scrolling last reached, into a freshly assigned list.
                     VolleyQueue.getInstance(VideoDownloader_RingtoneCategoryActivity.this).add(
-                            new JsonRequest(0, "https://media.example/Mix/adminhai/api/random_ringtone.php?key=" + txt + "&pageno=" + pageNumber, null, new RandomMoreRingtoneSuccess(VideoDownloader_RingtoneCategoryActivity.this), new RandomMoreRingtoneError(VideoDownloader_RingtoneCategoryActivity.this))
+                            new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/random_ringtone.php?key=" + txt + "&pageno=" + pageNumber, null, new RandomMoreRingtoneSuccess(VideoDownloader_RingtoneCategoryActivity.this), new RandomMoreRingtoneError(VideoDownloader_RingtoneCategoryActivity.this))
                     );
 
                 }

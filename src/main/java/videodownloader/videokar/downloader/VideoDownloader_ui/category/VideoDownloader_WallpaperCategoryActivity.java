@@ -36,7 +36,7 @@ import model.WallpaperItem;
 
 import videodownloader.videokar.downloader.R;
 
-import network.JsonRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import network.VolleyQueue;
 
 /**
@@ -133,10 +133,10 @@ public class VideoDownloader_WallpaperCategoryActivity extends BaseActivity {
         // These lists are static and outlive this activity. Each one is replaced before its
         // first-page request, so nothing from an earlier keyword stays in it.
         speedWallpapers = new ArrayList<>();
-        VolleyQueue.getInstance(VideoDownloader_WallpaperCategoryActivity.this).add(new JsonRequest(0, "https://media.example/Mix/adminhai/api/speed_wall.php?key=" + txt + "&pageno=" + pageNumber, null, new SpeedWallpaperSuccess(VideoDownloader_WallpaperCategoryActivity.this), new SpeedWallpaperError(VideoDownloader_WallpaperCategoryActivity.this)));
+        VolleyQueue.getInstance(VideoDownloader_WallpaperCategoryActivity.this).add(new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/speed_wall.php?key=" + txt + "&pageno=" + pageNumber, null, new SpeedWallpaperSuccess(VideoDownloader_WallpaperCategoryActivity.this), new SpeedWallpaperError(VideoDownloader_WallpaperCategoryActivity.this)));
         randomWallpapers = new ArrayList<>();
         // The random list always requests page 1, independent of pageNumber.
-        VolleyQueue.getInstance(VideoDownloader_WallpaperCategoryActivity.this).add(new JsonRequest(0, "https://media.example/Mix/adminhai/api/random_wall.php?key=" + txt + "&pageno=" + 1, null, new RandomWallpaperSuccess(VideoDownloader_WallpaperCategoryActivity.this), new RandomWallpaperError(VideoDownloader_WallpaperCategoryActivity.this)));
+        VolleyQueue.getInstance(VideoDownloader_WallpaperCategoryActivity.this).add(new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/random_wall.php?key=" + txt + "&pageno=" + 1, null, new RandomWallpaperSuccess(VideoDownloader_WallpaperCategoryActivity.this), new RandomWallpaperError(VideoDownloader_WallpaperCategoryActivity.this)));
 
 
         allRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -149,7 +149,7 @@ public class VideoDownloader_WallpaperCategoryActivity extends BaseActivity {
                     pageNumber++;
                     progressBar.setVisibility(View.VISIBLE);
                     speedMoreWallpapers = new ArrayList<>();
-                    VolleyQueue.getInstance(VideoDownloader_WallpaperCategoryActivity.this).add(new JsonRequest(0, "https://media.example/Mix/adminhai/api/speed_wall.php?key=" + txt + "&pageno=" + pageNumber, null, new SpeedMoreWallpaperSuccess(VideoDownloader_WallpaperCategoryActivity.this), new SpeedMoreWallpaperError(VideoDownloader_WallpaperCategoryActivity.this)));
+                    VolleyQueue.getInstance(VideoDownloader_WallpaperCategoryActivity.this).add(new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/speed_wall.php?key=" + txt + "&pageno=" + pageNumber, null, new SpeedMoreWallpaperSuccess(VideoDownloader_WallpaperCategoryActivity.this), new SpeedMoreWallpaperError(VideoDownloader_WallpaperCategoryActivity.this)));
                 }
 
             }
@@ -164,7 +164,7 @@ public class VideoDownloader_WallpaperCategoryActivity extends BaseActivity {
                     // Every time the random list reaches the bottom it requests page 1 again, into
                     // a freshly assigned list.
                     VolleyQueue.getInstance(VideoDownloader_WallpaperCategoryActivity.this).add(
-                            new JsonRequest(0, "https://media.example/Mix/adminhai/api/random_wall.php?key=" + txt + "&pageno=" + 1, null, new RandomMoreWallpaperSuccess(VideoDownloader_WallpaperCategoryActivity.this), new RandomMoreWallpaperError(VideoDownloader_WallpaperCategoryActivity.this))
+                            new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/random_wall.php?key=" + txt + "&pageno=" + 1, null, new RandomMoreWallpaperSuccess(VideoDownloader_WallpaperCategoryActivity.this), new RandomMoreWallpaperError(VideoDownloader_WallpaperCategoryActivity.this))
                     );
                 }
             }

@@ -36,7 +36,7 @@ import downloader.PauseListener;
 import downloader.ProgressListener;
 import downloader.StartListener;
 
-import favorites.FavoriteDatabase;
+import app.favorites.FavoriteDatabase;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -1,0 +1,12 @@
+package format;
+
+import downloader.DownloadStatus;
+
+/**
+ * Text for a download's state, as the progress rows compare it: "RUNNING", "PAUSED", "UNKNOWN"...
+ */
+public class FileSizes {
+    public static String statusName(DownloadStatus status) {
+        return status.name();
+    }
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Stand-in for Firebase's event publisher (not rebuilt).
+ */
+public interface EventPublisher {
+}

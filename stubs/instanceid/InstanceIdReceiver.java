@@ -1,0 +1,8 @@
+package instanceid;
+
+/**
+ * Stand-in for Firebase's instance-id receiver (not rebuilt).
+ */
+public class InstanceIdReceiver {
+    public static int state;
+}

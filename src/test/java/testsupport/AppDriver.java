@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -16,8 +17,11 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +31,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.browse2.BrowserFragment;
 import stubserver.ContentServer;
 import videodownloader.videokar.downloader.VideoDownloader_Activity.VideoDownloader_MainActivity;
 import videodownloader.videokar.downloader.VideoDownloader_Activity.VideoDownloader_Splash;
@@ -45,23 +50,20 @@ public final class AppDriver {
         ContentServer server = ContentServer.start(new File("stubs/stubserver/catalogue.json"), 0);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putString("server_url", server.url()).commit();
+        newProcess();
         return server;
     }
 
-    private static ContentServer shared;
-
     /**
-     * One stub server for all the tests of a run, pointed at anew for each test's application:
-     * network.VolleyQueue keeps the first application it saw, and with it that one's server_url.
-     * Also empties FileProvider's folder cache, which likewise outlives a test.
+     * What a new process of the app starts without: FileProvider's folders of the first test's
+     * application, and the wallpapers set; and what it starts with: the manifest's Picasso provider,
+     * which Robolectric does not create. Also puts the public folders under the external storage,
+     * as on a device (the host keeps them apart), where FileProvider finds them.
      */
-    public static ContentServer sharedServer() throws IOException {
-        if (shared == null) {
-            shared = startServer();
-        }
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .edit().putString("server_url", shared.url()).commit();
-        // FileProvider keeps the folders of the first application it served; each test has its own
+    private static void newProcess() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        WallpaperHost.reset();
         try {
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
@@ -69,11 +71,29 @@ public final class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static ContentServer shared;
+
+    /**
+     * One stub server for all the tests of a run, pointed at anew for each test's application.
+     */
+    public static ContentServer sharedServer() throws IOException {
+        if (shared == null) {
+            shared = startServer();
+        }
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putString("server_url", shared.url()).commit();
+        newProcess();
         return shared;
     }
 
     /** Starts the launcher and goes on as the app does: splash, start screen, main screen. */
     public static VideoDownloader_MainActivity openMain() {
+        // The browser's tabs are static: a new process starts without them.
+        VideoDownloader_MainActivity.tabs = null;
+        VideoDownloader_MainActivity.currentTabIndex = 0;
+        BrowserFragment.currentTab = null;
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         VideoDownloader_Splash splash = Robolectric.buildActivity(VideoDownloader_Splash.class, launch).setup().get();
@@ -126,7 +146,10 @@ public final class AppDriver {
 
     /** The ringtone and wallpaper screens: the main screen's "Ringtone" tile. */
     public static VideoDownloader_HomeActivity openHome() {
-        VideoDownloader_MainActivity main = openMain();
+        return openHome(openMain());
+    }
+
+    public static VideoDownloader_HomeActivity openHome(VideoDownloader_MainActivity main) {
         RecyclerView tiles = main.findViewById(R.id.RecyclerHomeTabs);
         layout(main);
         for (int i = 0; i < tiles.getChildCount(); i++) {
@@ -151,9 +174,8 @@ public final class AppDriver {
         waitFor(() -> {
             layout(activity);
             RecyclerView list = activity.findViewById(listId);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > position;
+            return list != null && list.findViewHolderForAdapterPosition(position) != null;
         });
-        layout(activity);
         RecyclerView list = activity.findViewById(listId);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         (viewId == 0 ? row : row.findViewById(viewId)).performClick();

@@ -41,7 +41,11 @@ public class ProgramRun {
             Activity start = AppDriver.next(splash, VideoDownloader_StartActivity.class);
             AppDriver.screenshot(start, "2-start");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            AppDriver.screenshot(AppDriver.next(start, VideoDownloader_MainActivity.class), "3-browser");
+            VideoDownloader_MainActivity main = AppDriver.next(start, VideoDownloader_MainActivity.class);
+            AppDriver.screenshot(main, "3-browser");
+            Activity home = AppDriver.openHome(main);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            AppDriver.screenshot(home, "4-ringtones");
         } finally {
             server.stop();
         }

@@ -1,0 +1,61 @@
+package app.browse;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import app.offline.OfflineListsTest;
+import model.Ringtone;
+import stubserver.ContentServer;
+import testsupport.AppDriver;
+import videodownloader.videokar.downloader.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowseListsTest {
+    private ContentServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The list's scroll listeners told of a scroll at its end, as RecyclerView tells them. */
+    @SuppressWarnings("unchecked")
+    static void scrolledToEnd(RecyclerView list) throws Exception {
+        Field field = RecyclerView.class.getDeclaredField("mScrollListeners");
+        field.setAccessible(true);
+        for (RecyclerView.OnScrollListener listener : (List<RecyclerView.OnScrollListener>) field.get(list)) {
+            listener.onScrolled(list, 0, 1);
+        }
+    }
+
+    /** At the list's end the next page of all ringtones is fetched and appended; past the end nothing more comes. */
+    @Test
+    public void ringtonesPageOnAtTheEnd() throws Exception {
+        FragmentActivity activity = OfflineListsTest.host();
+        RecyclerView list = OfflineListsTest.showPage(activity, 2, 0).findViewById(R.id.SearchRingtonRV);
+        scrolledToEnd(list);
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        // page 2 of the twelve ringtones holds the last two; the pages after it are empty
+        scrolledToEnd(list);
+        AppDriver.waitFor(() -> RingtonesFragment.progressBar.getVisibility() == View.GONE);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}

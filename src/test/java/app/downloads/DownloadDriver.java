@@ -53,12 +53,6 @@ public final class DownloadDriver {
         Downloader_service.activeCount = 0;
         VideoDownloader_MainActivity.tabs = null;
         VideoDownloader_MainActivity.currentTabIndex = 0;
-        // VolleyQueue keeps the context of the first test in this JVM; a new test needs its own.
-        for (String name : new String[]{"queue", "appContext"}) {
-            java.lang.reflect.Field field = network.VolleyQueue.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
         // As on a device, Downloads lies under the storage root (the vault and FileProvider's root).
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         if (storageGranted) {

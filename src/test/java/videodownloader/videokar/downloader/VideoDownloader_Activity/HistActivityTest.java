@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,7 +30,6 @@ import java.util.List;
 import app.browse2.BrowserFragment;
 import database.HistoryDbHelper;
 import model.HistoryItem;
-import network.VolleyQueue;
 import stubserver.ContentServer;
 import testsupport.AppDriver;
 import videodownloader.videokar.downloader.R;
@@ -48,11 +46,6 @@ public class HistActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // The request queue and the browser's tabs are static: new ones for this test's application.
-        ReflectionHelpers.setStaticField(VolleyQueue.class, "queue", null);
-        VideoDownloader_MainActivity.tabs = null;
-        VideoDownloader_MainActivity.currentTabIndex = 0;
-        BrowserFragment.currentTab = null;
         server = AppDriver.startServer();
         main = AppDriver.openMain();
     }

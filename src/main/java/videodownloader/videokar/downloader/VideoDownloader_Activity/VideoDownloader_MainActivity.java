@@ -90,7 +90,7 @@ public class VideoDownloader_MainActivity extends BaseActivity {
                 Uri data = getIntent().getData();
                 // The URL is rebuilt from the scheme and the encoded scheme-specific part. The
                 // scheme-specific part excludes the fragment, so any "#..." part is dropped.
-                url = data.getScheme() + "://" + data.getEncodedSchemeSpecificPart();
+                url = data.getScheme() + ":" + data.getEncodedSchemeSpecificPart();
             } else {
                 url = null;
             }

@@ -136,7 +136,7 @@ public class MainActivityTest {
         idle();
         assertEquals(2, VideoDownloader_MainActivity.tabs.size());
         assertNotSame(first, BrowserFragment.currentTab);
-        assertTrue(BrowserFragment.currentTab.getUrl().endsWith("example.com/clip"));
+        assertEquals("https://example.com/clip", BrowserFragment.currentTab.getUrl());
 
         Intent extras = new Intent(RuntimeEnvironment.getApplication(), VideoDownloader_MainActivity.class)
                 .putExtra("addNewTab", true).putExtra("url", "https://example.org/page");

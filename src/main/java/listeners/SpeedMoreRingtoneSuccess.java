@@ -5,11 +5,9 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import model.Ringtone;
 import videodownloader.videokar.downloader.VideoDownloader_ui.category.VideoDownloader_RingtoneCategoryActivity;
 
 /**
@@ -27,17 +25,7 @@ public class SpeedMoreRingtoneSuccess implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         try {
-            JSONArray jsonArray = response.getJSONArray("xdroiddev");
-            for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject object = jsonArray.getJSONObject(i);
-                Ringtone ringtone = new Ringtone();
-                ringtone.setCategory(object.getString("category"));
-                ringtone.setThumb(object.getString("thumb"));
-                ringtone.setTitle(object.getString("title"));
-                ringtone.setUrl(object.getString("url"));
-                ringtone.setId(object.getString("id"));
-                VideoDownloader_RingtoneCategoryActivity.speedMoreRingtones.add(ringtone);
-            }
+            Pages.addRingtones(response, VideoDownloader_RingtoneCategoryActivity.speedMoreRingtones);
 
             if (VideoDownloader_RingtoneCategoryActivity.speedMoreRingtones.isEmpty()) {
                 activity.progressBar.setVisibility(View.GONE);

@@ -4,11 +4,9 @@ import android.view.View;
 
 import com.android.volley.Response;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import model.WallpaperItem;
 import videodownloader.videokar.downloader.VideoDownloader_ui.category.VideoDownloader_WallpaperCategoryActivity;
 
 /**
@@ -26,16 +24,7 @@ public class SpeedMoreWallpaperSuccess implements Response.Listener<JSONObject> 
     @Override
     public void onResponse(JSONObject response) {
         try {
-            JSONArray jsonArray = response.getJSONArray("xdroiddev");
-            for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject object = jsonArray.getJSONObject(i);
-                WallpaperItem item = new WallpaperItem();
-                item.setCategory(object.getString("category"));
-                item.setTitle(object.getString("title"));
-                item.setUrl(object.getString("url"));
-                item.setId(object.getString("id"));
-                VideoDownloader_WallpaperCategoryActivity.speedMoreWallpapers.add(item);
-            }
+            Pages.addWallpapers(response, VideoDownloader_WallpaperCategoryActivity.speedMoreWallpapers);
             activity.wallpaperAdapter.addWallpapers(VideoDownloader_WallpaperCategoryActivity.speedMoreWallpapers);
             activity.progressBar.setVisibility(View.GONE);
         } catch (JSONException e) {

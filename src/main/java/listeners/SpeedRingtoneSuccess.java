@@ -6,12 +6,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.android.volley.Response;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ui.videolist.VideoListAdapter;
-import model.Ringtone;
 import videodownloader.videokar.downloader.VideoDownloader_ui.category.VideoDownloader_RingtoneCategoryActivity;
 
 /**
@@ -29,17 +27,7 @@ public class SpeedRingtoneSuccess implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         try {
-            JSONArray jsonArray = response.getJSONArray("xdroiddev");
-            for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject object = jsonArray.getJSONObject(i);
-                Ringtone ringtone = new Ringtone();
-                ringtone.setCategory(object.getString("category"));
-                ringtone.setThumb(object.getString("thumb"));
-                ringtone.setTitle(object.getString("title"));
-                ringtone.setUrl(object.getString("url"));
-                ringtone.setId(object.getString("id"));
-                VideoDownloader_RingtoneCategoryActivity.speedRingtones.add(ringtone);
-            }
+            Pages.addRingtones(response, VideoDownloader_RingtoneCategoryActivity.speedRingtones);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -6,12 +6,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.android.volley.Response;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapter.WallpaperAdapter;
-import model.WallpaperItem;
 import videodownloader.videokar.downloader.VideoDownloader_ui.category.VideoDownloader_WallpaperCategoryActivity;
 
 /**
@@ -29,16 +27,7 @@ public class SpeedWallpaperSuccess implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         try {
-            JSONArray jsonArray = response.getJSONArray("xdroiddev");
-            for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject object = jsonArray.getJSONObject(i);
-                WallpaperItem item = new WallpaperItem();
-                item.setCategory(object.getString("category"));
-                item.setTitle(object.getString("title"));
-                item.setUrl(object.getString("url"));
-                item.setId(object.getString("id"));
-                VideoDownloader_WallpaperCategoryActivity.speedWallpapers.add(item);
-            }
+            Pages.addWallpapers(response, VideoDownloader_WallpaperCategoryActivity.speedWallpapers);
         } catch (JSONException e) {
             e.printStackTrace();
         }

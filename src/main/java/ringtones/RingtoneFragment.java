@@ -31,9 +31,14 @@ public class RingtoneFragment extends Fragment {
         tabLayout.addTab(tabLayout.newTab().setText(R.string.home_tab_all));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.home_tab_categories));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.home_tab_favourites));
-        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), 0));
+        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), pagerType()));
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
         return rootView;
+    }
+
+    /** The TabPagerAdapter type of the three pages. */
+    protected int pagerType() {
+        return 0;
     }
 }

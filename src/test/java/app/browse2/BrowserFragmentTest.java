@@ -57,8 +57,6 @@ public class BrowserFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        VideoDownloader_MainActivity.tabs = null;
-        VideoDownloader_MainActivity.currentTabIndex = 0;
         BrowserState.pageOpened = false;
         AppDriver.sharedServer();
     }

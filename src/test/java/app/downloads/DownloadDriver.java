@@ -51,8 +51,6 @@ public final class DownloadDriver {
             list.clear();
         }
         Downloader_service.activeCount = 0;
-        VideoDownloader_MainActivity.tabs = null;
-        VideoDownloader_MainActivity.currentTabIndex = 0;
         // As on a device, Downloads lies under the storage root (the vault and FileProvider's root).
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         if (storageGranted) {

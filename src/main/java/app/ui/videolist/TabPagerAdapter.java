@@ -13,7 +13,7 @@ import app.wallpaper.WallpaperFragment;
 
 import history.HistoryFragment;
 
-import androidx.fragment.app.FragmentPagerAdapter;
+import pager.FragmentPagerBase;
 
 import ringtone.ui.FavoriteRingtoneFragment;
 import ringtone.ui.HomeRingtoneFragment;
@@ -25,7 +25,7 @@ import tabs.SecondaryTabFragment;
 /**
  * 选项卡分页适配器
  */
-public class TabPagerAdapter extends FragmentPagerAdapter {
+public class TabPagerAdapter extends FragmentPagerBase {
     public int count = 0;
     public final int type;
 

@@ -40,8 +40,6 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        VideoDownloader_MainActivity.tabs = null;
-        VideoDownloader_MainActivity.currentTabIndex = 0;
         BrowserState.pageOpened = false;
         AppDriver.sharedServer();
         main = AppDriver.openMain();

@@ -643,11 +643,13 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
     /**
      * currentTab, pendingVideoUrl and downloadInProgress are static and outlive this fragment, so
-     * they are reset here to keep a later instance from picking them up.
+     * they are reset here to keep a later instance from picking them up. A later instance that
+     * already holds the tab in its own container keeps it.
      */
     @Override
     public void onDestroy() {
-        currentTab = null;
+        if (webViewContainer.indexOfChild(currentTab) != -1)
+            currentTab = null;
         downloadInProgress = false;
         downloadLayout.setVisibility(View.GONE);
         pendingVideoUrl = null;

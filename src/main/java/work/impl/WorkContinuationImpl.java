@@ -97,9 +97,9 @@ public class WorkContinuationImpl extends androidx.work.impl.WorkContinuationImp
     }
 
     public Operation enqueue() {
-        // When enqueued is already true, only a warning is logged and the operation from the
-        // earlier call is returned.
-        if (!enqueued) {
+        // When the library's EnqueueRunnable has already marked this continuation enqueued, only a
+        // warning is logged and the operation from the earlier call is returned.
+        if (!isEnqueued()) {
             EnqueueRunnable runnable = new EnqueueRunnable(this);
             ((WorkManagerTaskExecutor) workManagerImpl.getWorkTaskExecutor()).getBackgroundExecutor().execute(runnable);
             operation = runnable.getOperation();

@@ -333,6 +333,23 @@ public class BrowserFragmentTest {
     }
 
     @Test
+    public void browserIconWhileTheBrowserShowsKeepsTheTabForTheNextAddress() {
+        BrowserFragment f = open();
+        BrowserWebView tab = BrowserFragment.currentTab;
+        EditText search = f.homeLayout.findViewById(R.id.et_home_page_seach);
+        search.setText("kites.example/nest-one");
+        search.onEditorAction(EditorInfo.IME_ACTION_GO);
+        main.findViewById(R.id.mhome).performClick();
+        idle();
+        BrowserFragment again = browser();
+        assertNotSame(f, again);
+        again.urlEditText.setText("owls.example/barn");
+        again.urlEditText.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertSame(tab, BrowserFragment.currentTab);
+        assertEquals("http://owls.example/barn", tab.getUrl());
+    }
+
+    @Test
     public void permissionAnswerDownloadsOnGrantAndToastsOnDenial() {
         BrowserFragment f = open();
         String[] asked = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};

@@ -4,17 +4,21 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 import androidx.work.Configuration;
+import androidx.work.Operation;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.Scheduler;
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import androidx.work.impl.model.WorkSpec;
 
 import org.junit.Test;
@@ -98,5 +102,18 @@ public class WorkImplTest {
         assertEquals(Collections.singleton(first.getStringId()), WorkContinuationImpl.getPrerequisiteIds(chain));
         assertFalse(WorkContinuationImpl.hasCycle(chain, new HashSet<>()));
         assertTrue(WorkContinuationImpl.hasCycle(loop, new HashSet<>()));
+    }
+
+    /** The first enqueue runs the work; a second one enqueues nothing and returns the first operation. */
+    @Test
+    public void secondEnqueueReturnsTheFirstOperation() throws Exception {
+        Configuration configuration = new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
+        WorkManagerImpl manager = new WorkManagerImpl(RuntimeEnvironment.getApplication(), configuration, new WorkManagerTaskExecutor(Runnable::run), true);
+        WorkContinuationImpl continuation = new WorkContinuationImpl(manager, null, androidx.work.ExistingWorkPolicy.KEEP,
+                Arrays.asList(new OneTimeWorkRequest.Builder(NoopWorker.class).build(), new OneTimeWorkRequest.Builder(NoopWorker.class).build()), null);
+
+        Operation first = continuation.enqueue();
+        assertTrue(first.getResult().get() instanceof Operation.State.SUCCESS);
+        assertSame(first, continuation.enqueue());
     }
 }

@@ -191,11 +191,14 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
     }
 
     /**
-     * Any exception, including a null currentTab after the back key cleared it, ends in the retry
-     * toast. Views changed before the failure keep their new state.
+     * After the back key cleared currentTab, the tab it set aside at currentTabIndex is put back
+     * and loads the page. Any exception ends in the retry toast. Views changed before the failure
+     * keep their new state.
      */
     public void loadPage(String url) {
         try {
+            if (currentTab == null)
+                webViewContainer.addView(currentTab = VideoDownloader_MainActivity.tabs.get(VideoDownloader_MainActivity.currentTabIndex), 0);
             currentTab.loadUrl(url);
             currentTab.requestFocus();
             urlEditText.setText(url);

@@ -333,6 +333,36 @@ public class BrowserFragmentTest {
     }
 
     @Test
+    public void afterTheBackKeyTheHomePageLoadsAddressesAndTilesInTheTabSetAside() {
+        BrowserFragment f = open();
+        BrowserWebView tab = BrowserFragment.currentTab;
+        WebViewClient client = shadowOf((WebView) tab).getWebViewClient();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        f.urlEditText.setText("owls.example/barn");
+        f.urlEditText.onEditorAction(EditorInfo.IME_ACTION_GO);
+        client.onPageStarted(tab, "http://owls.example/barn", null);
+        assertTrue(f.getView().dispatchKeyEvent(back));
+
+        EditText search = f.homeLayout.findViewById(R.id.et_home_page_seach);
+        search.setText("herons.example/pond");
+        search.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertSame(tab, BrowserFragment.currentTab);
+        assertSame(f.webViewContainer, tab.getParent());
+        assertEquals("http://herons.example/pond", tab.getUrl());
+        f.urlEditText.setText("owls.example/loft");
+        f.urlEditText.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals("http://owls.example/loft", tab.getUrl());
+
+        client.onPageStarted(tab, "http://owls.example/loft", null);
+        assertTrue(f.getView().dispatchKeyEvent(back));
+        row(f.homeLayout.findViewById(R.id.RecyclerHomeTabs), R.id.name, "Facebook").performClick();
+        assertSame(tab, BrowserFragment.currentTab);
+        assertEquals("https://www.facebook.com", tab.getUrl());
+        assertEquals(View.VISIBLE, f.webViewContainer.getVisibility());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void browserIconWhileTheBrowserShowsKeepsTheTabForTheNextAddress() {
         BrowserFragment f = open();
         BrowserWebView tab = BrowserFragment.currentTab;

@@ -109,9 +109,9 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
                         // resulting exception is caught below, so the file is skipped. The
                         // duration is in milliseconds.
                         long dur = Long.parseLong(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                        // The cast keeps only the low 32 bits of the length, so a file of 2^31
-                        // bytes or more gets a wrapped size.
-                        item = new DownloadItem(file, file.getName(), (int) (file.length()), file.getAbsolutePath(), dur);
+                        metadataRetriever.release();
+                        // The length is kept whole as a long, also for files of 2^31 bytes or more.
+                        item = new DownloadItem(file, file.getName(), file.length(), file.getAbsolutePath(), dur);
                     } catch (Exception e) {
                         // Files whose metadata cannot be read are skipped
                     }
@@ -370,8 +370,8 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
                 break;
             case R.id.nav_action_completed_download_select_all:
                 // Acts as a toggle: when every item is already selected, it deselects all. The
-                // comparison is against the full items list, not the filtered one.
-                if (selectedItems.size() == items.size()) {
+                // comparison is against the shown list, the filtered one after a search.
+                if (selectedItems.size() == adapter.items.size()) {
                     selectedItems.clear();
                     selectedCount = selectedItems.size();
 
@@ -379,7 +379,7 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
                     adapter.notifyDataSetChanged();
                 } else {
                     selectedItems.clear();
-                    selectedItems.addAll(items);
+                    selectedItems.addAll(adapter.items);
                     selectedCount = selectedItems.size();
 
                     updateSelectionTitle();

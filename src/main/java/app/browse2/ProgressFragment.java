@@ -124,7 +124,7 @@ public class ProgressFragment extends Fragment {
             NetworkErrorDialog.showNetworkErrorDialog(getActivity(), s.toString());
 
         }
-        // Registered on the activity and paired with unregisterReceiver in onDestroy. Both must
+        // Registered on the activity and paired with unregisterReceiver in onDestroyView. Both must
         // use the same receiver object.
         getActivity().registerReceiver(progressReceiver, new IntentFilter("adapter_downloader_service"));
         // A single check 500 ms later on this thread's looper. If nothing is active by then, the
@@ -140,9 +140,9 @@ public class ProgressFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Matches the registration made in onCreateView.
         getActivity().unregisterReceiver(progressReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 }

@@ -142,6 +142,13 @@ public class CompletedDownloadsFragmentTest {
         shadowOf(main).clickMenuItem(R.id.nav_completed_vault);
         assertEquals(VideoDownloader_WalletActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
+        // While the search shows one row, select all takes that row alone.
+        row("Clip One.mp4").findViewById(R.id.complete_downloads_list_item_ll_comtainer).performLongClick();
+        ActionMode searching = CompletedDownloadsFragment.instance.actionMode;
+        CompletedDownloadsFragment.instance.onActionItemClicked(searching, searching.getMenu().findItem(R.id.nav_action_completed_download_select_all));
+        assertEquals(1, CompletedDownloadsFragment.selectedCount);
+        searching.finish();
+
         ((TextView) menu.findItem(R.id.nav_completed_search).getActionView().findViewById(
                 main.getResources().getIdentifier("android:id/search_src_text", null, null))).setText("");
         rows(2);
@@ -163,6 +170,12 @@ public class CompletedDownloadsFragmentTest {
     public void aFileCanBeRenamedSharedHiddenAndDeleted() throws Exception {
         downloadAndShowCompleted("first", "second");
         video("new-name.mp4");
+        // A name already taken replaces no file.
+        menu("second.mp4", R.id.rename_file);
+        ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rename_file_text)).setText("first");
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rename_button).performClick();
+        assertEquals("renaming failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(saved("second.mp4").exists());
         menu("first.mp4", R.id.rename_file);
         ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rename_file_text)).setText("new.name");
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rename_button).performClick();

@@ -61,8 +61,9 @@ public class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 editText.setMaxLines(1);
                 editText.setSingleLine();
                 editText.setHorizontallyScrolling(true);
-                // Prefills the name up to the last dot, e.g. "clip.v1.mp4" shows as "clip.v1".
-                editText.setText(name.subSequence(0, name.lastIndexOf(".")));
+                // Prefills the name up to the last dot, e.g. "clip.v1.mp4" shows as "clip.v1"; a
+                // name without a dot shows whole.
+                editText.setText(name.lastIndexOf(".") < 0 ? name : name.subSequence(0, name.lastIndexOf(".")));
                 // Posted so it runs after this handler returns, by which time show() has been
                 // called.
                 editText.post(new FocusEditTextRunnable(owner2, editText));
@@ -88,8 +89,9 @@ public class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    return false;
                 }
-                // This toast shows in every case, also after an exception.
+                // This toast shows unless the share failed with an exception.
                 Toast.makeText(owner.context, "Share File", Toast.LENGTH_SHORT).show();
 
             } else if (itemId == R.id.hide_file) {

@@ -34,12 +34,14 @@ public class RenameClickListener implements View.OnClickListener {
                 String s = fromEdit.replace(".", "-");
                 File file = item.getFile();
                 String parent = file.getParent();
-                // Keep the original extension.
-                File newFile = new File(parent, "/" + s + file.getName().substring(file.getName().lastIndexOf(".")));
-                file.renameTo(newFile);
+                // Keep the original extension, if the name has one.
+                int dot = file.getName().lastIndexOf(".");
+                File newFile = new File(parent, "/" + s + (dot < 0 ? "" : file.getName().substring(dot)));
+                // A file that already has the new name is not replaced.
+                boolean renamed = !newFile.exists() && file.renameTo(newFile);
                 // The list is reloaded from disk whatever renameTo returns.
                 owner.longClickListener.loadDownloadedFiles();
-                Toast.makeText(owner.context, "renaming successful", Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.context, renamed ? "renaming successful" : "renaming failed", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             } else {
                 Toast.makeText(owner.context, "Empty name cannot be Applied", Toast.LENGTH_SHORT).show();

@@ -78,7 +78,9 @@ public class Downloader_service extends Service {
         return builder;
     }
 
-    public Downloader_service() {
+    @Override
+    public void onCreate() {
+        super.onCreate();
         DownloadUtils.initialize(getApplication());
     }
 
@@ -216,9 +218,18 @@ public class Downloader_service extends Service {
 
             @Override
             public void onError(DownloadException error) {
-                // This handler only shows the error text. It leaves the lists and activeCount
-                // untouched.
+                // This handler shows the error text and counts the download as finished. Its row
+                // stays in the lists, where the play button restarts it.
                 Toast.makeText(Downloader_service.this, TextBuilder.create("").append(error.getMessage()).toString(), Toast.LENGTH_SHORT).show();
+                activeCount--;
+                NotificationCompat.Builder builder = buildNotification();
+                builder.setContentText(activeCount+" file(s) downloading...");
+                notificationManager.notify(1, builder.build());
+                if (activeCount == 0) {
+                    // no downloads left: tell the UI and stop this service
+                    sendBroadcast(new Intent("adapter_downloader_service").putExtra("CODE",2));
+                    stopSelf();
+                }
             }
         });
 

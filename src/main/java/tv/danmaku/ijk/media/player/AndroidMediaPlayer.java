@@ -137,8 +137,8 @@ public class AndroidMediaPlayer extends AbstractMediaPlayer {
     @TargetApi(14)
     @Override
     public void setDataSource(Context context, Uri path, Map<String, String> headers) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
-        // The headers argument is not forwarded, and the platform call always receives null.
-        mediaPlayer.setDataSource(context, path, null);
+        // The headers, such as cookies or authorization, go with the platform's request.
+        mediaPlayer.setDataSource(context, path, headers);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package filemanager;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,12 +9,15 @@ import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import af.MimeTypes;
 import app.player.ui.VideoInfo;
 
 import java.io.File;
 
 import tcking.github.com.giraffeplayer2.PlayerActivity;
+import videodownloader.videokar.downloader.R;
 
 public class FileOpenListener implements View.OnClickListener {
     public final FilesAdapter adapter;
@@ -81,19 +85,20 @@ public class FileOpenListener implements View.OnClickListener {
             } else {
                 Intent imageIntent = new Intent();
                 imageIntent.setAction("android.intent.action.VIEW");
-                imageIntent.setDataAndType(uri, "image/*");
+                imageIntent.setDataAndType(FileProvider.getUriForFile(filesAdapter.context, filesAdapter.context.getString(R.string.file_provider_authority), file), "image/*");
+                imageIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 filesAdapter.context.startActivity(Intent.createChooser(imageIntent, "Open file"));
             }
         } else {
             Intent audioIntent = new Intent();
             audioIntent.setAction("android.intent.action.VIEW");
-            audioIntent.setDataAndType(uri, "audio/*");
-            filesAdapter.context.startActivity(audioIntent);
-            Uri audioUri = Uri.parse(absolutePath);
-            Intent secondAudioIntent = new Intent();
-            secondAudioIntent.setAction("android.intent.action.VIEW");
-            secondAudioIntent.setDataAndType(audioUri, "audio/*");
-            filesAdapter.context.startActivity(secondAudioIntent);
+            audioIntent.setDataAndType(FileProvider.getUriForFile(filesAdapter.context, filesAdapter.context.getString(R.string.file_provider_authority), file), "audio/*");
+            audioIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            try {
+                filesAdapter.context.startActivity(audioIntent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(filesAdapter.context, "No application to open file", 0).show();
+            }
         }
     }
 

@@ -34,8 +34,8 @@ public class RenameFileListener implements View.OnClickListener {
         String newName = textView.getText().toString();
         int flag = FileOps.flag;
         File file = new File(path);
-        if (file.isFile()) {
-            // The extension is kept; this throws when the path has no "."
+        if (file.isFile() && file.getName().lastIndexOf(".") > 0) {
+            // The extension is kept, the file name's own from its last "." on
             newName = newName + path.substring(path.lastIndexOf("."), path.length());
         }
         if (newName.length() >= 1) {

@@ -52,7 +52,10 @@ public class HideFileListener implements View.OnClickListener {
             fileOutputStream = new FileOutputStream(newFile);
             FileChannel inChannel = fileInputStream.getChannel();
             FileChannel outChannel = fileOutputStream.getChannel();
-            inChannel.transferTo(0, inChannel.size(), outChannel);
+            long copied = 0;
+            while (copied < inChannel.size()) {
+                copied += inChannel.transferTo(copied, inChannel.size() - copied, outChannel);
+            }
             fileInputStream.close();
             fileOutputStream.close();
 
@@ -74,9 +77,12 @@ public class HideFileListener implements View.OnClickListener {
 
         } catch (IOException e1) {
             e1.printStackTrace();
+            Toast.makeText(owner.context, "Hide Failed", Toast.LENGTH_SHORT).show();
+            dialog.dismiss();
+            return;
         }
 
-        // The toast and dismissal run even when the copy threw.
+        // A failed copy has returned above with its own toast.
         Toast.makeText(owner.context, "Hide Successfully", Toast.LENGTH_SHORT).show();
         dialog.dismiss();
 

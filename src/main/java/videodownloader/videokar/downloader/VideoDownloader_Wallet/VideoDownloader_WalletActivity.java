@@ -81,7 +81,7 @@ public class VideoDownloader_WalletActivity extends Activity {
                     videoFiles.addAll(listVideoFiles(file));
                 } else {
 
-                    if (file.getName().toLowerCase().contains("mkv") || file.getName().toLowerCase().contains("ts") || file.getName().toLowerCase().contains("MKV") || file.getName().toLowerCase().contains("webm") || file.getName().toLowerCase().contains("mp4")
+                    if (file.getName().toLowerCase().contains("mkv") || file.getName().toLowerCase().endsWith(".ts") || file.getName().toLowerCase().contains("MKV") || file.getName().toLowerCase().contains("webm") || file.getName().toLowerCase().contains("mp4")
                             || file.getName().toLowerCase().contains("avi") || file.getName().toLowerCase().contains("3gp") || file.getName().toLowerCase().contains("mov")
                             || file.getName().toLowerCase().contains("flv") || file.getName().toLowerCase().contains("MP4")
 
@@ -108,6 +108,7 @@ public class VideoDownloader_WalletActivity extends Activity {
         mediaAdapter = new FilesAdapter(VideoDownloader_WalletActivity.this, mediaFiles, this);
         mediaList.setAdapter(mediaAdapter);
         mediaAdapter.notifyDataSetChanged();
+        emptyView.setVisibility(mediaFiles.size() > 0 ? View.GONE : View.VISIBLE);
         CompletedDownloadsFragment.instance.loadDownloadedFiles();
     }
 
@@ -116,7 +117,10 @@ public class VideoDownloader_WalletActivity extends Activity {
         FileOutputStream outputStream = new FileOutputStream(destFile);
         FileChannel source = inputStream.getChannel();
         FileChannel destination = outputStream.getChannel();
-        source.transferTo(0, source.size(), destination);
+        long copied = 0;
+        while (copied < source.size()) {
+            copied += source.transferTo(copied, source.size() - copied, destination);
+        }
         inputStream.close();
         outputStream.close();
 

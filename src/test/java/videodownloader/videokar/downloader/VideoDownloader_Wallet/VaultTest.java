@@ -2,6 +2,7 @@ package videodownloader.videokar.downloader.VideoDownloader_Wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.content.SharedPreferences;
@@ -265,6 +267,62 @@ public class VaultTest {
             }
         }
         return null;
+    }
+
+    private static File inVault(String name) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), ".DownloaderVault/" + name);
+        file.getParentFile().mkdirs();
+        assertTrue(file.createNewFile());
+        return file;
+    }
+
+    @Test
+    public void aNameWithoutADotRenamesAndDeletingTheLastShowsTheEmptyView() throws IOException {
+        File file = inVault("Holiday movie");
+        VideoDownloader_WalletActivity vault = openVault();
+        enter(vault, "12345", "me@example.org");
+        row(vault, 0).findViewById(R.id.MenuBTN).performClick();
+        clickVaultMenu(R.id.nav_rename);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.rename_file_text)).setText("Trip movie");
+        dialog.findViewById(R.id.rename_button).performClick();
+        assertTrue(new File(file.getParentFile(), "Trip movie").exists());
+        assertEquals(View.GONE, vault.emptyView.getVisibility());
+
+        row(vault, 0).findViewById(R.id.MenuBTN).performClick();
+        clickVaultMenu(R.id.nav_delete);
+        assertEquals(0, vault.mediaAdapter.getItemCount());
+        assertEquals(View.VISIBLE, vault.emptyView.getVisibility());
+    }
+
+    @Test
+    public void aPictureOrSongOpensOnceInAnotherAppByContentUri() throws IOException {
+        File song = inVault("movie theme.mp3");
+        File picture = inVault("movie poster.jpg");
+        VideoDownloader_WalletActivity vault = openVault();
+        enter(vault, "12345", "me@example.org");
+
+        row(vault, vault.mediaFiles.indexOf(song)).findViewById(R.id.playbtn).performClick();
+        assertEquals("content", shadowOf(vault).getNextStartedActivity().getData().getScheme());
+        assertNull(shadowOf(vault).getNextStartedActivity());
+        row(vault, vault.mediaFiles.indexOf(picture)).findViewById(R.id.playbtn).performClick();
+        Intent view = shadowOf(vault).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", view.getData().getScheme());
+
+        // No app on the device plays audio.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        row(vault, vault.mediaFiles.indexOf(song)).findViewById(R.id.playbtn).performClick();
+        assertEquals("No application to open file", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void hidingWhenTheVaultFolderCannotBeMadeKeepsTheVideo() throws IOException {
+        Environment.getExternalStorageDirectory().mkdirs();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), ".DownloaderVault").createNewFile());
+        openVault("clip.mp4");
+        assertEquals("Hide Failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, CompletedDownloadsFragment.instance.items.size());
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "VideoDownloader/clip.mp4").exists());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -120,7 +121,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         if (matcher.matches())
             return fullUrl;
         else
-            return "https://www.google.com/search?q=" + url;
+            return "https://www.google.com/search?q=" + Uri.encode(url);
 
     }
 
@@ -502,6 +503,8 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                // Leaving the screen in the delay clears the URL, and nothing is offered.
+                                if (pendingVideoUrl == null) return;
                                 String fileName = pendingVideoUrl.substring(pendingVideoUrl.lastIndexOf("/") + 1);
                                 if (pendingVideoUrl.contains("vimeo.com")) {
                                     // Handle Vimeo case
@@ -674,7 +677,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                     break;
                 }
 
-                if (!currentTab.getOriginalUrl().equals("about:blank")) {
+                if (!"about:blank".equals(currentTab.getOriginalUrl())) {
                     webViewContainer.setVisibility(View.GONE);
                     homeLayout.setVisibility(View.VISIBLE);
                     showHomePage();

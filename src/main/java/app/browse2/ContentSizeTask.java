@@ -53,6 +53,7 @@ public class ContentSizeTask extends AsyncTask<String, Void, Object> {
                     // getContentLength returns an int, and it is -1 when the server sends no
                     // length.
                     size = urlConnection.getContentLength();
+                    urlConnection.disconnect();
                 } else {
                     urlConnection.disconnect();
                 }

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import app.browser.BrowserWebView;
 import app.downloads.DownloadDriver.HeldMedia;
@@ -102,6 +103,17 @@ public class BrowserDownloadTest {
         assertFalse(dialog.isShowing());
         assertEquals(View.GONE, main.findViewById(R.id.download_btn).getVisibility());
         assertNull(BrowserFragment.pendingVideoUrl);
+    }
+
+    @Test
+    public void leavingTheBrowserWithinTheArrowsDelayOffersNothing() throws Exception {
+        VideoDownloader_MainActivity main = open(server, true);
+        pageLoads(page, video);
+        main.findViewById(R.id.download_btn_arrow).performClick();
+        main.progressIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ProgressFragment);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

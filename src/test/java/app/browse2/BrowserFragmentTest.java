@@ -12,6 +12,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -114,7 +115,7 @@ public class BrowserFragmentTest {
         EditText search = f.homeLayout.findViewById(R.id.et_home_page_seach);
         search.setText("funny cats");
         search.onEditorAction(EditorInfo.IME_ACTION_GO);
-        assertEquals("https://www.google.com/search?q=funny cats", tab.getUrl());
+        assertEquals("https://www.google.com/search?q=funny%20cats", tab.getUrl());
         assertEquals(View.GONE, f.homeLayout.getVisibility());
         assertEquals(View.VISIBLE, f.webViewContainer.getVisibility());
 
@@ -157,7 +158,7 @@ public class BrowserFragmentTest {
         assertEquals("http://example.com", f.normalizeUrl("http://example.com"));
         assertEquals("http://www.example.com/a?b=c", f.normalizeUrl("www.example.com/a?b=c"));
         assertEquals("https://www.google.com/search?q=cats", f.normalizeUrl("cats"));
-        assertEquals("https://www.google.com/search?q=how to download", f.normalizeUrl("how to download"));
+        assertEquals("https://www.google.com/search?q=how%20to%20download", f.normalizeUrl("how to download"));
     }
 
     @Test
@@ -256,6 +257,26 @@ public class BrowserFragmentTest {
         assertEquals(1, VideoDownloader_MainActivity.tabs.size());
         assertFalse(VideoDownloader_MainActivity.tabs.contains(middle));
         assertEquals(R.drawable.ic_tab_1, tabIcon(browser()));
+    }
+
+    /** A tab whose first page has not come in yet has no address and no title, maybe an icon. */
+    @Test
+    public void aTabThatHasLoadedNothingYetIsListedAndGoesHome() {
+        BrowserFragment f = open();
+        BrowserWebView fresh = f.createTab();
+        shadowOf((WebView) fresh).setFavicon(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
+        VideoDownloader_MainActivity.tabs.add(fresh);
+        TabSwitcherFragment switcher = openSwitcher();
+        layOut(switcher.recyclerView);
+        TextView title = switcher.recyclerView.getChildAt(1).findViewById(R.id.et_tabs_chooser_item_title);
+        assertEquals("New Tab", title.getText().toString());
+        switcher.recyclerView.getChildAt(0).findViewById(R.id.tabs_chooser_list_item_container).performClick();
+        idle();
+
+        BrowserFragment.currentTab = fresh;
+        shadowOf(main).clickMenuItem(R.id.nav_browser_Home_page);
+        assertEquals(View.VISIBLE, browser().homeLayout.getVisibility());
+        assertEquals("about:blank", fresh.getUrl());
     }
 
     @Test

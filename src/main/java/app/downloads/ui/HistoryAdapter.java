@@ -122,7 +122,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View v) {
                     // Deletes the row from "HistoryTable" by its _id, then drops it from the list
-                    // at the position captured when this row was bound.
+                    // at the row's current position. A row already removed has none.
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     HistoryDbHelper dbHelper = new HistoryDbHelper(activity);
                     SQLiteDatabase database = dbHelper.getReadableDatabase();
                     String selection = "_id = ?";
@@ -131,9 +133,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     database.delete("HistoryTable", selection, selectionArgs);
                     items.remove(position);
                     notifyItemRemoved(position);
-                    // Rebinding every later row refreshes the position each of their delete
-                    // handlers captured. Without it, those handlers would act on indices that are
-                    // now off by one.
+                    // Rebinds every later row, each of which has moved up by one.
                     notifyItemRangeChanged(position, items.size());
 
                 }

@@ -73,7 +73,7 @@ public class TabsChooserAdapter
             tabViewHolder.faviconView.setImageResource(R.drawable.blank_tab);
         } else {
             // An about:blank page shows the blank icon even when it has a favicon.
-            if (title.equals("about:blank")) {
+            if ("about:blank".equals(title)) {
                 tabViewHolder.faviconView.setImageResource(R.drawable.blank_tab);
             } else {
                 tabViewHolder.faviconView.setImageBitmap(favicon);

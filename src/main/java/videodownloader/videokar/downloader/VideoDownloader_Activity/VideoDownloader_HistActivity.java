@@ -135,6 +135,8 @@ public class VideoDownloader_HistActivity extends BaseActivity implements Action
                 }
             }
             query.close();
+        } else {
+            query.close();
         }
         recyclerView.setHasFixedSize(true);
         // The adapter gets this same list instance, so in-place removals followed by

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -225,8 +226,10 @@ public class VideoDownloader_MainActivity extends BaseActivity {
                     browserFragment.webViewContainer.setVisibility(View.VISIBLE);
                     ((AppCompatActivity) browserFragment.getActivity()).getSupportActionBar().hide();
                 } else {
+                    // goBack only starts the navigation, so the entry it goes to is read beforehand.
+                    WebBackForwardList backList = BrowserFragment.currentTab.copyBackForwardList();
                     BrowserFragment.currentTab.goBack();
-                    if (BrowserFragment.currentTab.getOriginalUrl().equals("about:blank")) {
+                    if ("about:blank".equals(backList.getItemAtIndex(backList.getCurrentIndex() - 1).getOriginalUrl())) {
                         browserFragment.homeLayout.setVisibility(View.VISIBLE);
                         browserFragment.webViewContainer.setVisibility(View.GONE);
                         browserFragment.showHomePage();

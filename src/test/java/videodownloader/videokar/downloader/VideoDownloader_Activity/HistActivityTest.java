@@ -161,6 +161,14 @@ public class HistActivityTest {
 
         assertEquals(List.of(B), stored(hist));
         assertEquals(List.of("# " + day(System.currentTimeMillis()), B), shown(hist));
+
+        // A second tap before the list is laid out again deletes nothing more.
+        visit(A);
+        hist = openHistory();
+        View delete = row(hist, 1).findViewById(R.id.ib_history_item_delete);
+        delete.performClick();
+        delete.performClick();
+        assertEquals(List.of(B), stored(hist));
     }
 
     @Test

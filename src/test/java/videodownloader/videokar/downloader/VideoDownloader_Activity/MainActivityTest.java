@@ -126,6 +126,21 @@ public class MainActivityTest {
         assertEquals(R.drawable.unselected_progrss, icon(main.progressIcon));
     }
 
+    /** On a device goBack only starts the navigation: the tab still shows the page it leaves. */
+    @Test
+    public void backToTheBlankHomeEntryShowsTheHomePageWhileTheTabGoesBack() {
+        BrowserFragment browser = (BrowserFragment) shown();
+        BrowserWebView tab = BrowserFragment.currentTab;
+        shadowOf((WebView) tab).pushEntryToHistory("about:blank");
+        browser.loadPage("http://a.example.com/");
+        shadowOf((WebView) tab).pushEntryToHistory("http://a.example.com/");
+        shadowOf((WebView) tab).setCanGoBack(true);
+        main.onBackPressed();
+        assertEquals(1, shadowOf((WebView) tab).getGoBackInvocations());
+        assertEquals(View.VISIBLE, browser.homeLayout.getVisibility());
+        assertEquals(View.GONE, browser.webViewContainer.getVisibility());
+    }
+
     @Test
     public void linksFromOtherAppsAndNewTabExtrasOpenInANewTab() {
         BrowserWebView first = BrowserFragment.currentTab;

@@ -505,6 +505,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                             public void run() {
                                 // Leaving the screen in the delay clears the URL, and nothing is offered.
                                 if (pendingVideoUrl == null) return;
+                                // The dialog downloads the URL it opened for, though a second
+                                // dialog's download clears pendingVideoUrl first.
+                                final String dialogUrl = pendingVideoUrl;
                                 String fileName = pendingVideoUrl.substring(pendingVideoUrl.lastIndexOf("/") + 1);
                                 if (pendingVideoUrl.contains("vimeo.com")) {
                                     // Handle Vimeo case
@@ -538,12 +541,12 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                                             if (renameFile != null && !TextUtils.isEmpty(renameFile)) {
                                                 // Every dot in the typed name becomes a dash, so
                                                 // "my.clip" is sent as "my-clip".
-                                                startDownload(pendingVideoUrl, renameFile.replace(".", "-"));
+                                                startDownload(dialogUrl, renameFile.replace(".", "-"));
                                             } else {
                                                 Toast.makeText(hostContext, "Empty name cannot be Applied", Toast.LENGTH_SHORT).show();
                                                 // An empty name still starts the download, and
                                                 // startDownload then sends no name extra.
-                                                startDownload(pendingVideoUrl, "");
+                                                startDownload(dialogUrl, "");
                                             }
                                             dialog.dismiss();
                                         }

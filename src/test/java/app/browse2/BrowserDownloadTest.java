@@ -117,6 +117,19 @@ public class BrowserDownloadTest {
     }
 
     @Test
+    public void aDoubleTapOnTheArrowGivesTwoDialogsThatBothDownloadTheVideo() throws Exception {
+        VideoDownloader_MainActivity main = open(server, true);
+        pageLoads(page, video);
+        main.findViewById(R.id.download_btn_arrow).performClick();
+        tapArrow(main);
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.findViewById(R.id.pop_download_btn).performClick();
+            assertEquals(video, shadowOf(main).getNextStartedService().getStringExtra("key"));
+        }
+    }
+
+    @Test
     public void anEmptyNameDownloadsUnderTheUrlsNameAndARunningUrlIsRefused() throws Exception {
         HeldMedia held = new HeldMedia(server);
         try {

@@ -28,6 +28,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -165,6 +167,14 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         .placeholder(R.drawable.play).into(holder.PlayPause, null);
 
                             } else {
+                                // The player is given this row's audio unless it already holds it, prepared and not ended.
+                                MediaItem rowAudio = MediaItem.fromUri(url);
+                                if (!rowAudio.equals(DownloadHelper.sharedPlayer.getCurrentMediaItem())
+                                        || DownloadHelper.sharedPlayer.getPlaybackState() == Player.STATE_IDLE
+                                        || DownloadHelper.sharedPlayer.getPlaybackState() == Player.STATE_ENDED) {
+                                    DownloadHelper.sharedPlayer.setMediaItem(rowAudio);
+                                    DownloadHelper.sharedPlayer.prepare();
+                                }
                                 DownloadHelper.sharedPlayer.setPlayWhenReady(true);
 
                                 com.squareup.picasso.Picasso.get().load(R.drawable.stop)

@@ -10,7 +10,7 @@ import text.TextBuilder;
 
 /**
  * On a failed page request, hides the progress bar and sets RingtonesFragment.currentPage to this
- * listener's page.
+ * listener's page less one, so that the next scroll asks for the failed page again.
  */
 public class RingtonesErrorListener implements Response.ErrorListener {
 
@@ -28,6 +28,6 @@ public class RingtonesErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError volleyError) {
         Log.d("TAG", TextBuilder.of("onErrorResponse: ").append(volleyError.getMessage()).toString());
         RingtonesFragment.progressBar.setVisibility(View.GONE);
-        RingtonesFragment.currentPage = page;
+        RingtonesFragment.currentPage = page - 1;
     }
 }

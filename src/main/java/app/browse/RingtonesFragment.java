@@ -80,14 +80,17 @@ public class RingtonesFragment extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // This check fails only when the list cannot scroll further down. Every onScrolled
-                // call at the bottom advances the page and queues another request.
+                // call at the bottom without a page loading advances the page and queues a request.
                 if (!recyclerView.canScrollVertically(1)) {
+                    if (progressBar.getVisibility() == View.VISIBLE) {
+                        return;
+                    }
                     currentPage += 1;
                     progressBar.setVisibility(View.VISIBLE);
 
                     AppBarLayout appBarLayout = HistoryFragment.appBarLayout;
                     // The error listener receives this page number and writes it back to
-                    // currentPage if the request fails.
+                    // currentPage, less one, if the request fails.
                     int currentPage2 = currentPage;
                     String url2 = "https://content.example/Mix/adminhai/api/speed_ringtone.php?key=all&pageno=" + currentPage2;
                     // A fresh list is used for each request. The response listener appends the

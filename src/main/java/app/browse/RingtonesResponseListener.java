@@ -35,7 +35,7 @@ public class RingtonesResponseListener implements Response.Listener {
                 JSONObject jSONObject2 = jSONArray.getJSONObject(i);
                 Ringtone ringtone = new Ringtone();
                 // getString throws if any key is missing. Parsing then stops, the adapter is not
-                // updated and the progress bar stays visible.
+                // updated and the catch hides the progress bar.
                 ringtone.setCategory(jSONObject2.getString("category"));
                 ringtone.setThumb(jSONObject2.getString("thumb"));
                 ringtone.setTitle(jSONObject2.getString("title"));
@@ -46,6 +46,7 @@ public class RingtonesResponseListener implements Response.Listener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            RingtonesFragment.progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -89,10 +89,11 @@ public class OfflineRingtoneFragment extends Fragment
             public void onRefresh() {
                 OfflineRingtoneFragment.ringtones.clear();
                 OfflineRingtoneFragment.ringtones = OfflineRingtoneFragment.this.ringtoneStore.loadAll();
-                // An empty reload only shows the empty view. The adapter is cleared and refilled
+                // An empty reload shows the empty view and empties the adapter, which is refilled
                 // only when rows exist.
                 if (OfflineRingtoneFragment.ringtones.size() <= 0) {
                     OfflineRingtoneFragment.this.emptyView.setVisibility(0);
+                    OfflineRingtoneFragment.this.ringtoneAdapter.clearItems();
                 }
                 else {
                     OfflineRingtoneFragment.this.emptyView.setVisibility(8);

@@ -67,6 +67,8 @@ public class RingtoneFavoritesHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
             cursor.close();
+        } else if (cursor != null) {
+            cursor.close();
         }
         return items;
     }

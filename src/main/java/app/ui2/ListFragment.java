@@ -69,6 +69,8 @@ public class ListFragment extends Fragment {
     public static ProgressBar loadingBar;
     public static int currentPage=0;
     public static int lastPage=-1;
+    // One logger for the shared player: the player holds a listener once, however often it is added.
+    public static final PlayerEventLogger eventLogger = new PlayerEventLogger();
 
 
     @Override
@@ -178,7 +180,7 @@ public class ListFragment extends Fragment {
                             RingtoneAdapter.historyStore.insert(id,name,thumb, source, category, String.valueOf(System.currentTimeMillis()));
                         }
                         ExoPlayer miniPlayerController = DownloadHelper.sharedPlayer;
-                        PlayerEventLogger analyticsListener = new PlayerEventLogger();
+                        PlayerEventLogger analyticsListener = eventLogger;
                         Objects.requireNonNull(miniPlayerController);
                         miniPlayerController.addListener(analyticsListener); }
                 }

@@ -46,6 +46,8 @@ public class HomeLoadListener implements Response.Listener {
                 jsonArray = jsonObject.getJSONArray("xdroiddev");
             } catch (JSONException e) {
                 e.printStackTrace();
+                // Without the array the page is shown with no items.
+                jsonArray = new JSONArray();
             }
 
             for (int i = 0; i < jsonArray.length(); i++) {

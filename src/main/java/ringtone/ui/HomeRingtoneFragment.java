@@ -83,6 +83,9 @@ public class HomeRingtoneFragment extends Fragment {
         // The list is reset before the first request, so a recreated view does not append page one
         // onto an earlier list.
         homeRingtones = new ArrayList<>();
+        // Paging starts again from page one.
+        page = 1;
+        loadedPage = 0;
 
         JsonObjectRequest jsonRequest = new JsonObjectRequest(
                 Request.Method.GET,
@@ -105,6 +108,10 @@ public class HomeRingtoneFragment extends Fragment {
                 // onScrolled can fire several times while it sits at the bottom.
                 if (!recyclerView.canScrollVertically(1)) {
 
+                    // While a page is loading (its spinner shows) no further page is asked for.
+                    if (loadMoreProgress.getVisibility() == View.VISIBLE) {
+                        return;
+                    }
                     page++;
                     loadMoreProgress.setVisibility(View.VISIBLE);
 

@@ -7,8 +7,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Hides the load-more spinner and sets page back to the failed request's page. For example, a
- * failed page 3 request rewinds page from 5 to 3 if two more scrolls ran meanwhile.
+ * Hides the load-more spinner and sets page and loadedPage back to the page before the failed one,
+ * so the next scroll asks for the failed page again. For example, a failed page 3 request sets 2.
  */
 public class MoreErrorListener implements Response.ErrorListener {
 
@@ -30,6 +30,6 @@ public class MoreErrorListener implements Response.ErrorListener {
                         .toString());
 
         homeFragment.loadMoreProgress.setVisibility(View.GONE);
-        homeFragment.page = pageToRestore;
+        homeFragment.page = homeFragment.loadedPage = pageToRestore - 1;
     }
 }

@@ -71,6 +71,7 @@ public class MoreLoadListener implements Response.Listener {
 
         } catch (JSONException e1) {
             e1.printStackTrace();
+            fragment.loadMoreProgress.setVisibility(View.GONE);
         }
     }
 }

@@ -58,4 +58,17 @@ public class BrowseListsTest {
         AppDriver.waitFor(() -> RingtonesFragment.progressBar.getVisibility() == View.GONE);
         assertEquals(2, list.getAdapter().getItemCount());
     }
+
+    /** Scroll calls at the end while a page loads ask for no other page. */
+    @Test
+    public void ringtonesAskOnePageAtATime() throws Exception {
+        FragmentActivity activity = OfflineListsTest.host();
+        RecyclerView list = OfflineListsTest.showPage(activity, 2, 0).findViewById(R.id.SearchRingtonRV);
+        AppDriver.waitFor(() -> RingtonesFragment.progressBar.getVisibility() == View.GONE);
+        int page = RingtonesFragment.currentPage;
+        scrolledToEnd(list);
+        scrolledToEnd(list);
+        assertEquals(page + 1, RingtonesFragment.currentPage);
+        AppDriver.waitFor(() -> RingtonesFragment.progressBar.getVisibility() == View.GONE);
+    }
 }

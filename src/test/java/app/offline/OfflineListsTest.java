@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 
 import org.junit.Test;
@@ -71,5 +72,24 @@ public class OfflineListsTest {
         View wallpapers = showPage(activity, 1, 1);
         assertEquals(0, ((RecyclerView) wallpapers.findViewById(R.id.favRV_ow)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, wallpapers.findViewById(R.id.result_ow).getVisibility());
+    }
+
+    /** Pulled after its last ringtone went, the offline list shows no row and the empty view. */
+    @Test
+    public void offlineRingtonesShowNoRowAfterThePullThatFindsNone() throws Exception {
+        FragmentActivity activity = host();
+        RingtoneFavoritesHelper store = new RingtoneFavoritesHelper(activity);
+        store.insertRingtone("7", "Classic Bell", "http://127.0.0.1:9/t.png", "http://127.0.0.1:9/r.mp3", "Classic", "1700000000000");
+        View ringtones = showPage(activity, 1, 0);
+        RecyclerView list = ringtones.findViewById(R.id.favRV_or);
+        assertEquals(1, list.getChildCount());
+
+        store.removeById("7");
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(ringtones.findViewById(R.id.swip_or))).onRefresh();
+        layOut(activity);
+        assertEquals(0, list.getChildCount());
+        assertEquals(View.VISIBLE, ringtones.findViewById(R.id.result_or).getVisibility());
     }
 }

@@ -80,6 +80,8 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
     public Context context;
     public DataSource.Factory sourceFactory;
     public DefaultBandwidthMeter mediaCache;
+    /** The one listener on the mini player; a bind replaces it rather than adding another. */
+    public static Player.Listener playerListener;
 
     /**
      * 视频列表适配器
@@ -161,11 +163,11 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
                             Intent intent = new Intent(context, VideoDownloader_ViewScreenActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             Bundle extras = new Bundle();
-                            extras.putString("Url", items.get(i).getUrl());
-                            extras.putString("Thumb", items.get(i).getThumb());
-                            extras.putString("Title", items.get(i).getTitle());
-                            extras.putString("Category", items.get(i).getCategory());
-                            extras.putString("id", items.get(i).getId());
+                            extras.putString("Url", url);
+                            extras.putString("Thumb", thumb);
+                            extras.putString("Title", title);
+                            extras.putString("Category", category);
+                            extras.putString("id", id);
                             intent.putExtras(extras);
                             context.startActivity(intent);
 
@@ -188,11 +190,11 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
                                 Intent intent = new Intent(context, VideoDownloader_ViewScreenActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 Bundle extras = new Bundle();
-                                extras.putString("Url", items.get(i).getUrl());
-                                extras.putString("Thumb", items.get(i).getThumb());
-                                extras.putString("Title", items.get(i).getTitle());
-                                extras.putString("Category", items.get(i).getCategory());
-                                extras.putString("id", items.get(i).getId());
+                                extras.putString("Url", url);
+                                extras.putString("Thumb", thumb);
+                                extras.putString("Title", title);
+                                extras.putString("Category", category);
+                                extras.putString("id", id);
                                 intent.putExtras(extras);
                                 context.startActivity(intent);
                                 DownloadHelper.resetPlayerAndHide();
@@ -257,7 +259,10 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
                 }
             });
 
-            VideoDownloader_HomeActivity.miniPlayerHolder.addListener(new Player.Listener() {
+            if (playerListener != null) {
+                VideoDownloader_HomeActivity.miniPlayerHolder.removeListener(playerListener);
+            }
+            VideoDownloader_HomeActivity.miniPlayerHolder.addListener(playerListener = new Player.Listener() {
                 @Override
                 public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
                     Log.e("Mira", "onPlayWhenReadyChanged: " + playWhenReady);

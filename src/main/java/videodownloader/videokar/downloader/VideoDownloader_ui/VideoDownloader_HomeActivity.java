@@ -181,7 +181,8 @@ public class VideoDownloader_HomeActivity extends BaseActivity implements View.O
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are added anew below, so the ones saved before a rotation are not restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_home);
         if (NetworkChecker.isNetworkAvailable(this)) {
             // The device is connected to the internet

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,9 +27,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.HashSet;
 import java.util.List;
 
@@ -40,11 +47,14 @@ import database.HistoryStore;
 import favorites.FavoriteStore;
 import model.Ringtone;
 import model.WallpaperItem;
+import ringtone.RingtoneAdapter;
 import ringtone.WallpaperAdapter;
+import ringtone.ui.HomeRingtoneFragment;
 import ringtones.RingtoneFragment;
 import stubserver.ContentServer;
 import testsupport.AppDriver;
 import videodownloader.videokar.downloader.R;
+import videodownloader.videokar.downloader.VideoDownloader_Activity.VideoDownloader_MainActivity;
 import videodownloader.videokar.downloader.VideoDownloader_ui.category.VideoDownloader_RingtoneCategoryActivity;
 import videodownloader.videokar.downloader.VideoDownloader_ui.category.VideoDownloader_WallpaperCategoryActivity;
 import videodownloader.videokar.downloader.VideoDownloader_ui.setscreen.VideoDownloader_ViewScreenActivity;
@@ -302,5 +312,135 @@ public class HomeActivityTest {
         assertEquals(items.get(0), played.get(0));
         assertEquals(items.get(2), played.get(1));
         assertEquals(View.GONE, home.historyFragment.getView().findViewById(R.id.result_h).getVisibility());
+    }
+
+    static HomeRingtoneFragment homeList(RingtoneFragment tabs) {
+        for (Fragment fragment : tabs.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof HomeRingtoneFragment) {
+                return (HomeRingtoneFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The list's scroll listeners told count times of a scroll at its end, as RecyclerView tells them. */
+    @SuppressWarnings("unchecked")
+    static void scrolledToEnd(RecyclerView list, int count) throws Exception {
+        java.lang.reflect.Field field = RecyclerView.class.getDeclaredField("mScrollListeners");
+        field.setAccessible(true);
+        for (int i = 0; i < count; i++) {
+            for (RecyclerView.OnScrollListener listener : (List<RecyclerView.OnScrollListener>) field.get(list)) {
+                listener.onScrolled(list, 0, 1);
+            }
+        }
+    }
+
+    @Test
+    public void homeListAsksEachPageOnceAgainAfterAFailureAndFromPageOneWhenShownAnew() throws Exception {
+        VideoDownloader_HomeActivity home = AppDriver.openHome();
+        RingtoneFragment tabs = (RingtoneFragment) home.ringtoneFragment;
+        AppDriver.waitFor(() -> find(tabs, R.id.homeRV) != null && find(tabs, R.id.homeRV).getAdapter() != null);
+        RecyclerView list = find(tabs, R.id.homeRV);
+        HomeRingtoneFragment fragment = homeList(tabs);
+
+        // Page 2, asked for at the end of the list, fails while the server cannot be reached.
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putString("server_url", "http://127.0.0.1:9").commit();
+        list.scrollToPosition(9);
+        AppDriver.layout(home);
+        assertEquals(View.VISIBLE, fragment.loadMoreProgress.getVisibility());
+        AppDriver.waitFor(() -> fragment.loadMoreProgress.getVisibility() == View.GONE);
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putString("server_url", server.url()).commit();
+        // The next scroll to the end asks for it again, and scrolls there while it loads ask for no more.
+        list.scrollToPosition(9);
+        AppDriver.layout(home);
+        scrolledToEnd(list, 2);
+        assertEquals(2, fragment.page);
+        AppDriver.waitFor(() -> fragment.loadMoreProgress.getVisibility() == View.GONE);
+        assertEquals(12, list.getAdapter().getItemCount());
+
+        // Its view made anew (two tabs away and back), the list starts again from page one.
+        page(tabs, 2, R.id.favRV_r, 0);
+        list = page(tabs, 0, R.id.homeRV, 10);
+        assertEquals("Love Tone 1", ((VideoListAdapter) list.getAdapter()).items.get(0).getTitle());
+    }
+
+    @Test
+    public void aFirstPageWithoutItsListShowsAnEmptyList() throws Exception {
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bare.createContext("/", exchange -> {
+            byte[] body = "{}".getBytes();
+            boolean list = exchange.getRequestURI().toString().contains("speed_ringtone.php?key=all");
+            exchange.sendResponseHeaders(list ? 200 : 404, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        bare.start();
+        try {
+            VideoDownloader_MainActivity main = AppDriver.openMain();
+            PreferenceManager.getDefaultSharedPreferences(main).edit()
+                    .putString("server_url", "http://127.0.0.1:" + bare.getAddress().getPort()).commit();
+            VideoDownloader_HomeActivity home = AppDriver.openHome(main);
+            RecyclerView list = page((RingtoneFragment) home.ringtoneFragment, 0, R.id.homeRV, 0);
+            assertEquals(View.GONE, home.findViewById(R.id.isLoding_main).getVisibility());
+            assertEquals(View.VISIBLE, list.getVisibility());
+        } finally {
+            bare.stop(0);
+        }
+    }
+
+    @Test
+    public void theMiniPlayerHearsEachEventOnceAndOpensThePlayedRowAfterItsListEmptied() throws Exception {
+        VideoDownloader_HomeActivity home = AppDriver.openHome();
+        RingtoneFragment tabs = (RingtoneFragment) home.ringtoneFragment;
+        RecyclerView list = page(tabs, 0, R.id.homeRV, 10);
+        Ringtone first = ((VideoListAdapter) list.getAdapter()).items.get(0);
+        row(list, 0, R.id.addfavh).performClick();
+        RecyclerView favourites = page(tabs, 2, R.id.favRV_r, 1);
+        row(favourites, 0, R.id.play).performClick();
+
+        ShadowLog.clear();
+        home.findViewById(R.id.mini_play).performClick();
+        assertEquals(1, ShadowLog.getLogsForTag("Mira").stream()
+                .filter(log -> log.msg.equals("onPlayWhenReadyChanged: false")).count());
+
+        // Unliked and pulled away, the row is still the one the mini player opens.
+        row(favourites, 0, R.id.addfavh).performClick();
+        refresh(tabs.getView().findViewById(R.id.swip_r));
+        assertEquals(0, favourites.getAdapter().getItemCount());
+        home.findViewById(R.id.miniPlayer).performClick();
+        Intent intent = shadowOf(home.getApplication()).getNextStartedActivity();
+        assertEquals(first.getId(), intent.getStringExtra("id"));
+        assertEquals(first.getUrl(), intent.getStringExtra("Url"));
+    }
+
+    @Test
+    public void aRecreatedHomeHoldsEachTabOnce() {
+        ActivityController<VideoDownloader_HomeActivity> controller =
+                Robolectric.buildActivity(VideoDownloader_HomeActivity.class).setup();
+        VideoDownloader_HomeActivity home = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, home.getSupportFragmentManager().getFragments().size());
+        home.findViewById(R.id.rt_wallpaper).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(home.wallpaperFragment.isHidden());
+        assertTrue(home.ringtoneFragment.isHidden());
+    }
+
+    @Test
+    public void aRowOfTheRingtonePagerPlaysItsOwnAudioAfterATabSwitch() {
+        VideoDownloader_HomeActivity home = AppDriver.openHome();
+        home.fragmentManager.beginTransaction().hide(home.currentFragment).show(home.listFragment).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView pager = home.listFragment.getView().findViewById(R.id.RingtoneRV);
+        rows(pager, 10);
+        // A tab switch stops the shared player.
+        home.findViewById(R.id.rt_wallpaper).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        pager.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.playpause).performClick();
+        Player player = DownloadHelper.sharedPlayer;
+        assertEquals(RingtoneAdapter.items.get(0).getUrl(), player.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertTrue(player.getPlaybackState() != Player.STATE_IDLE);
+        assertTrue(player.getPlayWhenReady());
     }
 }

@@ -126,8 +126,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             wallpaperHolder.shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This loading dialog cannot be cancelled by the user. It is dismissed only
-                    // from the download's onSuccess callback.
+                    // This loading dialog cannot be cancelled by the user. It is dismissed from the
+                    // download's onSuccess and onError callbacks.
                     final Dialog dialog;
                     dialog = new Dialog(context);
                     dialog.setContentView(R.layout.loadingbar);
@@ -231,6 +231,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         @Override
                         public void onError(DownloadException e) {
+                            dialog.dismiss();
                         }
                     });
 

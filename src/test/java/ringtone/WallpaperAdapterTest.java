@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Environment;
 
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import stubserver.ContentServer;
 import testsupport.AppDriver;
 import testsupport.WallpaperHost;
 import videodownloader.videokar.downloader.R;
@@ -69,5 +72,22 @@ public class WallpaperAdapterTest {
         assertEquals("image/*", send.getType());
         Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(home.getString(R.string.file_provider_authority), image.getAuthority());
+    }
+
+    /** A share whose download fails (the server has gone): the loading dialog goes. */
+    @Test
+    public void aFailedShareClosesItsLoadingDialog() throws Exception {
+        ContentServer server = AppDriver.startServer();
+        VideoDownloader_HomeActivity home = AppDriver.openHome();
+        home.findViewById(R.id.rt_snap).performClick();
+        AppDriver.waitFor(() -> {
+            AppDriver.layout(home);
+            return ((RecyclerView) home.findViewById(R.id.WallRV)).findViewHolderForAdapterPosition(0) != null;
+        });
+        server.stop();
+        AppDriver.tapRow(home, R.id.WallRV, 0, R.id.wall_share_rv);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        AppDriver.waitFor(() -> !loading.isShowing());
     }
 }

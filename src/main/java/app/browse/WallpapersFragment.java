@@ -86,7 +86,8 @@ public class WallpapersFragment extends Fragment {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (!recyclerView.canScrollVertically(1)) {
+                // While a page is on its way (the bar shows) no other is asked for.
+                if (!recyclerView.canScrollVertically(1) && progressBar.getVisibility() != View.VISIBLE) {
                     // The error listener here is not given the page number. After a failure
                     // currentPage stays advanced, so the next scroll asks for the page after it.
                     currentPage += 1;

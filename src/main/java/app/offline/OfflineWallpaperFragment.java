@@ -113,10 +113,12 @@ public class OfflineWallpaperFragment extends Fragment
                 // separately loaded list.
                 OfflineWallpaperFragment.wallpapers.clear();
                 OfflineWallpaperFragment.wallpapers = OfflineWallpaperFragment.this.wallpaperStore.loadAll();
-                // An empty reload only shows the empty view. The adapter's list is rebuilt only
-                // when rows exist.
+                // An empty reload shows the empty view and empties the adapter's list. The
+                // adapter's list is rebuilt only when rows exist.
                 if (OfflineWallpaperFragment.wallpapers.size() <= 0) {
                     OfflineWallpaperFragment.this.emptyView.setVisibility(0);
+                    OfflineWallpaperFragment.this.wallpaperAdapter.wallpapers.clear();
+                    OfflineWallpaperFragment.this.wallpaperAdapter.notifyDataSetChanged();
                 }
                 else {
                     OfflineWallpaperFragment.this.emptyView.setVisibility(8);

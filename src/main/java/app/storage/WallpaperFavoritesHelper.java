@@ -64,6 +64,9 @@ public class WallpaperFavoritesHelper extends SQLiteOpenHelper {
             }
             cursor.close();
         }
+        else if (cursor != null) {
+            cursor.close();
+        }
         return items;
     }
 

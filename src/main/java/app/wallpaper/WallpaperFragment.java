@@ -54,12 +54,16 @@ public class WallpaperFragment extends Fragment {
         (this.wallpaperRecyclerView = (RecyclerView)this.rootView.findViewById(R.id.WallpaperRV)).setVisibility(8);
         this.progressBar = (ProgressBar)this.rootView.findViewById(R.id.isLodingWallPapers);
         WallpaperFragment.wallpapers = new ArrayList<>();
+        // A new view lists again from the first page.
+        WallpaperFragment.pageNumber = 1;
+        WallpaperFragment.lastLoadedPage = 0;
         VolleyQueue.getInstance(this.getContext()).add(new JsonObjectRequest(0, TextBuilder.of("https://wallpapers.example/Mix/adminhai/api/speed_wall.php?key=all&pageno=").append(WallpaperFragment.pageNumber).toString(), null, new WallpaperResponseListener(this), new WallpaperErrorListener(this)));
         this.wallpaperRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
                 // Load the next page once the list can no longer scroll down
-                if (!recyclerView.canScrollVertically(1)) {
+                // and no page is still on its way (the bar shows)
+                if (!recyclerView.canScrollVertically(1) && WallpaperFragment.this.progressBar.getVisibility() != 0) {
                     ++WallpaperFragment.pageNumber;
                     WallpaperFragment.this.progressBar.setVisibility(0);
                     if (WallpaperFragment.lastLoadedPage == WallpaperFragment.pageNumber) {

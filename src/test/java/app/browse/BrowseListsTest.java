@@ -71,4 +71,35 @@ public class BrowseListsTest {
         assertEquals(page + 1, RingtonesFragment.currentPage);
         AppDriver.waitFor(() -> RingtonesFragment.progressBar.getVisibility() == View.GONE);
     }
+
+    /** At the wallpapers' end one page is asked for at a time, however often the list reports its end. */
+    @Test
+    public void wallpapersAskForOnePageAtATime() throws Exception {
+        RecyclerView list = OfflineListsTest.showPage(OfflineListsTest.host(), 2, 1).findViewById(R.id.WallpaperRV_s);
+        int page = WallpapersFragment.currentPage;
+        scrolledToEnd(list);
+        scrolledToEnd(list);
+        assertEquals(page + 1, WallpapersFragment.currentPage);
+    }
+
+    /** The wallpaper tab too asks for one page at a time, and a new view of it lists from the first page. */
+    @Test
+    public void wallpaperTabPagesOnOnceAndANewViewStartsAtTheFirstPage() throws Exception {
+        FragmentActivity activity = OfflineListsTest.host();
+        View tab = OfflineListsTest.showPage(activity, 3, 0);
+        RecyclerView list = tab.findViewById(R.id.WallpaperRV);
+        // the first page does not fill the screen, so the second follows
+        AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12
+                && tab.findViewById(R.id.isLodingWallPapers).getVisibility() == View.GONE);
+        list.scrollToPosition(11);
+        AppDriver.layout(activity);
+        // at the end again while page 3 is on its way
+        list.scrollBy(0, -1);
+        list.scrollBy(0, 1);
+        assertEquals(3, app.wallpaper.WallpaperFragment.pageNumber);
+
+        View again = OfflineListsTest.showPage(OfflineListsTest.host(), 3, 0);
+        AppDriver.waitFor(() -> again.findViewById(R.id.isLodingWallPapers).getVisibility() == View.GONE);
+        assertEquals("101", app.wallpaper.WallpaperFragment.wallpapers.get(0).getId());
+    }
 }

@@ -92,4 +92,22 @@ public class OfflineListsTest {
         assertEquals(0, list.getChildCount());
         assertEquals(View.VISIBLE, ringtones.findViewById(R.id.result_or).getVisibility());
     }
+
+    /** A refresh after the last favourite wallpaper went: the grid empties with its list. */
+    @Test
+    public void refreshAfterTheLastWallpaperWentEmptiesTheGrid() throws Exception {
+        FragmentActivity activity = host();
+        app.storage.WallpaperFavoritesHelper store = new app.storage.WallpaperFavoritesHelper(activity);
+        store.insertWallpaper("101", "Nature Wallpaper 1", "http://127.0.0.1:9/w.png", "Nature", "1700000000000");
+        View page = showPage(activity, 1, 1);
+        RecyclerView grid = page.findViewById(R.id.favRV_ow);
+        assertEquals(1, grid.getChildCount());
+        store.database.delete("FavDBWall", "id=?", new String[]{"101"});
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(page.findViewById(R.id.swip_ow))).onRefresh();
+        layOut(activity);
+        assertEquals(0, grid.getChildCount());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.result_ow).getVisibility());
+    }
 }

@@ -1,6 +1,7 @@
 package videodownloader.videokar.downloader.VideoDownloader_ui.category;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -55,6 +56,8 @@ public class VideoDownloader_WallpaperCategoryActivity extends BaseActivity {
     public WallpaperAdapter wallpaperAdapter;
     public WallpaperAdapter randomWallpaperAdapter;
     public int pageNumber = 1;
+    // The random list's own page
+    public int randomPageNumber = 1;
 
     public static ArrayList<WallpaperItem> speedWallpapers = new ArrayList<>();
     public static ArrayList<WallpaperItem> speedMoreWallpapers = new ArrayList<>();
@@ -108,8 +111,9 @@ public class VideoDownloader_WallpaperCategoryActivity extends BaseActivity {
 
 
         // The "Keyword" extra must be present, because its length is read below without a null
-        // check. It goes into the request URLs unencoded.
+        // check. It goes into the request URLs encoded, as key.
         final String txt = getIntent().getStringExtra("Keyword");
+        final String key = Uri.encode(txt);
         getSharedPreferences("shared", MODE_PRIVATE);
 
 
@@ -133,23 +137,24 @@ public class VideoDownloader_WallpaperCategoryActivity extends BaseActivity {
         // These lists are static and outlive this activity. Each one is replaced before its
         // first-page request, so nothing from an earlier keyword stays in it.
         speedWallpapers = new ArrayList<>();
-        VolleyQueue.getInstance(VideoDownloader_WallpaperCategoryActivity.this).add(new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/speed_wall.php?key=" + txt + "&pageno=" + pageNumber, null, new SpeedWallpaperSuccess(VideoDownloader_WallpaperCategoryActivity.this), new SpeedWallpaperError(VideoDownloader_WallpaperCategoryActivity.this)));
+        VolleyQueue.getInstance(VideoDownloader_WallpaperCategoryActivity.this).add(new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/speed_wall.php?key=" + key + "&pageno=" + pageNumber, null, new SpeedWallpaperSuccess(VideoDownloader_WallpaperCategoryActivity.this), new SpeedWallpaperError(VideoDownloader_WallpaperCategoryActivity.this)));
         randomWallpapers = new ArrayList<>();
-        // The random list always requests page 1, independent of pageNumber.
-        VolleyQueue.getInstance(VideoDownloader_WallpaperCategoryActivity.this).add(new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/random_wall.php?key=" + txt + "&pageno=" + 1, null, new RandomWallpaperSuccess(VideoDownloader_WallpaperCategoryActivity.this), new RandomWallpaperError(VideoDownloader_WallpaperCategoryActivity.this)));
+        // The random list starts at page 1 and pages on by its own randomPageNumber.
+        VolleyQueue.getInstance(VideoDownloader_WallpaperCategoryActivity.this).add(new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/random_wall.php?key=" + key + "&pageno=" + randomPageNumber, null, new RandomWallpaperSuccess(VideoDownloader_WallpaperCategoryActivity.this), new RandomWallpaperError(VideoDownloader_WallpaperCategoryActivity.this)));
 
 
         allRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Reached the bottom: load the next page
-                if (!recyclerView.canScrollVertically(1)) {
+                // unless one is still on its way (the bar shows)
+                if (!recyclerView.canScrollVertically(1) && progressBar.getVisibility() != View.VISIBLE) {
                     // The page is advanced before the request, so the first bottom-reach asks for
                     // page 2 after onCreate loaded page 1.
                     pageNumber++;
                     progressBar.setVisibility(View.VISIBLE);
                     speedMoreWallpapers = new ArrayList<>();
-                    VolleyQueue.getInstance(VideoDownloader_WallpaperCategoryActivity.this).add(new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/speed_wall.php?key=" + txt + "&pageno=" + pageNumber, null, new SpeedMoreWallpaperSuccess(VideoDownloader_WallpaperCategoryActivity.this), new SpeedMoreWallpaperError(VideoDownloader_WallpaperCategoryActivity.this)));
+                    VolleyQueue.getInstance(VideoDownloader_WallpaperCategoryActivity.this).add(new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/speed_wall.php?key=" + key + "&pageno=" + pageNumber, null, new SpeedMoreWallpaperSuccess(VideoDownloader_WallpaperCategoryActivity.this), new SpeedMoreWallpaperError(VideoDownloader_WallpaperCategoryActivity.this)));
                 }
 
             }
@@ -158,13 +163,14 @@ public class VideoDownloader_WallpaperCategoryActivity extends BaseActivity {
         randomRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (!recyclerView.canScrollVertically(1)) {
+                if (!recyclerView.canScrollVertically(1) && progressBar.getVisibility() != View.VISIBLE) {
                     progressBar.setVisibility(View.VISIBLE);
                     randomMoreWallpapers = new ArrayList<>();
-                    // Every time the random list reaches the bottom it requests page 1 again, into
+                    // Every time the random list reaches the bottom it requests its next page, into
                     // a freshly assigned list.
+                    randomPageNumber++;
                     VolleyQueue.getInstance(VideoDownloader_WallpaperCategoryActivity.this).add(
-                            new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/random_wall.php?key=" + txt + "&pageno=" + 1, null, new RandomMoreWallpaperSuccess(VideoDownloader_WallpaperCategoryActivity.this), new RandomMoreWallpaperError(VideoDownloader_WallpaperCategoryActivity.this))
+                            new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/random_wall.php?key=" + key + "&pageno=" + randomPageNumber, null, new RandomMoreWallpaperSuccess(VideoDownloader_WallpaperCategoryActivity.this), new RandomMoreWallpaperError(VideoDownloader_WallpaperCategoryActivity.this))
                     );
                 }
             }

@@ -70,13 +70,17 @@ public class VideoDownloader_WallpaperCategoryActivityTest {
         layoutList(screen.allRecycler);
         screen.allRecycler.scrollToPosition(screen.wallpaperAdapter.getItemCount() - 1);
         layoutList(screen.allRecycler);
+        // at the end again while page 2 is on its way
+        screen.allRecycler.scrollBy(0, -1);
+        screen.allRecycler.scrollBy(0, 1);
         AppDriver.waitFor(() -> VideoDownloader_WallpaperCategoryActivity.speedWallpapers.size() == 12);
         assertEquals(2, screen.pageNumber);
     }
 
+    /** A keyword of several words is asked for whole (the first word alone is a category). */
     @Test
     public void anEmptyAnswerShowsNoResult() {
-        VideoDownloader_WallpaperCategoryActivity screen = open("Nothing");
+        VideoDownloader_WallpaperCategoryActivity screen = open("Nature at night");
         AppDriver.waitFor(() -> screen.resultLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.searchProgress.getVisibility());
     }

@@ -1,6 +1,7 @@
 package videodownloader.videokar.downloader.VideoDownloader_ui.category;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -74,6 +75,8 @@ public class VideoDownloader_RingtoneCategoryActivity extends BaseActivity {
     public static ImageView miniCancelButton;
     public static CircleImageView miniLogo;
     public int pageNumber = 1;
+    // The random list's own page
+    public int randomPageNumber = 1;
     public static ArrayList<Ringtone> speedRingtones = new ArrayList<>();
     public static ArrayList<Ringtone> speedMoreRingtones = new ArrayList<>();
     public static ArrayList<Ringtone> randomRingtones = new ArrayList<>();
@@ -131,8 +134,9 @@ public class VideoDownloader_RingtoneCategoryActivity extends BaseActivity {
 
 
         // The "Keyword" extra must be present, because its length is read below without a null
-        // check. It goes into every request URL unencoded.
+        // check. It goes into every request URL encoded, as key.
         final String txt = getIntent().getStringExtra("Keyword");
+        final String key = Uri.encode(txt);
         getSharedPreferences("shared", MODE_PRIVATE);
 
         miniPlayer = findViewById(R.id.miniPlayer_cat);
@@ -200,9 +204,9 @@ public class VideoDownloader_RingtoneCategoryActivity extends BaseActivity {
         // These lists are static and outlive this activity. Each one is replaced before its
         // first-page request, so nothing from an earlier keyword stays in it.
         speedRingtones = new ArrayList<>();
-        VolleyQueue.getInstance(VideoDownloader_RingtoneCategoryActivity.this).add(new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/speed_ringtone.php?key=" + txt + "&pageno=" + pageNumber, null, new SpeedRingtoneSuccess(VideoDownloader_RingtoneCategoryActivity.this), new SpeedRingtoneError(VideoDownloader_RingtoneCategoryActivity.this)));
+        VolleyQueue.getInstance(VideoDownloader_RingtoneCategoryActivity.this).add(new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/speed_ringtone.php?key=" + key + "&pageno=" + pageNumber, null, new SpeedRingtoneSuccess(VideoDownloader_RingtoneCategoryActivity.this), new SpeedRingtoneError(VideoDownloader_RingtoneCategoryActivity.this)));
         randomRingtones = new ArrayList<>();
-        VolleyQueue.getInstance(VideoDownloader_RingtoneCategoryActivity.this).add(new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/random_ringtone.php?key=" + txt + "&pageno=" + pageNumber, null, new RandomRingtoneSuccess(VideoDownloader_RingtoneCategoryActivity.this), new RandomRingtoneError(VideoDownloader_RingtoneCategoryActivity.this)));
+        VolleyQueue.getInstance(VideoDownloader_RingtoneCategoryActivity.this).add(new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/random_ringtone.php?key=" + key + "&pageno=" + randomPageNumber, null, new RandomRingtoneSuccess(VideoDownloader_RingtoneCategoryActivity.this), new RandomRingtoneError(VideoDownloader_RingtoneCategoryActivity.this)));
 
 
         allRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -211,15 +215,17 @@ public class VideoDownloader_RingtoneCategoryActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Reached the bottom: load the next page
-                if (!recyclerView.canScrollVertically(1)) {
+                // unless one is still on its way (the bar shows)
+                if (!recyclerView.canScrollVertically(1) && progressBar.getVisibility() != View.VISIBLE) {
 
                     // The page is advanced before the request, so the first time the list reaches
                     // the bottom it asks for page 2, after onCreate loaded page 1. This fires each
-                    // time onScrolled reports that the list cannot scroll further down.
+                    // time onScrolled reports that the list cannot scroll further down while no
+                    // page is on its way.
                     pageNumber++;
                     progressBar.setVisibility(View.VISIBLE);
                     speedMoreRingtones = new ArrayList<>();
-                    VolleyQueue.getInstance(VideoDownloader_RingtoneCategoryActivity.this).add(new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/speed_ringtone.php?key=" + txt + "&pageno=" + pageNumber, null, new SpeedMoreRingtoneSuccess(VideoDownloader_RingtoneCategoryActivity.this), new SpeedMoreRingtoneError(VideoDownloader_RingtoneCategoryActivity.this)));
+                    VolleyQueue.getInstance(VideoDownloader_RingtoneCategoryActivity.this).add(new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/speed_ringtone.php?key=" + key + "&pageno=" + pageNumber, null, new SpeedMoreRingtoneSuccess(VideoDownloader_RingtoneCategoryActivity.this), new SpeedMoreRingtoneError(VideoDownloader_RingtoneCategoryActivity.this)));
 
                 }
             }
@@ -230,14 +236,15 @@ public class VideoDownloader_RingtoneCategoryActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-                if (!recyclerView.canScrollVertically(1)) {
+                if (!recyclerView.canScrollVertically(1) && progressBar.getVisibility() != View.VISIBLE) {
 
                     progressBar.setVisibility(View.VISIBLE);
                     randomMoreRingtones = new ArrayList<>();
-                    // The random list does not advance the page. It requests whatever page the
-                    // speed list's scrolling last reached, into a freshly assigned list.
+                    // The random list advances its own page, as the speed list does, and requests
+                    // it into a freshly assigned list.
+                    randomPageNumber++;
                     VolleyQueue.getInstance(VideoDownloader_RingtoneCategoryActivity.this).add(
-                            new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/random_ringtone.php?key=" + txt + "&pageno=" + pageNumber, null, new RandomMoreRingtoneSuccess(VideoDownloader_RingtoneCategoryActivity.this), new RandomMoreRingtoneError(VideoDownloader_RingtoneCategoryActivity.this))
+                            new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/random_ringtone.php?key=" + key + "&pageno=" + randomPageNumber, null, new RandomMoreRingtoneSuccess(VideoDownloader_RingtoneCategoryActivity.this), new RandomMoreRingtoneError(VideoDownloader_RingtoneCategoryActivity.this))
                     );
 
                 }

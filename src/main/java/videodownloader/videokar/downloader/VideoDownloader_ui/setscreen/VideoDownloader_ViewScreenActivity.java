@@ -57,6 +57,8 @@ public class VideoDownloader_ViewScreenActivity extends BaseActivity {
 
 
     public MediaPlayer mediaPlayer;
+    // True while the player is prepared, so that the play button may start it
+    public boolean prepared;
     public LikeButton likeButton;
     public FavoriteStore favourites;
 
@@ -218,7 +220,7 @@ public class VideoDownloader_ViewScreenActivity extends BaseActivity {
                     handler.removeCallbacks(progressUpdater);
                     mediaPlayer.pause();
                     playPauseButton.setImageResource(R.drawable.play);
-                } else {
+                } else if (prepared) {
                     mediaPlayer.start();
                     playPauseButton.setImageResource(R.drawable.stop);
                     updateProgress(VideoDownloader_ViewScreenActivity.this);
@@ -259,6 +261,7 @@ public class VideoDownloader_ViewScreenActivity extends BaseActivity {
 
             // The first playback starts here automatically, not from the play button.
             public void onPrepared(MediaPlayer mediaPlayer2) {
+                prepared = true;
                 totalDurationView.setText(DownloadHelper.formatDuration(mediaPlayer.getDuration()));
                 mediaPlayer.start();
                 loadingBar.setVisibility(View.GONE);
@@ -280,14 +283,14 @@ public class VideoDownloader_ViewScreenActivity extends BaseActivity {
                 currentTimeView.setText(R.string.zero);
                 totalDurationView.setText(R.string.zero);
                 // reset() returns the player to the idle state, which setDataSource requires.
-                // prepare() then blocks until the source is ready. The player is left prepared but
-                // not started, so the play button restarts from the beginning.
+                // prepareAsync() then loads the source off the main thread, and onPrepared shows
+                // its duration and plays it again.
+                prepared = false;
                 mediaPlayer.reset();
-                // reload the same song synchronously so it can be played again
+                // reload the same song so it can be played again
                 try {
                     mediaPlayer.setDataSource(videoUrl);
-                    mediaPlayer.prepare();
-                    totalDurationView.setText(DownloadHelper.formatDuration(mediaPlayer.getDuration()));
+                    mediaPlayer.prepareAsync();
                 } catch (Exception e) {
                     Toast.makeText(VideoDownloader_ViewScreenActivity.this, "Sominthing Is Worn", Toast.LENGTH_LONG).show();
                 }
@@ -606,6 +609,11 @@ public class VideoDownloader_ViewScreenActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // However the screen goes, the updater stops and the player is released.
+        handler.removeCallbacks(progressUpdater);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
 
     }
 

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.exoplayer2.Player;
 
 import org.junit.Before;
@@ -17,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import app.wallpaper2.DownloadHelper;
 import testsupport.AppDriver;
@@ -68,14 +73,26 @@ public class VideoDownloader_RingtoneCategoryActivityTest {
         assertFalse(DownloadHelper.isFromPlayer);
     }
 
+    /** The list's scroll listeners told once more of a scroll at its end, as RecyclerView tells them. */
+    @SuppressWarnings("unchecked")
+    private static void scrolledToEnd(RecyclerView list) throws Exception {
+        Field field = RecyclerView.class.getDeclaredField("mScrollListeners");
+        field.setAccessible(true);
+        for (RecyclerView.OnScrollListener listener : (List<RecyclerView.OnScrollListener>) field.get(list)) {
+            listener.onScrolled(list, 0, 1);
+        }
+    }
+
     @Test
-    public void theEndOfTheListLoadsTheNextPage() {
+    public void theEndOfTheListLoadsTheNextPage() throws Exception {
         VideoDownloader_RingtoneCategoryActivity screen = open("all");
         AppDriver.waitFor(() -> screen.ringtoneAdapter != null);
         assertEquals(10, screen.ringtoneAdapter.getItemCount());
         AppDriver.layout(screen);
         screen.allRecycler.scrollToPosition(9);
         AppDriver.layout(screen);
+        // at the end again while page 2 is on its way
+        scrolledToEnd(screen.allRecycler);
         AppDriver.waitFor(() -> screen.ringtoneAdapter.getItemCount() == 12);
         assertEquals(2, screen.pageNumber);
 
@@ -88,9 +105,27 @@ public class VideoDownloader_RingtoneCategoryActivityTest {
     }
 
     @Test
+    public void theEndOfTheRandomListLoadsItsOwnNextPage() {
+        VideoDownloader_RingtoneCategoryActivity screen = open("all");
+        AppDriver.waitFor(() -> screen.randomRingtoneAdapter != null);
+        layoutList(screen.randomRecycler);
+        screen.randomRecycler.scrollToPosition(9);
+        layoutList(screen.randomRecycler);
+        AppDriver.waitFor(() -> !VideoDownloader_RingtoneCategoryActivity.randomMoreRingtones.isEmpty());
+        // page 2 of the twelve ringtones: two
+        assertEquals(2, VideoDownloader_RingtoneCategoryActivity.randomMoreRingtones.size());
+    }
+
+    private static void layoutList(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 500);
+    }
+
+    /** A keyword of several words is asked for whole (the first word alone is a category). */
+    @Test
     public void longKeywordsAreShortenedAndAnEmptyAnswerShowsNoResult() {
-        VideoDownloader_RingtoneCategoryActivity screen = open("Nothing under this name");
-        assertEquals("Nothing under this...", screen.title.getText().toString());
+        VideoDownloader_RingtoneCategoryActivity screen = open("Love songs for the road");
+        assertEquals("Love songs for the...", screen.title.getText().toString());
         AppDriver.waitFor(() -> screen.resultLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.searchProgress.getVisibility());
         assertEquals(null, screen.ringtoneAdapter);

@@ -180,6 +180,46 @@ public class VideoDownloader_ViewScreenActivityTest {
         assertTrue(screen.isFinishing());
     }
 
+    @Test
+    public void turningTheScreenReleasesItsPlayer() {
+        VideoDownloader_ViewScreenActivity screen = openFromRow();
+        ShadowMediaPlayer player = shadowOf(screen.mediaPlayer);
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
+    }
+
+    /** A tap on play while the tone still loads (the player errs, as on a device, when called in the wrong state). */
+    @Test
+    public void playTappedWhileTheToneLoadsPlaysItOnceLoaded() {
+        VideoDownloader_HomeActivity home = AppDriver.openHome();
+        AppDriver.tapRow(home, R.id.homeRV, 0, 0);
+        Intent intent = shadowOf(home).peekNextStartedActivity();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(intent.getStringExtra("Url")), new ShadowMediaPlayer.MediaInfo(30000, 1000));
+        VideoDownloader_ViewScreenActivity screen = AppDriver.next(home, VideoDownloader_ViewScreenActivity.class);
+        ShadowMediaPlayer player = shadowOf(screen.mediaPlayer);
+        player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        screen.findViewById(R.id.playpause).performClick();
+        assertEquals(ShadowMediaPlayer.State.PREPARING, player.getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(screen.mediaPlayer.isPlaying());
+    }
+
+    /** At its end the tone loads again (now in two seconds) without holding up the screen, then plays again. */
+    @Test
+    public void theEndedToneLoadsAgainWithoutHoldingUpTheScreen() {
+        VideoDownloader_ViewScreenActivity screen = openFromRow();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(screen.videoUrl), new ShadowMediaPlayer.MediaInfo(30000, 2000));
+        screen.mediaPlayer.seekTo(29000);
+        long start = SystemClock.uptimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(start + 1500, SystemClock.uptimeMillis(), 500);
+        assertFalse(screen.mediaPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(screen.mediaPlayer.isPlaying());
+    }
+
     /** The host's media store: keeps the rows inserted into it, as audio files. */
     public static class MediaStoreStandIn extends android.content.ContentProvider {
         private final java.util.List<ContentValues> rows = new java.util.ArrayList<>();

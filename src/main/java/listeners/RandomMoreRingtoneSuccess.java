@@ -36,6 +36,7 @@ public class RandomMoreRingtoneSuccess implements Response.Listener<JSONObject> 
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -29,6 +29,7 @@ public class SpeedMoreWallpaperSuccess implements Response.Listener<JSONObject> 
             activity.progressBar.setVisibility(View.GONE);
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.progressBar.setVisibility(View.GONE);
         }
     }
 }

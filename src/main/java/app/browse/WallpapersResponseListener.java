@@ -25,8 +25,8 @@ public class WallpapersResponseListener implements Response.Listener {
             for (int i = 0; i < jSONArray.length(); i++) {
                 JSONObject jSONObject2 = jSONArray.getJSONObject(i);
                 WallpaperItem wallpaper = new WallpaperItem();
-                // A missing key throws. The adapter is then not updated and the progress bar stays
-                // visible.
+                // A missing key throws. The adapter is then not updated and the catch hides the
+                // progress bar.
                 wallpaper.setCategory(jSONObject2.getString("category"));
                 wallpaper.setTitle(jSONObject2.getString("title"));
                 wallpaper.setUrl(jSONObject2.getString("url"));
@@ -37,6 +37,7 @@ public class WallpapersResponseListener implements Response.Listener {
             WallpapersFragment.progressBar.setVisibility(View.GONE);
         } catch (JSONException e) {
             e.printStackTrace();
+            WallpapersFragment.progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -34,6 +34,7 @@ public class NextPageResponseListener implements Response.Listener {
         }
         catch (final JSONException ex) {
             ex.printStackTrace();
+            this.fragment.progressBar.setVisibility(8);
         }
     }
 }

@@ -221,15 +221,8 @@ public class Downloader_service extends Service {
                 // This handler shows the error text and counts the download as finished. Its row
                 // stays in the lists, where the play button restarts it.
                 Toast.makeText(Downloader_service.this, TextBuilder.create("").append(error.getMessage()).toString(), Toast.LENGTH_SHORT).show();
-                activeCount--;
-                NotificationCompat.Builder builder = buildNotification();
-                builder.setContentText(activeCount+" file(s) downloading...");
-                notificationManager.notify(1, builder.build());
-                if (activeCount == 0) {
-                    // no downloads left: tell the UI and stop this service
-                    sendBroadcast(new Intent("adapter_downloader_service").putExtra("CODE",2));
-                    stopSelf();
-                }
+                // counted off as a cancelled download is
+                task.cancelListener.onCancel();
             }
         });
 

@@ -30,6 +30,7 @@ public class OfflineListsTest {
 
     /** A screen of the app (a BaseActivity), with a box for pages. */
     public static FragmentActivity host() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         FragmentActivity activity = Robolectric.buildActivity(VideoDownloader_HelpActivity.class).setup().get();
         FrameLayout box = new FrameLayout(activity);
         box.setId(View.generateViewId());
@@ -74,40 +75,36 @@ public class OfflineListsTest {
         assertEquals(View.VISIBLE, wallpapers.findViewById(R.id.result_ow).getVisibility());
     }
 
-    /** Pulled after its last ringtone went, the offline list shows no row and the empty view. */
+    /** Pulled after their last row went, the offline lists show no row and their empty views. */
     @Test
-    public void offlineRingtonesShowNoRowAfterThePullThatFindsNone() throws Exception {
+    public void offlineListsShowNoRowAfterThePullThatFindsNone() throws Exception {
         FragmentActivity activity = host();
         RingtoneFavoritesHelper store = new RingtoneFavoritesHelper(activity);
         store.insertRingtone("7", "Classic Bell", "http://127.0.0.1:9/t.png", "http://127.0.0.1:9/r.mp3", "Classic", "1700000000000");
         View ringtones = showPage(activity, 1, 0);
         RecyclerView list = ringtones.findViewById(R.id.favRV_or);
         assertEquals(1, list.getChildCount());
-
         store.removeById("7");
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(ringtones.findViewById(R.id.swip_or))).onRefresh();
-        layOut(activity);
+        pull(ringtones.findViewById(R.id.swip_or));
         assertEquals(0, list.getChildCount());
         assertEquals(View.VISIBLE, ringtones.findViewById(R.id.result_or).getVisibility());
-    }
 
-    /** A refresh after the last favourite wallpaper went: the grid empties with its list. */
-    @Test
-    public void refreshAfterTheLastWallpaperWentEmptiesTheGrid() throws Exception {
-        FragmentActivity activity = host();
-        app.storage.WallpaperFavoritesHelper store = new app.storage.WallpaperFavoritesHelper(activity);
-        store.insertWallpaper("101", "Nature Wallpaper 1", "http://127.0.0.1:9/w.png", "Nature", "1700000000000");
+        app.storage.WallpaperFavoritesHelper wallpaperStore = new app.storage.WallpaperFavoritesHelper(activity);
+        wallpaperStore.insertWallpaper("101", "Nature Wallpaper 1", "http://127.0.0.1:9/w.png", "Nature", "1700000000000");
         View page = showPage(activity, 1, 1);
         RecyclerView grid = page.findViewById(R.id.favRV_ow);
         assertEquals(1, grid.getChildCount());
-        store.database.delete("FavDBWall", "id=?", new String[]{"101"});
-        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(page.findViewById(R.id.swip_ow))).onRefresh();
-        layOut(activity);
+        wallpaperStore.database.delete("FavDBWall", "id=?", new String[]{"101"});
+        pull(page.findViewById(R.id.swip_ow));
         assertEquals(0, grid.getChildCount());
         assertEquals(View.VISIBLE, page.findViewById(R.id.result_ow).getVisibility());
+    }
+
+    /** What a pull on the refresh layout calls. */
+    private static void pull(SwipeRefreshLayout swipe) throws Exception {
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        layOut((Activity) swipe.getContext());
     }
 }

@@ -210,7 +210,10 @@ public class BrowserFragmentTest {
 
         switcher = openSwitcher();
         layOut(switcher.recyclerView);
-        switcher.recyclerView.getChildAt(1).findViewById(R.id.ib_tabs_chooser_close_tab).performClick();
+        View close = switcher.recyclerView.getChildAt(1).findViewById(R.id.ib_tabs_chooser_close_tab);
+        close.performClick();
+        // a second quick tap on the row just closed closes nothing more
+        close.performClick();
         assertEquals(1, VideoDownloader_MainActivity.tabs.size());
         assertSame(first, VideoDownloader_MainActivity.tabs.get(0));
 

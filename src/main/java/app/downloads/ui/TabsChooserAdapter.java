@@ -80,7 +80,7 @@ public class TabsChooserAdapter
             }
         }
         tabViewHolder.containerView.setOnClickListener(new TabSelectClickListener(this, position));
-        tabViewHolder.closeButton.setOnClickListener(new TabCloseClickListener(this, position));
+        tabViewHolder.closeButton.setOnClickListener(new TabCloseClickListener(this, holder));
 
         // A View can have only one parent. Detaching the WebView here lets it be added to another
         // container later without an IllegalStateException.
@@ -119,8 +119,7 @@ public class TabsChooserAdapter
         }
 
         notifyItemRemoved(position);
-        // Rebinds rows from the removed position onward so their click listeners capture the
-        // shifted indices.
+        // Rebinds rows from the removed position onward, so that they show the new current tab.
         notifyItemRangeChanged(position, tabs.size());
     }
 

@@ -53,13 +53,18 @@ public class VideoDownloader_ViewScreenActivityTest {
 
     /** Home, a ringtone row: the view screen, with the row's tone known to the player (30 s). */
     private VideoDownloader_ViewScreenActivity openFromRow() {
+        VideoDownloader_ViewScreenActivity screen = openFromRow(0);
+        AppDriver.waitFor(() -> screen.mediaPlayer.isPlaying());
+        return screen;
+    }
+
+    /** The same, the tone taking loadMillis to load, and not waited for. */
+    private VideoDownloader_ViewScreenActivity openFromRow(int loadMillis) {
         VideoDownloader_HomeActivity home = AppDriver.openHome();
         AppDriver.tapRow(home, R.id.homeRV, 0, 0);
         Intent intent = shadowOf(home).peekNextStartedActivity();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(intent.getStringExtra("Url")), new ShadowMediaPlayer.MediaInfo(30000, 0));
-        VideoDownloader_ViewScreenActivity screen = AppDriver.next(home, VideoDownloader_ViewScreenActivity.class);
-        AppDriver.waitFor(() -> screen.mediaPlayer.isPlaying());
-        return screen;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(intent.getStringExtra("Url")), new ShadowMediaPlayer.MediaInfo(30000, loadMillis));
+        return AppDriver.next(home, VideoDownloader_ViewScreenActivity.class);
     }
 
     private static void allowWriteSettings(VideoDownloader_ViewScreenActivity screen, int mode) {
@@ -192,11 +197,7 @@ public class VideoDownloader_ViewScreenActivityTest {
     /** A tap on play while the tone still loads (the player errs, as on a device, when called in the wrong state). */
     @Test
     public void playTappedWhileTheToneLoadsPlaysItOnceLoaded() {
-        VideoDownloader_HomeActivity home = AppDriver.openHome();
-        AppDriver.tapRow(home, R.id.homeRV, 0, 0);
-        Intent intent = shadowOf(home).peekNextStartedActivity();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(intent.getStringExtra("Url")), new ShadowMediaPlayer.MediaInfo(30000, 1000));
-        VideoDownloader_ViewScreenActivity screen = AppDriver.next(home, VideoDownloader_ViewScreenActivity.class);
+        VideoDownloader_ViewScreenActivity screen = openFromRow(1000);
         ShadowMediaPlayer player = shadowOf(screen.mediaPlayer);
         player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -21,6 +21,7 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -123,10 +124,15 @@ public final class AppDriver {
 
     /** The screen that the given one started last, created, started and resumed. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
+        return nextController(from, type).get();
+    }
+
+    /** The same, with the controller that can turn it. */
+    public static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Saves what the screen shows as target/screens/NAME.png. */
@@ -150,6 +156,10 @@ public final class AppDriver {
     }
 
     public static VideoDownloader_HomeActivity openHome(VideoDownloader_MainActivity main) {
+        return homeController(main).get();
+    }
+
+    public static ActivityController<VideoDownloader_HomeActivity> homeController(VideoDownloader_MainActivity main) {
         RecyclerView tiles = main.findViewById(R.id.RecyclerHomeTabs);
         layout(main);
         for (int i = 0; i < tiles.getChildCount(); i++) {
@@ -158,7 +168,7 @@ public final class AppDriver {
                 tiles.getChildAt(i).performClick();
             }
         }
-        return next(main, VideoDownloader_HomeActivity.class);
+        return nextController(main, VideoDownloader_HomeActivity.class);
     }
 
     /** Lays the screen out at 720x1280, so its lists have their rows. */

@@ -96,8 +96,8 @@ public class HomeRingtoneFragment extends Fragment {
         );
 
         // HomeLoadListener attaches the adapter when this response arrives, so the recycler stays
-        // hidden until then.
-        VolleyQueue.getInstance(getContext()).add(jsonRequest);
+        // hidden until then. Tagged with this fragment, the request is cancelled with its view.
+        VolleyQueue.getInstance(getContext()).add(jsonRequest).setTag(this);
 
         // Pagination
         homeRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -137,7 +137,7 @@ public class HomeRingtoneFragment extends Fragment {
                             new MoreErrorListener(HomeRingtoneFragment.this, currentPage)
                     );
 
-                    VolleyQueue.getInstance(getContext()).add(request);
+                    VolleyQueue.getInstance(getContext()).add(request).setTag(HomeRingtoneFragment.this);
 
                     loadedPage = page;
                 }
@@ -166,5 +166,12 @@ public class HomeRingtoneFragment extends Fragment {
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // An answer that comes after the view is gone (the screen turned) is not delivered.
+        VolleyQueue.getInstance(getContext()).cancelAll(this);
+        super.onDestroyView();
     }
 }

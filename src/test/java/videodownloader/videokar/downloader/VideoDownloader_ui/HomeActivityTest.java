@@ -27,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
@@ -36,6 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.HashSet;
 import java.util.List;
 
@@ -46,6 +49,7 @@ import app.wallpaper2.DownloadHelper;
 import database.HistoryStore;
 import favorites.FavoriteStore;
 import model.Ringtone;
+import network.VolleyQueue;
 import model.WallpaperItem;
 import ringtone.RingtoneAdapter;
 import ringtone.WallpaperAdapter;
@@ -413,17 +417,49 @@ public class HomeActivityTest {
         assertEquals(first.getUrl(), intent.getStringExtra("Url"));
     }
 
+    /** Turned before its lists' first pages answer, the home screen holds each tab and each row once. */
     @Test
-    public void aRecreatedHomeHoldsEachTabOnce() {
-        ActivityController<VideoDownloader_HomeActivity> controller =
-                Robolectric.buildActivity(VideoDownloader_HomeActivity.class).setup();
-        VideoDownloader_HomeActivity home = controller.recreate().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(5, home.getSupportFragmentManager().getFragments().size());
-        home.findViewById(R.id.rt_wallpaper).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(home.wallpaperFragment.isHidden());
-        assertTrue(home.ringtoneFragment.isHidden());
+    public void aHomeTurnedBeforeItsListsAnswerHoldsEachTabAndRowOnce() throws Exception {
+        CountDownLatch turned = new CountDownLatch(1);
+        HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        held.createContext("/", exchange -> {
+            try {
+                turned.await();
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
+            byte[] body = new URL(server.url() + exchange.getRequestURI()).openStream().readAllBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        held.setExecutor(Executors.newCachedThreadPool());
+        held.start();
+        try {
+            VideoDownloader_MainActivity main = AppDriver.openMain();
+            PreferenceManager.getDefaultSharedPreferences(main).edit()
+                    .putString("server_url", "http://127.0.0.1:" + held.getAddress().getPort()).commit();
+            AtomicInteger firstPages = new AtomicInteger();
+            VolleyQueue.getInstance(main).addRequestFinishedListener(request -> {
+                if (request.getUrl().contains("key=all&pageno=1")) {
+                    firstPages.incrementAndGet();
+                }
+            });
+            ActivityController<VideoDownloader_HomeActivity> controller = AppDriver.homeController(main);
+            VideoDownloader_HomeActivity home = controller.recreate().get();
+            turned.countDown();
+            // The list's first page, asked for by the screen before and after it turned.
+            AppDriver.waitFor(() -> firstPages.get() == 2);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(5, home.getSupportFragmentManager().getFragments().size());
+            assertEquals(10, find(home.ringtoneFragment, R.id.homeRV).getAdapter().getItemCount());
+            home.findViewById(R.id.rt_wallpaper).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(home.wallpaperFragment.isHidden());
+            assertTrue(home.ringtoneFragment.isHidden());
+        } finally {
+            held.stop(0);
+        }
     }
 
     @Test

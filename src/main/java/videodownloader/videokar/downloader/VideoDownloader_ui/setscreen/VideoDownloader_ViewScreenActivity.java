@@ -59,6 +59,8 @@ public class VideoDownloader_ViewScreenActivity extends BaseActivity {
     public MediaPlayer mediaPlayer;
     // True while the player is prepared, so that the play button may start it
     public boolean prepared;
+    // True once the tone has played to its end, so that the tone loaded again waits for play
+    public boolean ended;
     public LikeButton likeButton;
     public FavoriteStore favourites;
 
@@ -263,6 +265,9 @@ public class VideoDownloader_ViewScreenActivity extends BaseActivity {
             public void onPrepared(MediaPlayer mediaPlayer2) {
                 prepared = true;
                 totalDurationView.setText(DownloadHelper.formatDuration(mediaPlayer.getDuration()));
+                if (ended) {
+                    return;
+                }
                 mediaPlayer.start();
                 loadingBar.setVisibility(View.GONE);
                 playPauseButton.setImageResource(R.drawable.stop);
@@ -282,9 +287,17 @@ public class VideoDownloader_ViewScreenActivity extends BaseActivity {
                 playPauseButton.setImageResource(R.drawable.play);
                 currentTimeView.setText(R.string.zero);
                 totalDurationView.setText(R.string.zero);
+                // An error ends here too, as no error listener is set: a tone that could not be
+                // loaded says so once and is not loaded again.
+                if (!prepared) {
+                    Toast.makeText(VideoDownloader_ViewScreenActivity.this, "Sominthing Is Worn", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // reset() returns the player to the idle state, which setDataSource requires.
                 // prepareAsync() then loads the source off the main thread, and onPrepared shows
-                // its duration and plays it again.
+                // its duration. The player is left prepared but not started, so the play button
+                // restarts from the beginning.
+                ended = true;
                 prepared = false;
                 mediaPlayer.reset();
                 // reload the same song so it can be played again

@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -207,7 +208,7 @@ public class VideoDownloader_ViewScreenActivityTest {
         assertTrue(screen.mediaPlayer.isPlaying());
     }
 
-    /** At its end the tone loads again (now in two seconds) without holding up the screen, then plays again. */
+    /** At its end the tone loads again (now in two seconds) without holding up the screen, then waits for play. */
     @Test
     public void theEndedToneLoadsAgainWithoutHoldingUpTheScreen() {
         VideoDownloader_ViewScreenActivity screen = openFromRow();
@@ -218,7 +219,23 @@ public class VideoDownloader_ViewScreenActivityTest {
         assertEquals(start + 1500, SystemClock.uptimeMillis(), 500);
         assertFalse(screen.mediaPlayer.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(screen.mediaPlayer.isPlaying());
+        screen.findViewById(R.id.playpause).performClick();
         assertTrue(screen.mediaPlayer.isPlaying());
+    }
+
+    /** A tone that fails to load (it never loads, and the player errs) says so once, and is not loaded again. */
+    @Test
+    public void aToneThatCannotLoadSaysSoOnceAndStops() {
+        VideoDownloader_ViewScreenActivity screen = openFromRow(-1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int toasts = ShadowToast.shownToastCount();
+        ShadowMediaPlayer player = shadowOf(screen.mediaPlayer);
+        player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(ShadowMediaPlayer.State.ERROR, player.getState());
+        assertFalse(screen.mediaPlayer.isPlaying());
     }
 
     /** The host's media store: keeps the rows inserted into it, as audio files. */

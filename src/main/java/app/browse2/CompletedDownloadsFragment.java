@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Objects;
@@ -101,19 +102,25 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
                     String type = URLConnection.guessContentTypeFromName(file.getName());
                     if (type == null) continue;
                     if (!type.contains("video")) continue;
+                    MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
                         Uri uri = Uri.fromFile(file);
                         metadataRetriever.setDataSource(context, uri);
                         // extractMetadata can return null or fail on unreadable media. The
                         // resulting exception is caught below, so the file is skipped. The
                         // duration is in milliseconds.
                         long dur = Long.parseLong(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                        metadataRetriever.release();
                         // The length is kept whole as a long, also for files of 2^31 bytes or more.
                         item = new DownloadItem(file, file.getName(), file.length(), file.getAbsolutePath(), dur);
                     } catch (Exception e) {
                         // Files whose metadata cannot be read are skipped
+                    } finally {
+                        // The retriever is released however the read ended.
+                        try {
+                            metadataRetriever.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                     if (item != null)
                         items.add(item);

@@ -13,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -120,7 +119,7 @@ public class DownloadListAdapterTest {
     }
 
     @Test
-    public void stopAndRestartRemoveTheRowFromAllSevenLists() throws Exception {
+    public void stopRemovesTheRowFromAllSevenLists() throws Exception {
         startAndShowProgress("3", "sample_video.mp4", "vimeo_clip_360p.mp4");
         list.getChildAt(0).findViewById(R.id.close_download_btn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -132,20 +131,5 @@ public class DownloadListAdapterTest {
         assertEquals("vimeo_clip_360p.mp4", Downloader_service.fileNames.get(0));
         assertEquals(1, Downloader_service.activeCount);
         waitFor(() -> !saved("sample_video.mp4.temp").exists());
-
-        // A failed download is UNKNOWN; its play button hands the URL back to the service.
-        String missing = server.url() + "/media/missing.mp4";
-        runService(new Intent().putExtra("key", missing));
-        waitFor(() -> ShadowToast.showedToast("Server answered 404 for " + missing));
-        // The row shows when the tab is opened again, and offers its play button from the next bind.
-        showProgress(2);
-        showProgress(2);
-        assertEquals("UNKNOWN", Downloader_service.sizeLabels.get(1));
-        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.play_btn_progress).getVisibility());
-        list.getChildAt(1).findViewById(R.id.play_btn_progress).performClick();
-        for (List<?> list : lists()) {
-            assertEquals(1, list.size());
-        }
-        assertEquals(missing, shadowOf(main).getNextStartedService().getStringExtra("key"));
     }
 }

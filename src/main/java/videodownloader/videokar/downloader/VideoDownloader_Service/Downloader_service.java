@@ -218,9 +218,23 @@ public class Downloader_service extends Service {
 
             @Override
             public void onError(DownloadException error) {
-                // This handler shows the error text and counts the download as finished. Its row
-                // stays in the lists, where the play button restarts it.
+                // This handler shows the error text, removes the download's row from all seven
+                // lists and counts the download as finished.
                 Toast.makeText(Downloader_service.this, TextBuilder.create("").append(error.getMessage()).toString(), Toast.LENGTH_SHORT).show();
+                for(int i  = 0; i  < downloadIds.size(); i ++) {
+                    if(downloadIds.get(i) == task.downloadId) {
+                        urlList.remove(i);
+                        downloadIds.remove(i);
+                        fileNames.remove(i);
+                        statusList.remove(i);
+                        sizeLabels.remove(i);
+                        progressList.remove(i);
+                        boolFlags.remove(i);
+                        if(ProgressFragment.progressAdapter != null){
+                            ProgressFragment.progressAdapter.notifyDataSetChanged();
+                        }
+                    }
+                }
                 // counted off as a cancelled download is
                 task.cancelListener.onCancel();
             }

@@ -85,15 +85,15 @@ public class Downloader_serviceTest {
         String missing = server.url() + "/media/missing.mp4";
         Downloader_service failed = runService(new Intent().putExtra("key", missing));
         waitFor(() -> ("Server answered 404 for " + missing).equals(ShadowToast.getTextOfLatestToast()));
-        // The row stays, in all seven lists; the download no longer counts, so the service stops.
+        // The row leaves all seven lists; the download no longer counts, so the service stops.
         for (List<?> list : lists()) {
-            assertEquals(1, list.size());
+            assertEquals(0, list.size());
         }
         assertEquals("0 file(s) downloading...", notificationText());
         assertTrue(shadowOf(failed).isStoppedBySelf());
 
         Downloader_service service = runService(new Intent().putExtra("videoName", "clip"));
         assertTrue(shadowOf(service).isStoppedBySelf());
-        assertEquals(1, Downloader_service.urlList.size());
+        assertEquals(0, Downloader_service.urlList.size());
     }
 }

@@ -28,6 +28,7 @@ public class ContentSizeTask extends AsyncTask<String, Void, Object> {
     public Object doInBackground(String... strings) {
 
         Long length = null;
+        HttpURLConnection urlConnection = null;
         try {
             URL url = null;
 
@@ -40,7 +41,7 @@ public class ContentSizeTask extends AsyncTask<String, Void, Object> {
             // treats 0 as unknown.
             long size = 0;
             if (url != null) {
-                HttpURLConnection urlConnection = (HttpURLConnection) url
+                urlConnection = (HttpURLConnection) url
                         .openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoInput(true);
@@ -62,6 +63,10 @@ public class ContentSizeTask extends AsyncTask<String, Void, Object> {
 
         } catch (IOException e) {
             e.printStackTrace();
+            // A connection that failed after it was opened is closed too.
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return length;
     }

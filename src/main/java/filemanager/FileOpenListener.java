@@ -80,7 +80,7 @@ public class FileOpenListener implements View.OnClickListener {
                     context.startActivity(playerIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(filesAdapter.context, "No application to open file", 0).show();
+                    Toast.makeText(filesAdapter.context, "No application to open file", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Intent imageIntent = new Intent();
@@ -97,7 +97,7 @@ public class FileOpenListener implements View.OnClickListener {
             try {
                 filesAdapter.context.startActivity(audioIntent);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(filesAdapter.context, "No application to open file", 0).show();
+                Toast.makeText(filesAdapter.context, "No application to open file", Toast.LENGTH_SHORT).show();
             }
         }
     }

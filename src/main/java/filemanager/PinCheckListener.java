@@ -28,7 +28,7 @@ public class PinCheckListener implements View.OnClickListener {
             textView.setText(TextBuilder.create("YOUR PIN : ").append(this.activity.pinPreferences.preferences.getString("myPIN", "")).toString());
             return;
         }
-        Toast.makeText(this.activity, "Incorrect Name", 0).show();
+        Toast.makeText(this.activity, "Incorrect Name", Toast.LENGTH_SHORT).show();
         this.resultText.setText("Please Type Correct name.");
     }
 }

@@ -16,7 +16,6 @@ import videodownloader.videokar.downloader.VideoDownloader_Wallet.VideoDownloade
  * File actions of the vault list: delete a file, and the rename dialog.
  */
 public class FileOps {
-    public static int flag = 0;
 
     public static void deleteFile(String path) {
         new File(path).delete();

@@ -20,7 +20,6 @@ public class DeleteFileListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         FileOps.deleteFile(this.path);
-        int i = VideoDownloader_WalletActivity.NO_FLAG;
         activity.refreshMediaList();
         this.dialog.dismiss();
     }

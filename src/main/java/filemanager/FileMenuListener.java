@@ -7,7 +7,6 @@ import androidx.appcompat.widget.PopupMenu;
 
 import af.FileOps;
 import videodownloader.videokar.downloader.R;
-import videodownloader.videokar.downloader.VideoDownloader_Wallet.VideoDownloader_WalletActivity;
 
 public class FileMenuListener implements View.OnClickListener {
     public final FilesAdapter adapter;
@@ -30,7 +29,6 @@ public class FileMenuListener implements View.OnClickListener {
                 if (itemId != R.id.nav_rename) {
                     if (itemId == R.id.nav_delete) {
                         FileOps.deleteFile(adapter.files.get(position).getAbsolutePath());
-                        int i = VideoDownloader_WalletActivity.NO_FLAG;
                         adapter.activity.refreshMediaList();
                     }
                 } else {

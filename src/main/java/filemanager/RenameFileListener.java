@@ -32,7 +32,6 @@ public class RenameFileListener implements View.OnClickListener {
         }
         String path = this.path;
         String newName = textView.getText().toString();
-        int flag = FileOps.flag;
         File file = new File(path);
         if (file.isFile() && file.getName().lastIndexOf(".") > 0) {
             // The extension is kept, the file name's own from its last "." on
@@ -42,7 +41,6 @@ public class RenameFileListener implements View.OnClickListener {
             String parent = path.substring(0, path.lastIndexOf("/"));
             file.renameTo(new File(parent + "/" + newName));
         }
-        int i = VideoDownloader_WalletActivity.NO_FLAG;
         this.activity.refreshMediaList();
         this.dialog.dismiss();
     }

@@ -53,7 +53,6 @@ import app.browse2.CompletedDownloadsFragment;
 import videodownloader.videokar.downloader.R;
 
 public class VideoDownloader_WalletActivity extends Activity {
-    public static final int NO_FLAG = 0;
     public File vaultDir;
     public RecyclerView mediaList;
     public LinearLayout emptyView;

@@ -51,11 +51,11 @@ public class FilesAdapter extends RecyclerView.Adapter {
         }
 
         public final void bindViews(View view) {
-            this.playButton = (LinearLayout) view.findViewById(R.id.playbtn);
-            this.thumbnail = (ImageView) view.findViewById(R.id.img_thumb);
-            this.menuButton = (ImageView) view.findViewById(R.id.MenuBTN);
-            this.nameText = (TextView) view.findViewById(R.id.tvFileName);
-            this.sizeText = (TextView) view.findViewById(R.id.tvFileSize);
+            this.playButton = view.findViewById(R.id.playbtn);
+            this.thumbnail = view.findViewById(R.id.img_thumb);
+            this.menuButton = view.findViewById(R.id.MenuBTN);
+            this.nameText = view.findViewById(R.id.tvFileName);
+            this.sizeText = view.findViewById(R.id.tvFileSize);
         }
     }
 

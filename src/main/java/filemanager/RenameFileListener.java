@@ -25,7 +25,7 @@ public class RenameFileListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TextView textView = (TextView) this.view.findViewById(R.id.rename_file_text);
+        TextView textView = this.view.findViewById(R.id.rename_file_text);
         if (textView.getText().length() == 0) {
             textView.setError("Enter Valid Name");
             return;

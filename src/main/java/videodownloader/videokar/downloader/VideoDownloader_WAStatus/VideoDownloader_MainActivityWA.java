@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.viewpager.widget.ViewPager;
 import androidx.core.app.ActivityCompat;
@@ -65,7 +64,7 @@ public class VideoDownloader_MainActivityWA extends BaseActivity {
             if (check_1.equals("1")){
                 InterstitialAds.load(this);
                 InterstitialAds.show(this);
-                BannerAds.show(this,(FrameLayout) findViewById(R.id.adview));
+                BannerAds.show(this,findViewById(R.id.adview));
             }
         }
         else {

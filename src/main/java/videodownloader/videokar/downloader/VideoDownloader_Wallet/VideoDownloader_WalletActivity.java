@@ -167,7 +167,7 @@ public class VideoDownloader_WalletActivity extends Activity {
             NetworkErrorDialog.showNetworkErrorDialog(this,customMessage);
         }
 
-        ImageView back_img_btn=(ImageView) findViewById(R.id.back_img_btn);
+        ImageView back_img_btn=findViewById(R.id.back_img_btn);
         back_img_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

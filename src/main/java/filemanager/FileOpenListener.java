@@ -30,8 +30,7 @@ public class FileOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FilesAdapter filesAdapter = this.adapter;
-        File file = new File(filesAdapter.files.get(this.position).getAbsolutePath());
+        File file = new File(adapter.files.get(this.position).getAbsolutePath());
         Intent intent = new Intent("android.intent.action.VIEW");
         String fullPath = file.getAbsoluteFile().toString();
         String fileExtension = "";
@@ -46,8 +45,7 @@ public class FileOpenListener implements View.OnClickListener {
                 pathExtension = "";
             }
         }
-        String absolutePath = file.getAbsolutePath();
-        Uri uri = Uri.parse(absolutePath);
+        Uri uri = Uri.parse(file.getAbsolutePath());
         String name = file.getName();
         if (name == null) {
             fileExtension = null;
@@ -69,7 +67,7 @@ public class FileOpenListener implements View.OnClickListener {
         if (!pathExtension.contains("mp3") && !pathExtension.contains("wav")) {
             if (!pathExtension.contains("png") && !pathExtension.contains("jpg") && !pathExtension.contains("jpeg")) {
                 try {
-                    Context context = filesAdapter.context;
+                    Context context = adapter.context;
                     VideoInfo videoInfo = new VideoInfo(uri);
                     Intent playerIntent = new Intent(context, PlayerActivity.class);
                     if (!(context instanceof Activity)) {
@@ -80,24 +78,24 @@ public class FileOpenListener implements View.OnClickListener {
                     context.startActivity(playerIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(filesAdapter.context, "No application to open file", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(adapter.context, "No application to open file", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Intent imageIntent = new Intent();
                 imageIntent.setAction("android.intent.action.VIEW");
-                imageIntent.setDataAndType(FileProvider.getUriForFile(filesAdapter.context, filesAdapter.context.getString(R.string.file_provider_authority), file), "image/*");
+                imageIntent.setDataAndType(FileProvider.getUriForFile(adapter.context, adapter.context.getString(R.string.file_provider_authority), file), "image/*");
                 imageIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                filesAdapter.context.startActivity(Intent.createChooser(imageIntent, "Open file"));
+                adapter.context.startActivity(Intent.createChooser(imageIntent, "Open file"));
             }
         } else {
             Intent audioIntent = new Intent();
             audioIntent.setAction("android.intent.action.VIEW");
-            audioIntent.setDataAndType(FileProvider.getUriForFile(filesAdapter.context, filesAdapter.context.getString(R.string.file_provider_authority), file), "audio/*");
+            audioIntent.setDataAndType(FileProvider.getUriForFile(adapter.context, adapter.context.getString(R.string.file_provider_authority), file), "audio/*");
             audioIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
-                filesAdapter.context.startActivity(audioIntent);
+                adapter.context.startActivity(audioIntent);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(filesAdapter.context, "No application to open file", Toast.LENGTH_SHORT).show();
+                Toast.makeText(adapter.context, "No application to open file", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 import java.util.Collections;
@@ -86,8 +85,7 @@ public class FilesAdapter extends RecyclerView.Adapter {
     }
 
     private void initialize_views(int position, final RecyclerView.ViewHolder holder) {
-        RequestManager glideRequestManager = Glide.with(this.context);
-        glideRequestManager.asDrawable()
+        Glide.with(this.context).asDrawable()
                 .load(this.files.get(position).getAbsolutePath())
 
                 .thumbnail(0.1f)

@@ -24,8 +24,7 @@ public class PinCheckListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (TextUtils.equals(this.activity.pinPreferences.preferences.getString("FName", ""), this.nameInput.getText().toString())) {
-            TextView textView = this.resultText;
-            textView.setText(TextBuilder.create("YOUR PIN : ").append(this.activity.pinPreferences.preferences.getString("myPIN", "")).toString());
+            this.resultText.setText(TextBuilder.create("YOUR PIN : ").append(this.activity.pinPreferences.preferences.getString("myPIN", "")).toString());
             return;
         }
         Toast.makeText(this.activity, "Incorrect Name", Toast.LENGTH_SHORT).show();

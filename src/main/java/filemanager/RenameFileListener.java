@@ -30,7 +30,6 @@ public class RenameFileListener implements View.OnClickListener {
             textView.setError("Enter Valid Name");
             return;
         }
-        String path = this.path;
         String newName = textView.getText().toString();
         File file = new File(path);
         if (file.isFile() && file.getName().lastIndexOf(".") > 0) {

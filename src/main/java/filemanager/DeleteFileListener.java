@@ -11,9 +11,9 @@ public class DeleteFileListener implements View.OnClickListener {
     public final VideoDownloader_WalletActivity activity;
     public final String path;
 
-    public DeleteFileListener(VideoDownloader_WalletActivity activity, String str, AlertDialog alertDialog) {
+    public DeleteFileListener(VideoDownloader_WalletActivity activity, String path, AlertDialog alertDialog) {
         this.activity = activity;
-        this.path = str;
+        this.path = path;
         this.dialog = alertDialog;
     }
 

@@ -26,9 +26,9 @@ public class FilesAdapter extends RecyclerView.Adapter {
     public List<File> files;
 
 
-    public FilesAdapter(Context context, List<File> list, VideoDownloader_WalletActivity activity) {
+    public FilesAdapter(Context context, List<File> files, VideoDownloader_WalletActivity activity) {
         this.context = context;
-        this.files = list;
+        this.files = files;
         Collections.reverse(this.files);
 
         this.activity = activity;
@@ -99,9 +99,9 @@ public class FilesAdapter extends RecyclerView.Adapter {
 
             ((FileViewHolder) holder).menuButton.setOnClickListener(new FileMenuListener(this, (FileViewHolder) holder, position));
             ((FileViewHolder) holder).nameText.setText(this.files.get(position).getName());
-            long calculateSize = (FilesAdapter.calculateSize(this.files.get(position)) / 1024);
-            String string = calculateSize >= 1024 ? (calculateSize / 1024) + " Mb" : calculateSize + " Kb";
-            ((FileViewHolder) holder).sizeText.setText(string);
+            long sizeKb = (FilesAdapter.calculateSize(this.files.get(position)) / 1024);
+            String sizeLabel = sizeKb >= 1024 ? (sizeKb / 1024) + " Mb" : sizeKb + " Kb";
+            ((FileViewHolder) holder).sizeText.setText(sizeLabel);
             ((FileViewHolder) holder).playButton.setOnClickListener(new FileOpenListener(this, position));
 
         }

@@ -16,10 +16,10 @@ public class RenameFileListener implements View.OnClickListener {
     public final String path;
     public final View view;
 
-    public RenameFileListener(VideoDownloader_WalletActivity fileManagerActivity, View view2, String str, AlertDialog alertDialog) {
+    public RenameFileListener(VideoDownloader_WalletActivity fileManagerActivity, View view, String path, AlertDialog alertDialog) {
         this.activity = fileManagerActivity;
-        this.view = view2;
-        this.path = str;
+        this.view = view;
+        this.path = path;
         this.dialog = alertDialog;
     }
 

@@ -59,9 +59,9 @@ public class VideoDownloader_MainActivityWA extends BaseActivity {
         if(NetworkChecker.isNetworkAvailable(VideoDownloader_MainActivityWA.this)){
             SharedPreferences shared = getSharedPreferences("ADS PREFS", MODE_PRIVATE);
             shared.edit();
-            String check_1 = shared.getString("add_status", "");
+            String addStatus = shared.getString("add_status", "");
 
-            if (check_1.equals("1")){
+            if (addStatus.equals("1")){
                 InterstitialAds.load(this);
                 InterstitialAds.show(this);
                 BannerAds.show(this,findViewById(R.id.adview));
@@ -127,7 +127,7 @@ public class VideoDownloader_MainActivityWA extends BaseActivity {
             // PERMISSIONS.
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 //denied
-                AlertDialog b = new AlertDialog.Builder(this)
+                AlertDialog permissionDialog = new AlertDialog.Builder(this)
                         .setTitle("Allow Permission")
                         .setMessage("Need Storage Access for downloading Whatsapp Status.")
                         .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -140,8 +140,8 @@ public class VideoDownloader_MainActivityWA extends BaseActivity {
                                 }
                             }
                         }).setNegativeButton("No",null).show();
-                b.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
-                b.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+                permissionDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+                permissionDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
 
             } else {
                 // On grant, the activity replaces itself with a fresh instance so onCreate runs
@@ -157,9 +157,9 @@ public class VideoDownloader_MainActivityWA extends BaseActivity {
         super.onResume();
 
         // Both paths are written to static StoragePaths fields again on every resume.
-        File wAfile = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera");
-        File mHtDMFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getResources().getString(R.string.download_dir_name));
-        StoragePaths.cameraPath = wAfile.getAbsolutePath();
-        StoragePaths.downloadPath = mHtDMFile.getAbsolutePath();
+        File cameraDir = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera");
+        File downloadDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getResources().getString(R.string.download_dir_name));
+        StoragePaths.cameraPath = cameraDir.getAbsolutePath();
+        StoragePaths.downloadPath = downloadDir.getAbsolutePath();
     }
 }

@@ -211,10 +211,10 @@ public class VideoDownloader_WalletActivity extends Activity {
         });
         nextButton.setOnClickListener(v->{
            String pin= pinField.getText().toString().trim();
-           String Email= emailField.getText().toString().trim();
+           String email= emailField.getText().toString().trim();
             if (TextUtils.equals(pinPreferences.preferences.getString("myPIN",""),""))
             {
-                if (TextUtils.equals(pin,"") || TextUtils.equals(Email,"")){
+                if (TextUtils.equals(pin,"") || TextUtils.equals(email,"")){
                     Toast.makeText(VideoDownloader_WalletActivity.this, "Required all fields", Toast.LENGTH_SHORT).show();
                 }
                 else{
@@ -223,7 +223,7 @@ public class VideoDownloader_WalletActivity extends Activity {
                     }
                     else{
                         pinPreferences.preferences.edit().putString("myPIN", pin).apply();
-                        pinPreferences.preferences.edit().putString("FName", Email).apply();
+                        pinPreferences.preferences.edit().putString("FName", email).apply();
                         pinLayout.setVisibility(View.GONE);
                     }
                 }

@@ -23,7 +23,7 @@ import java.util.concurrent.Future;
 import app.browse2.BrowserFragment;
 import app.browse2.ProgressFragment;
 import downloader.DownloadUtils;
-import format.FileSizes;
+import format.DownloadStatusNames;
 
 import videodownloader.videokar.downloader.R;
 import videodownloader.videokar.downloader.VideoDownloader_Service.Downloader_service;
@@ -83,7 +83,7 @@ public class DownloadListAdapter extends BaseAdapter {
 
         // Refresh this row's label, then count RUNNING labels over all rows. Other rows' labels
         // are as of their own last bind.
-        Downloader_service.sizeLabels.set(i, FileSizes.statusName(DownloadUtils.getStatus(downloadId)));
+        Downloader_service.sizeLabels.set(i, DownloadStatusNames.statusName(DownloadUtils.getStatus(downloadId)));
         Downloader_service.pendingCount = 0;
         for (int k = 0; k < Downloader_service.downloadIds.size(); k++) {
             if (Downloader_service.sizeLabels.get(k).equals("RUNNING")) {
@@ -97,7 +97,7 @@ public class DownloadListAdapter extends BaseAdapter {
                 if (i + 1 >BrowserFragment.downloadLimit) {
                     DownloadUtils.pause(downloadId);
                     Toast.makeText(context, " download paused", Toast.LENGTH_SHORT).show();
-                    Downloader_service.sizeLabels.set(i, FileSizes.statusName(DownloadUtils.getStatus(downloadId)));
+                    Downloader_service.sizeLabels.set(i, DownloadStatusNames.statusName(DownloadUtils.getStatus(downloadId)));
                     playButton.setVisibility(View.VISIBLE);
                     pausetButton.setVisibility(View.GONE);
 
@@ -111,7 +111,7 @@ public class DownloadListAdapter extends BaseAdapter {
                 if (!Downloader_service.boolFlags.get(i)) {
                     DownloadUtils.resume(downloadId);
                     Toast.makeText(context, "download resumed", Toast.LENGTH_SHORT).show();
-                    Downloader_service.sizeLabels.set(i, FileSizes.statusName(DownloadUtils.getStatus(downloadId)));
+                    Downloader_service.sizeLabels.set(i, DownloadStatusNames.statusName(DownloadUtils.getStatus(downloadId)));
                     playButton.setVisibility(View.GONE);
                     pausetButton.setVisibility(View.VISIBLE);
 
@@ -171,7 +171,7 @@ public class DownloadListAdapter extends BaseAdapter {
 
                     } else {
                         DownloadUtils.resume(downloadId);
-                        Downloader_service.sizeLabels.set(i, FileSizes.statusName(DownloadUtils.getStatus(downloadId)));
+                        Downloader_service.sizeLabels.set(i, DownloadStatusNames.statusName(DownloadUtils.getStatus(downloadId)));
                         // Clearing the flag lets the under-limit check in getView resume this row
                         // again.
                         Downloader_service.boolFlags.set(i, false);
@@ -190,7 +190,7 @@ public class DownloadListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 DownloadUtils.pause(downloadId);
-                Downloader_service.sizeLabels.set(i, FileSizes.statusName(DownloadUtils.getStatus(downloadId)));
+                Downloader_service.sizeLabels.set(i, DownloadStatusNames.statusName(DownloadUtils.getStatus(downloadId)));
                 // Marks the row as paused by the user so getView does not resume it automatically.
                 Downloader_service.boolFlags.set(i, true);
                 playButton.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ import androidx.core.app.NotificationCompat;
 
 import text.TextBuilder;
 
-import format.FileSizes;
+import format.DownloadStatusNames;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -246,7 +246,7 @@ public class Downloader_service extends Service {
         downloadIds.add(task.downloadId);
         fileNames.add(task.fileName);
         // The size label is computed once, at queue time.
-        sizeLabels.add(FileSizes.statusName(DownloadUtils.getStatus(task.downloadId)));
+        sizeLabels.add(DownloadStatusNames.statusName(DownloadUtils.getStatus(task.downloadId)));
         boolFlags.add(false);
 
         activeCount++;

@@ -80,7 +80,7 @@ public class VideoDownloader_MainActivityWA extends BaseActivity {
             ActivityCompat.requestPermissions(this,PERMISSIONS, 1234);
         }
 
-        // Tabs are added in page order, and the listener below moves the pager to tab.d.
+        // Tabs are added in page order, and the listener below moves the pager to the tab's position.
         TabLayout.Tab tab = tabLayout.newTab();
         tab.setText("Whatsapp");
         tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
@@ -104,7 +104,7 @@ public class VideoDownloader_MainActivityWA extends BaseActivity {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {}
         };
-        // The contains check keeps the same listener from being added twice.
+        // addOnTabSelectedListener's contains check keeps the same listener from being added twice.
         {
             tabLayout.addOnTabSelectedListener(listener);
         }

@@ -94,14 +94,14 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
     public ImageButton stopRefreshButton;
     public RelativeLayout downloadLayout;
     public static String pendingVideoUrl;
-    public static boolean downloadInProgress=false;
-    public boolean browserShown = false;
-    public boolean homeShown = false;
+    public static boolean downloadButtonShown=false;
+    public boolean pageFinished = false;
+    public boolean pageLoading = false;
     public LinearLayout homeLayout;
     public View actionBarView;
     public ArrayList<String> homeTitles;
     public ArrayList<String> homeBitmaps;
-    public ArrayList<String> homeArrays;
+    public ArrayList<String> homeUrlList;
     public PinPreferences savedTabStore;
     public ImageView helpButton;
     public TextView howToUseText;
@@ -187,7 +187,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         // These resets run on every path, including the duplicate and permission-pending paths, so
         // the download button hides even when nothing was started.
         pendingVideoUrl =null;
-        downloadInProgress =false;
+        downloadButtonShown =false;
         downloadLayout.setVisibility(View.GONE);
     }
 
@@ -355,7 +355,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         boolean stateFlag = BrowserState.pageOpened;
             homeTitles = savedTabStore.getList("getTitle");
             homeBitmaps = savedTabStore.getList("getBitmap");
-            homeArrays = savedTabStore.getList("getArray");
+            homeUrlList = savedTabStore.getList("getArray");
             savedTabStore = new PinPreferences(getActivity());
             homeTabsList = ((RecyclerView) homeLayout.findViewById(R.id.RecyclerHomeTabs));
             homeTabsList.setLayoutManager(new GridLayoutManager(getActivity(), 4));
@@ -364,8 +364,8 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         // entry, with the last stored entry shown first.
         Collections.reverse(homeTitles);
         Collections.reverse(homeBitmaps);
-        Collections.reverse(homeArrays);
-            homeTabsList.setAdapter(new ShareTargetAdapter(homeTitles, homeBitmaps, homeArrays, new ShareTargetAdapter.ShareCallback() {
+        Collections.reverse(homeUrlList);
+            homeTabsList.setAdapter(new ShareTargetAdapter(homeTitles, homeBitmaps, homeUrlList, new ShareTargetAdapter.ShareCallback() {
                 public void onItemClicked(String url) { loadPage(url); }
             }));
         }
@@ -627,8 +627,8 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 ((ViewGroup) currentTab.getParent()).removeView(currentTab);
             stopRefreshButton.setImageResource(R.drawable.ic_refresh_black_24dp);
 
-            homeShown = false;
-            browserShown = true;
+            pageLoading = false;
+            pageFinished = true;
             webViewContainer.addView(currentTab, 0);
             if (!(currentTab.getUrl().equals("about:blank"))) {
                 urlEditText.setText(currentTab.getUrl());
@@ -651,7 +651,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
     }
 
     /**
-     * currentTab, pendingVideoUrl and downloadInProgress are static and outlive this fragment, so
+     * currentTab, pendingVideoUrl and downloadButtonShown are static and outlive this fragment, so
      * they are reset here to keep a later instance from picking them up. A later instance that
      * already holds the tab in its own container keeps it.
      */
@@ -659,7 +659,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
     public void onDestroy() {
         if (webViewContainer.indexOfChild(currentTab) != -1)
             currentTab = null;
-        downloadInProgress = false;
+        downloadButtonShown = false;
         downloadLayout.setVisibility(View.GONE);
         pendingVideoUrl = null;
        PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
@@ -918,7 +918,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             // The pending video state is cleared whether or not a config arrived, so a failed
             // fetch needs a new detection before retrying.
             pendingVideoUrl = null;
-            downloadInProgress = false;
+            downloadButtonShown = false;
             downloadLayout.setVisibility(View.GONE);
             super.onPostExecute(vimeoConfig);
         }

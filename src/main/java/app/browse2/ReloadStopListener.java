@@ -13,14 +13,14 @@ public class ReloadStopListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Reloads while the page is shown. While homeShown is set, it stops loading, switches the
+        // Reloads once pageFinished is set. While pageLoading is set, it stops loading, switches the
         // state and shows the refresh icon so the next tap reloads. Without a tab it does nothing.
-        if (BrowserFragment.currentTab != null && browserFragment.browserShown)
+        if (BrowserFragment.currentTab != null && browserFragment.pageFinished)
             BrowserFragment.currentTab.reload();
-        else if (BrowserFragment.currentTab != null && browserFragment.homeShown) {
+        else if (BrowserFragment.currentTab != null && browserFragment.pageLoading) {
             BrowserFragment.currentTab.stopLoading();
-            browserFragment.browserShown = true;
-            browserFragment.homeShown = false;
+            browserFragment.pageFinished = true;
+            browserFragment.pageLoading = false;
             browserFragment.stopRefreshButton.setImageResource(R.drawable.ic_refresh_black_24dp);
         }
     }

@@ -73,7 +73,7 @@ public class BrowserWebView extends WebView {
             @Override
             public void run() {
                 BrowserFragment.pendingVideoUrl = videoUrl;
-                BrowserFragment.downloadInProgress = true;
+                BrowserFragment.downloadButtonShown = true;
                 browserFragment.downloadLayout.setVisibility(View.VISIBLE);
             }
         };
@@ -101,8 +101,8 @@ public class BrowserWebView extends WebView {
             boolean blank = "about:blank".equals(url);
             BrowserState.pageOpened = !blank;
             // While loading, the stop/refresh button stops the page.
-            browserFragment.homeShown = true;
-            browserFragment.browserShown = false;
+            browserFragment.pageLoading = true;
+            browserFragment.pageFinished = false;
             browserFragment.stopRefreshButton.setImageResource(R.drawable.ic_clear_black_24dp);
             if (!blank) {
                 browserFragment.urlEditText.setText(url);
@@ -114,8 +114,8 @@ public class BrowserWebView extends WebView {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            browserFragment.homeShown = false;
-            browserFragment.browserShown = true;
+            browserFragment.pageLoading = false;
+            browserFragment.pageFinished = true;
             browserFragment.stopRefreshButton.setImageResource(R.drawable.ic_refresh_black_24dp);
             browserFragment.pageProgress.setVisibility(View.GONE);
             if (url != null && !"about:blank".equals(url)) {

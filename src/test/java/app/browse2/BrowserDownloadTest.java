@@ -75,7 +75,7 @@ public class BrowserDownloadTest {
 
         pageLoads(page, video);
         assertEquals(video, BrowserFragment.pendingVideoUrl);
-        assertTrue(BrowserFragment.downloadInProgress);
+        assertTrue(BrowserFragment.downloadButtonShown);
         assertEquals(View.VISIBLE, button.getVisibility());
 
         // A request seen off the UI thread reaches the fragment through the main looper.

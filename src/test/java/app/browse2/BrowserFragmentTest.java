@@ -126,14 +126,14 @@ public class BrowserFragmentTest {
         WebViewClient client = shadowOf((WebView) tab).getWebViewClient();
         client.onPageStarted(tab, "http://example.com/clips", null);
         assertTrue(BrowserState.pageOpened);
-        assertTrue(f.homeShown);
+        assertTrue(f.pageLoading);
         assertEquals(R.drawable.ic_clear_black_24dp, resId(f.stopRefreshButton.getDrawable()));
         shadowOf((WebView) tab).getWebChromeClient().onProgressChanged(tab, 60);
         assertEquals(60, f.pageProgress.getProgress());
         assertEquals(View.VISIBLE, f.pageProgress.getVisibility());
 
         f.stopRefreshButton.performClick(); // stops the load
-        assertTrue(f.browserShown);
+        assertTrue(f.pageFinished);
         assertEquals(R.drawable.ic_refresh_black_24dp, resId(f.stopRefreshButton.getDrawable()));
         f.stopRefreshButton.performClick(); // reloads
         assertEquals(1, shadowOf((WebView) tab).getReloadInvocations());
@@ -142,8 +142,8 @@ public class BrowserFragmentTest {
         shadowOf((WebView) tab).getWebChromeClient().onProgressChanged(tab, 100);
         assertEquals(View.GONE, f.pageProgress.getVisibility());
         client.onPageFinished(tab, "http://example.com/clips");
-        assertTrue(f.browserShown);
-        assertFalse(f.homeShown);
+        assertTrue(f.pageFinished);
+        assertFalse(f.pageLoading);
         assertEquals(R.drawable.ic_refresh_black_24dp, resId(f.stopRefreshButton.getDrawable()));
         try (Cursor c = new HistoryDbHelper(main).getReadableDatabase()
                 .rawQuery("SELECT url FROM HistoryTable WHERE url = ?", new String[]{"http://example.com/clips"})) {

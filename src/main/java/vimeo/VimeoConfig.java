@@ -15,7 +15,7 @@ public class VimeoConfig {
         this.files = files;
     }
 
-    public String getFileanme() {
+    public String getFileName() {
         return fileName;
     }
 

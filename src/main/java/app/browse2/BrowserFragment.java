@@ -640,7 +640,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         }
         // The tabs live in a static list and outlive this fragment, so each tab is pointed back to
         // the current fragment instance.
-        currentTab.setCurruntInstanceOfBrowserFragment(BrowserFragment.this);
+        currentTab.setCurrentInstanceOfBrowserFragment(BrowserFragment.this);
 
 
 
@@ -880,7 +880,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             progressDialog.dismiss();
             if (vimeoConfig != null) {
                 final Dialog dialog = new Dialog(getActivity());
-                String title = vimeoConfig.getFileanme();
+                String title = vimeoConfig.getFileName();
                 dialog.setTitle(title);
 
                 ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.vimeo_alert_dialogue_layout, null);

@@ -43,7 +43,7 @@ public class BrowserWebView extends WebView {
         setWebChromeClient(new TabChromeClient());
     }
 
-    public void setCurruntInstanceOfBrowserFragment(BrowserFragment browserFragment) {
+    public void setCurrentInstanceOfBrowserFragment(BrowserFragment browserFragment) {
         this.browserFragment = browserFragment;
     }
 

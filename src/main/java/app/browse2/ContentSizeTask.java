@@ -25,7 +25,7 @@ public class ContentSizeTask extends AsyncTask<String, Void, Object> {
     }
 
     @Override
-    public Object doInBackground(String... strings) {
+    public Object doInBackground(String... urls) {
 
         Long length = null;
         HttpURLConnection urlConnection = null;
@@ -33,7 +33,7 @@ public class ContentSizeTask extends AsyncTask<String, Void, Object> {
             URL url = null;
 
             try {
-                url = new URL(strings[0]);
+                url = new URL(urls[0]);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
@@ -78,11 +78,11 @@ public class ContentSizeTask extends AsyncTask<String, Void, Object> {
         if (size == null || size <= 0) {
             return;
         }
-        DecimalFormat df2 = new DecimalFormat("00.00");
+        DecimalFormat sizeFormat = new DecimalFormat("00.00");
         // 1048576 bytes make 1 MB. For example, 5767168 bytes give 5.5, which "00.00" formats as
         // "05.50".
-        String calculated = df2.format(((double) size / 1048576));
-        ((TextView) layout.findViewById(R.id.tv_video_size)).setText(calculated + "MB");
+        String sizeInMegabytes = sizeFormat.format(((double) size / 1048576));
+        ((TextView) layout.findViewById(R.id.tv_video_size)).setText(sizeInMegabytes + "MB");
         super.onPostExecute(size);
     }
 }

@@ -284,8 +284,8 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 transaction.commit();
             }
         });
-        ImageButton settings_imgbutton = ((ImageButton) homeLayout.findViewById(R.id.ib_home_page_settings));
-        settings_imgbutton.setOnClickListener(new View.OnClickListener() {
+        ImageButton settingsImageButton = ((ImageButton) homeLayout.findViewById(R.id.ib_home_page_settings));
+        settingsImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), VideoDownloader_SettingActivity.class));
@@ -317,9 +317,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
                     ConnectivityManager connectivityManager = (ConnectivityManager) hostContext.getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-                    boolean isConntected_internet = activeNetworkInfo != null && activeNetworkInfo.isConnected();
+                    boolean isConnectedToInternet = activeNetworkInfo != null && activeNetworkInfo.isConnected();
 
-                    if (isConntected_internet) {
+                    if (isConnectedToInternet) {
                         // Whitespace-only input counts as empty and loads nothing.
                         if (TextUtils.isEmpty(searchBar.getText().toString().trim())) {
                             Toast.makeText(hostContext, "please put the  URL first", Toast.LENGTH_SHORT).show();
@@ -386,9 +386,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
         // The stored value must be a decimal integer string. Integer.parseInt throws
         // NumberFormatException on anything else.
-        String download_limit_1 =  preferences.getString("downloadLimitKey", "1");
-        if (download_limit_1 != null) {
-            downloadLimit = Integer.parseInt(download_limit_1);
+        String downloadLimitValue =  preferences.getString("downloadLimitKey", "1");
+        if (downloadLimitValue != null) {
+            downloadLimit = Integer.parseInt(downloadLimitValue);
         }
 
 
@@ -469,14 +469,14 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
              if (NetworkChecker.isNetworkAvailable(getActivity())) {
 
-                SharedPreferences preferences2 = getActivity().getSharedPreferences("ADS PREFS",
+                SharedPreferences adsPreferences = getActivity().getSharedPreferences("ADS PREFS",
                         Context.MODE_PRIVATE);
-                SharedPreferences.Editor sh  = preferences2.edit();
+                SharedPreferences.Editor sh  = adsPreferences.edit();
                 // A missing "add_status" reads as "", so ads load only when the value is exactly
                 // "1" and the network is available.
-                String checker = preferences2.getString("add_status", "");
+                String adStatus = adsPreferences.getString("add_status", "");
 
-                if (checker.equals("1")) {
+                if (adStatus.equals("1")) {
                     InterstitialAds.initialize(getActivity());
                     InterstitialAds.loadAd(getActivity());
                     FrameLayout adContainerView = (FrameLayout) viewRoot.findViewById(R.id.adview);
@@ -508,20 +508,20 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                                 // The dialog downloads the URL it opened for, though a second
                                 // dialog's download clears pendingVideoUrl first.
                                 final String dialogUrl = pendingVideoUrl;
-                                String fileName = pendingVideoUrl.substring(pendingVideoUrl.lastIndexOf("/") + 1);
+                                String lastPathSegment = pendingVideoUrl.substring(pendingVideoUrl.lastIndexOf("/") + 1);
                                 if (pendingVideoUrl.contains("vimeo.com")) {
                                     // Handle Vimeo case
-                                    if (fileName.matches("\\d+")) {
+                                    if (lastPathSegment.matches("\\d+")) {
                                         new VimeoFetchTask().execute(pendingVideoUrl);
                                     }
                                 } else {
                                     final Dialog dialog = new Dialog(getActivity());
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.ddialog);
-                                    WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-                                    lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-                                    lp.height = WindowManager.LayoutParams.MATCH_PARENT;
-                                    dialog.getWindow().setAttributes(lp);
+                                    WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+                                    layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                                    layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+                                    dialog.getWindow().setAttributes(layoutParams);
                                     dialog.getWindow().setBackgroundDrawableResource(R.color.tran);
                                     dialog.show();
 
@@ -529,19 +529,19 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                                     editText.setMaxLines(1);
                                     editText.setSingleLine();
                                     editText.setHorizontallyScrolling(true);
-                                    String fileNameWithoutExt = URLUtil.guessFileName(pendingVideoUrl, null, MimeTypeMap.getFileExtensionFromUrl(pendingVideoUrl));
+                                    String fileNameWithExtension = URLUtil.guessFileName(pendingVideoUrl, null, MimeTypeMap.getFileExtensionFromUrl(pendingVideoUrl));
                                     // The text after the last dot is cut off to remove the
                                     // extension. For example, a guessed "clip.mp4" becomes "clip".
-                                    editText.setText(fileNameWithoutExt.subSequence(0, fileNameWithoutExt.lastIndexOf(".")));
+                                    editText.setText(fileNameWithExtension.subSequence(0, fileNameWithExtension.lastIndexOf(".")));
                                     final LinearLayout downloadBtn = dialog.findViewById(R.id.pop_download_btn);
                                     downloadBtn.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            String renameFile = editText.getText().toString().trim();
-                                            if (renameFile != null && !TextUtils.isEmpty(renameFile)) {
+                                            String typedFileName = editText.getText().toString().trim();
+                                            if (typedFileName != null && !TextUtils.isEmpty(typedFileName)) {
                                                 // Every dot in the typed name becomes a dash, so
                                                 // "my.clip" is sent as "my-clip".
-                                                startDownload(dialogUrl, renameFile.replace(".", "-"));
+                                                startDownload(dialogUrl, typedFileName.replace(".", "-"));
                                             } else {
                                                 Toast.makeText(hostContext, "Empty name cannot be Applied", Toast.LENGTH_SHORT).show();
                                                 // An empty name still starts the download, and
@@ -864,8 +864,8 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
         @Override
         public VimeoConfig doInBackground(String... urls) {
-            String fileName = urls[0].substring(urls[0].lastIndexOf("/") + 1);
-            String configUrl = "https://player.vimeo.com/video/" + fileName + "/config";
+            String vimeoClipId = urls[0].substring(urls[0].lastIndexOf("/") + 1);
+            String configUrl = "https://player.vimeo.com/video/" + vimeoClipId + "/config";
             VimeoConfig vimeoConfig = null;
             try {
                 vimeoConfig = VimeoConfigFetcher.fetchConfig(configUrl);
@@ -895,11 +895,11 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                     new ContentSizeTask(this, linearLayout)
                             .execute(vimeoFileData.getUrl());
 
-                    TextView textView1 = linearLayout.findViewById(R.id.tv_pixel_quality);
-                    textView1.setText(vimeoFileData.getResolution());
+                    TextView qualityTextView = linearLayout.findViewById(R.id.tv_pixel_quality);
+                    qualityTextView.setText(vimeoFileData.getResolution());
 
-                    final TextView textView = linearLayout.findViewById(R.id.tv_video_size);
-                    textView.setText("Fetching File Size..");
+                    final TextView sizeTextView = linearLayout.findViewById(R.id.tv_video_size);
+                    sizeTextView.setText("Fetching File Size..");
 
                     linearLayout.setOnClickListener(new DownloadClickListener(this, vimeoFileData, title, dialog));
 

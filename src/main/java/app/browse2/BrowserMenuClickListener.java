@@ -71,10 +71,10 @@ public class BrowserMenuClickListener implements PopupMenu.OnMenuItemClickListen
                 }
                 break;
             case R.id.nav_switch_tab:
-                FragmentManager switchManager = browserFragment.getActivity().getSupportFragmentManager();
-                FragmentTransaction switcherFragment = switchManager.beginTransaction();
-                switcherFragment.replace(R.id.fragment_container, new TabSwitcherFragment());
-                switcherFragment.commit();
+                FragmentManager fragmentManager = browserFragment.getActivity().getSupportFragmentManager();
+                FragmentTransaction switcherTransaction = fragmentManager.beginTransaction();
+                switcherTransaction.replace(R.id.fragment_container, new TabSwitcherFragment());
+                switcherTransaction.commit();
                 break;
         }
         return true;

@@ -32,7 +32,7 @@ public class BrowserMenuClickListener implements PopupMenu.OnMenuItemClickListen
                 browserFragment.webViewContainer.removeView(BrowserFragment.currentTab);
                 BrowserFragment.currentTab = browserFragment.createTab();
                 VideoDownloader_MainActivity.tabs.add(BrowserFragment.currentTab);
-                // selectedTab tracks the new tab's position in the shared tab list, and the tab
+                // currentTabIndex tracks the new tab's position in the shared tab list, and the tab
                 // switcher scrolls to that position.
                 VideoDownloader_MainActivity.currentTabIndex = VideoDownloader_MainActivity.tabs.indexOf(BrowserFragment.currentTab);
                 browserFragment.webViewContainer.addView(BrowserFragment.currentTab, 0);

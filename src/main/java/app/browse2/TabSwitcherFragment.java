@@ -76,7 +76,7 @@ public class TabSwitcherFragment extends Fragment {
         // The adapter is given the same static list that the browser appends new tabs to.
         TabsChooserAdapter adapter = new TabsChooserAdapter(VideoDownloader_MainActivity.tabs);
         recyclerView.setAdapter(adapter);
-        // Scrolls to the last selected tab. selectedTab must be a valid index or 0.
+        // Scrolls to the last selected tab. currentTabIndex must be a valid index or 0.
         recyclerView.smoothScrollToPosition(VideoDownloader_MainActivity.currentTabIndex);
         // Reopen the browser once a tab has been chosen
         tabReceiver = new BroadcastReceiver() {
@@ -110,7 +110,7 @@ public class TabSwitcherFragment extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.nav_choose_tabs_add_close_all:
-                // Empties the shared tab list and resets selectedTab to 0 before showing a fresh
+                // Empties the shared tab list and resets currentTabIndex to 0 before showing a fresh
                 // BrowserFragment, so no stale index remains.
                 VideoDownloader_MainActivity.tabs.clear();
                 VideoDownloader_MainActivity.currentTabIndex = 0;

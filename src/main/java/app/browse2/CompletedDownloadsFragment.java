@@ -109,9 +109,9 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
                         // extractMetadata can return null or fail on unreadable media. The
                         // resulting exception is caught below, so the file is skipped. The
                         // duration is in milliseconds.
-                        long dur = Long.parseLong(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        long durationMillis = Long.parseLong(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                         // The length is kept whole as a long, also for files of 2^31 bytes or more.
-                        item = new DownloadItem(file, file.getName(), file.length(), file.getAbsolutePath(), dur);
+                        item = new DownloadItem(file, file.getName(), file.length(), file.getAbsolutePath(), durationMillis);
                     } catch (Exception e) {
                         // Files whose metadata cannot be read are skipped
                     } finally {
@@ -171,10 +171,10 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
                 String query = s.toLowerCase();
                 filteredItems = new ArrayList<>();
 
-                for (DownloadItem d : it) {
-                    String name = d.getFileName().toLowerCase();
+                for (DownloadItem downloadItem : it) {
+                    String name = downloadItem.getFileName().toLowerCase();
                     if (name.contains(query)) {
-                        filteredItems.add(d);
+                        filteredItems.add(downloadItem);
                     }
                 }
 
@@ -241,9 +241,9 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
         emptyViewContainer = v.findViewById(R.id.completed_download_empty_view_container);
         context = getActivity();
         instance = this;
-        RecyclerView listView = v.findViewById(R.id.rv_downlaods_completed);
-        listView.setLayoutManager(new LinearLayoutManager(context));
-        listView.setAdapter(adapter);
+        RecyclerView recyclerView = v.findViewById(R.id.rv_downlaods_completed);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setAdapter(adapter);
 
         // Files load directly only when both READ and WRITE are granted. Otherwise permission is
         // requested, and the result arrives in onRequestPermissionsResult.
@@ -285,9 +285,9 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
                 InterstitialAds.initialize(getActivity());
                 InterstitialAds.loadAd(getActivity());
 
-                FrameLayout AdContainer = v.findViewById(R.id.Ad_Native);
+                FrameLayout nativeAdContainer = v.findViewById(R.id.Ad_Native);
 
-                BannerAds.loadNativeAd(getActivity(), AdContainer);
+                BannerAds.loadNativeAd(getActivity(), nativeAdContainer);
 
                 String screenAdStatus = adsPrefs.getString("screen_status", "");
                 if (screenAdStatus.equals("1")) {

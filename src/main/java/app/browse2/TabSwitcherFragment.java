@@ -123,10 +123,10 @@ public class TabSwitcherFragment extends Fragment {
                 // Keeps only the tab at currentTabIndex, which then sits at index 0.
                 for (int i = VideoDownloader_MainActivity.tabs.size() - 1; i >= 0; i--) if (i != VideoDownloader_MainActivity.currentTabIndex) VideoDownloader_MainActivity.tabs.remove(i);
                 VideoDownloader_MainActivity.currentTabIndex = 0;
-                FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
-                FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-                mFragmentTransaction.replace(R.id.fragment_container, new BrowserFragment());
-                mFragmentTransaction.commit();
+                FragmentManager exceptCurrentManager = getActivity().getSupportFragmentManager();
+                FragmentTransaction exceptCurrentTransaction = exceptCurrentManager.beginTransaction();
+                exceptCurrentTransaction.replace(R.id.fragment_container, new BrowserFragment());
+                exceptCurrentTransaction.commit();
                 break;
             case R.id.nav_choose_tabs_add_new_tab:
                 // This new BrowserFragment gets "addNewTab" set to true in its arguments. The

@@ -87,56 +87,56 @@ public class VideoDownloader_HistActivity extends BaseActivity implements Action
         recyclerView = findViewById(R.id.rv_history);
         emptyViewContainer = findViewById(R.id.history_empty_view_container);
         getSupportActionBar().setHomeButtonEnabled(true);
-        Typeface opensans_semibold = ResourcesCompat.getFont(this, R.font.opensans_semi_bold);
+        Typeface titleTypeface = ResourcesCompat.getFont(this, R.font.opensans_semi_bold);
         ActionBar supportActionBar = getSupportActionBar();
-        TextView viewById = new TextView(this);
+        TextView titleTextView = new TextView(this);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The text colour -1 is opaque white.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        viewById.setLayoutParams(layoutParams);
-        viewById.setText("Browsing History");
-        viewById.setTextSize(20.0f);
-        viewById.setTextColor(-1);
-        viewById.setTypeface(opensans_semibold);
+        titleTextView.setLayoutParams(layoutParams);
+        titleTextView.setText("Browsing History");
+        titleTextView.setTextSize(20.0f);
+        titleTextView.setTextColor(-1);
+        titleTextView.setTypeface(titleTypeface);
         supportActionBar.setDisplayOptions(16);
-        supportActionBar.setCustomView(viewById);
+        supportActionBar.setCustomView(titleTextView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         historyItems = new ArrayList<>();
 
         SQLiteDatabase readableDatabase = new HistoryDbHelper(this).getReadableDatabase();
-        Cursor query = readableDatabase.query("HistoryTable", new String[]{"_id", "title", "url", "timeInMilliSeconds"}, null, null, null, null, null);
-        int columnIndex = query.getColumnIndex("_id");
-        int columnIndex2 = query.getColumnIndex("title");
-        int columnIndex3 = query.getColumnIndex("url");
-        int columnIndex4 = query.getColumnIndex("timeInMilliSeconds");
+        Cursor cursor = readableDatabase.query("HistoryTable", new String[]{"_id", "title", "url", "timeInMilliSeconds"}, null, null, null, null, null);
+        int idColumnIndex = cursor.getColumnIndex("_id");
+        int titleColumnIndex = cursor.getColumnIndex("title");
+        int urlColumnIndex = cursor.getColumnIndex("url");
+        int timeColumnIndex = cursor.getColumnIndex("timeInMilliSeconds");
         // Both the header text and each row's stored date use this pattern. Clearing today's
         // history matches rows against the same pattern, so the two must stay identical.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMM, yyyy");
-        String str = null;
+        String lastHeaderDate = null;
         // Walks the cursor from its last row back to its first, so the list is in the reverse of
         // the query's row order.
-        if (query.moveToLast()) {
+        if (cursor.moveToLast()) {
             while (true) {
-                int i = query.getInt(columnIndex);
-                String string = query.getString(columnIndex2);
-                String string2 = query.getString(columnIndex3);
-                String format = simpleDateFormat.format(Long.valueOf(query.getLong(columnIndex4)));
+                int rowId = cursor.getInt(idColumnIndex);
+                String rowTitle = cursor.getString(titleColumnIndex);
+                String rowPageUrl = cursor.getString(urlColumnIndex);
+                String rowDate = simpleDateFormat.format(Long.valueOf(cursor.getLong(timeColumnIndex)));
                 // A header is added whenever a row's date differs from the row before it. Rows of
                 // one date that are not adjacent get a second header.
-                if (str == null || !TextUtils.equals(str, format)) {
+                if (lastHeaderDate == null || !TextUtils.equals(lastHeaderDate, rowDate)) {
                     // Header rows are HistoryItems with id 0 and "Date" as title and url; their
                     // date field holds the header text.
-                    historyItems.add(new HistoryItem(0, "Date", "Date", format));
-                    System.out.println("currentHeaderDate = " + format);
-                    str = format;
+                    historyItems.add(new HistoryItem(0, "Date", "Date", rowDate));
+                    System.out.println("currentHeaderDate = " + rowDate);
+                    lastHeaderDate = rowDate;
                 }
-                historyItems.add(new HistoryItem(i, string, string2, format));
-                if (!query.moveToPrevious()) {
+                historyItems.add(new HistoryItem(rowId, rowTitle, rowPageUrl, rowDate));
+                if (!cursor.moveToPrevious()) {
                     break;
                 }
             }
-            query.close();
+            cursor.close();
         } else {
-            query.close();
+            cursor.close();
         }
         recyclerView.setHasFixedSize(true);
         // The adapter gets this same list instance, so in-place removals followed by
@@ -211,8 +211,8 @@ public class VideoDownloader_HistActivity extends BaseActivity implements Action
                 SQLiteDatabase historyDb = new HistoryDbHelper(this).getReadableDatabase();
                 // A null where clause deletes every row and returns the count. The list is cleared
                 // only if at least one row went.
-                int delete = historyDb.delete("HistoryTable", null, null);
-                if (delete == 0) {
+                int deletedRowCount = historyDb.delete("HistoryTable", null, null);
+                if (deletedRowCount == 0) {
                     Toast.makeText(this, "No History", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(this, "History Cleared", Toast.LENGTH_SHORT).show();
@@ -247,15 +247,15 @@ public class VideoDownloader_HistActivity extends BaseActivity implements Action
         ActionMode.Callback callback = this;
         ActionMode startActionMode = startActionMode(callback);
         actionMode = startActionMode;
-        TextView viewById = new TextView(getApplicationContext());
-        Typeface opensans_semibold = ResourcesCompat.getFont(getApplicationContext(), R.font.opensans_semi_bold);
+        TextView titleTextView = new TextView(getApplicationContext());
+        Typeface titleTypeface = ResourcesCompat.getFont(getApplicationContext(), R.font.opensans_semi_bold);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        viewById.setLayoutParams(layoutParams);
-        viewById.setText("0 Selected");
-        viewById.setTextSize(20.0f);
-        viewById.setTextColor(-1);
-        viewById.setTypeface(opensans_semibold);
-        startActionMode.setCustomView(viewById);
+        titleTextView.setLayoutParams(layoutParams);
+        titleTextView.setText("0 Selected");
+        titleTextView.setTextSize(20.0f);
+        titleTextView.setTextColor(-1);
+        titleTextView.setTypeface(titleTypeface);
+        startActionMode.setCustomView(titleTextView);
         adapter.notifyDataSetChanged();
         selectionMode = true;
     }
@@ -267,18 +267,18 @@ public class VideoDownloader_HistActivity extends BaseActivity implements Action
     public void updateSelectionTitle() {
         ActionMode actionMode = this.actionMode;
         if (actionMode != null) {
-            TextView viewById = new TextView(getApplicationContext());
-            Typeface opensans_semibold = ResourcesCompat.getFont(getApplicationContext(), R.font.opensans_semi_bold);
+            TextView titleTextView = new TextView(getApplicationContext());
+            Typeface titleTypeface = ResourcesCompat.getFont(getApplicationContext(), R.font.opensans_semi_bold);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-            viewById.setLayoutParams(layoutParams);
+            titleTextView.setLayoutParams(layoutParams);
             StringBuilder sb = new StringBuilder();
             sb.append(selectedCount);
             sb.append(" Selected");
-            viewById.setText(sb.toString());
-            viewById.setTextSize(20.0f);
-            viewById.setTextColor(-1);
-            viewById.setTypeface(opensans_semibold);
-            actionMode.setCustomView(viewById);
+            titleTextView.setText(sb.toString());
+            titleTextView.setTextSize(20.0f);
+            titleTextView.setTextColor(-1);
+            titleTextView.setTypeface(titleTypeface);
+            actionMode.setCustomView(titleTextView);
         }
     }
 
@@ -302,8 +302,8 @@ public class VideoDownloader_HistActivity extends BaseActivity implements Action
                     // Each selected entry is deleted by its _id and the same object is removed
                     // from the list. Select-all copies every list entry, header rows included.
                     for (HistoryItem selectedItem : selectedItems) {
-                        SQLiteDatabase watchlistDB = new HistoryDbHelper(this).getReadableDatabase();
-                        watchlistDB.delete("HistoryTable",
+                        SQLiteDatabase historyDatabase = new HistoryDbHelper(this).getReadableDatabase();
+                        historyDatabase.delete("HistoryTable",
                                 "_id = ?",
                                 new String[]{String.valueOf(selectedItem.getId())}
                         );

@@ -75,16 +75,16 @@ public class VideoDownloader_MainActivity extends BaseActivity {
         if (intent.hasExtra("addNewTab")) {
             BrowserFragment browserFragment = new BrowserFragment();
             url = getIntent().getStringExtra("url");
-            Bundle bundle2 = new Bundle();
-            bundle2.putBoolean("addNewTab", true);
-            bundle2.putString("url", url);
-            browserFragment.setArguments(bundle2);
+            Bundle fragmentArguments = new Bundle();
+            fragmentArguments.putBoolean("addNewTab", true);
+            fragmentArguments.putString("url", url);
+            browserFragment.setArguments(fragmentArguments);
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
             // Zero animation resources mean the switch happens with no transition.
-            beginTransaction.setCustomAnimations(0, 0);
-            beginTransaction.replace(R.id.fragment_container, browserFragment);
-            beginTransaction.commit();
+            fragmentTransaction.setCustomAnimations(0, 0);
+            fragmentTransaction.replace(R.id.fragment_container, browserFragment);
+            fragmentTransaction.commit();
             bottomNavigation.setSelectedItemId(R.id.nav_browser);
         } else if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             if (getIntent().getData() != null) {
@@ -98,30 +98,30 @@ public class VideoDownloader_MainActivity extends BaseActivity {
             System.out.println("stringExtra = " + url);
             if (url != null) {
                 BrowserFragment browserFragment = new BrowserFragment();
-                Bundle bundle2 = new Bundle();
-                bundle2.putBoolean("addNewTab", true);
-                bundle2.putString("url", url);
-                browserFragment.setArguments(bundle2);
+                Bundle fragmentArguments = new Bundle();
+                fragmentArguments.putBoolean("addNewTab", true);
+                fragmentArguments.putString("url", url);
+                browserFragment.setArguments(fragmentArguments);
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
-                FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-                beginTransaction.setCustomAnimations(0, 0);
-                beginTransaction.replace(R.id.fragment_container, browserFragment);
-                beginTransaction.commit();
+                FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+                fragmentTransaction.setCustomAnimations(0, 0);
+                fragmentTransaction.replace(R.id.fragment_container, browserFragment);
+                fragmentTransaction.commit();
                 bottomNavigation.setSelectedItemId(R.id.nav_browser);
             } else {
                 FragmentManager supportFragmentManager = VideoDownloader_MainActivity.this.getSupportFragmentManager();
-                FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-                beginTransaction.setCustomAnimations(0, 0);
-                beginTransaction.replace(R.id.fragment_container, new BrowserFragment());
-                beginTransaction.commit();
+                FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+                fragmentTransaction.setCustomAnimations(0, 0);
+                fragmentTransaction.replace(R.id.fragment_container, new BrowserFragment());
+                fragmentTransaction.commit();
                 bottomNavigation.setSelectedItemId(R.id.nav_browser);
             }
         } else {
             FragmentManager supportFragmentManager = VideoDownloader_MainActivity.this.getSupportFragmentManager();
-            FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-            beginTransaction.setCustomAnimations(0, 0);
-            beginTransaction.replace(R.id.fragment_container, new BrowserFragment());
-            beginTransaction.commit();
+            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            fragmentTransaction.setCustomAnimations(0, 0);
+            fragmentTransaction.replace(R.id.fragment_container, new BrowserFragment());
+            fragmentTransaction.commit();
             bottomNavigation.setSelectedItemId(R.id.nav_browser);
         }
 
@@ -156,10 +156,10 @@ public class VideoDownloader_MainActivity extends BaseActivity {
                                 break;
                         }
                         FragmentManager supportFragmentManager = getSupportFragmentManager();
-                        FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-                        beginTransaction.setCustomAnimations(0, 0);
-                        beginTransaction.replace(R.id.fragment_container, selectedFragment);
-                        beginTransaction.commit();
+                        FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+                        fragmentTransaction.setCustomAnimations(0, 0);
+                        fragmentTransaction.replace(R.id.fragment_container, selectedFragment);
+                        fragmentTransaction.commit();
                         return true;
                     }
                 });
@@ -189,9 +189,9 @@ public class VideoDownloader_MainActivity extends BaseActivity {
             progressIcon.setImageResource(R.drawable.unselected_progrss);
             downloadedIcon.setImageResource(R.drawable.unselected_finished);
             FragmentManager supportFragmentManager = VideoDownloader_MainActivity.this.getSupportFragmentManager();
-            FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-            beginTransaction.replace(R.id.fragment_container, new BrowserFragment());
-            beginTransaction.commit();
+            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_container, new BrowserFragment());
+            fragmentTransaction.commit();
             bottomNavigation.setSelectedItemId(R.id.nav_browser);
         } else {
             WebView webView = BrowserFragment.currentTab;
@@ -205,12 +205,12 @@ public class VideoDownloader_MainActivity extends BaseActivity {
                 if (!BrowserState.pageOpened) {
                     startActivity(new Intent(getApplicationContext(), VideoDownloader_ExitActivity.class));
                 } else {
-                    BrowserFragment browserFragment2 = new BrowserFragment();
+                    BrowserFragment newBrowserFragment = new BrowserFragment();
                     FragmentManager supportFragmentManager = getSupportFragmentManager();
-                    FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-                    beginTransaction.replace(R.id.fragment_container, browserFragment2);
-                    beginTransaction.addToBackStack(null);
-                    beginTransaction.commit();
+                    FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+                    fragmentTransaction.replace(R.id.fragment_container, newBrowserFragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                     bottomNavigation.setSelectedItemId(R.id.nav_browser);
                 }
                 Log.e("CCCAAA", "onBackPressed2: " + BrowserFragment.currentTab.canGoBack());

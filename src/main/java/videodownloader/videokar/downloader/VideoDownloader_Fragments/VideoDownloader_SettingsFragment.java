@@ -43,7 +43,7 @@ public class VideoDownloader_SettingsFragment extends PreferenceFragmentCompat i
     }
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String str) {
+    public void onCreatePreferences(Bundle bundle, String rootKey) {
         addPreferencesFromResource(R.xml.pref_browser);
         PreferenceGroup preferenceScreen = getPreferenceScreen();
         SharedPreferences sharedPreferences = preferenceScreen.getSharedPreferences();
@@ -66,19 +66,19 @@ public class VideoDownloader_SettingsFragment extends PreferenceFragmentCompat i
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // findPreference returns null for keys not on this screen, so those changes are ignored.
-        Preference preference = findPreference(str);
+        Preference preference = findPreference(key);
         if (preference != null && (preference instanceof ListPreference)) {
-            String string = sharedPreferences.getString(preference.getKey(), "");
+            String storedValue = sharedPreferences.getString(preference.getKey(), "");
             if (preference.getKey().equals("HomePageKey")) {
-                BrowserFragment.homePage = string;
+                BrowserFragment.homePage = storedValue;
             }
             else if (preference.getKey().equals("downloadLimitKey")) {
-                BrowserFragment.downloadLimit = Integer.parseInt(string);
+                BrowserFragment.downloadLimit = Integer.parseInt(storedValue);
             }
             // This sets the same static field again, then refreshes the summary.
-            updatePreference(preference, string);
+            updatePreference(preference, storedValue);
         }
     }
 }

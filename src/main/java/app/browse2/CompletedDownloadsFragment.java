@@ -231,8 +231,8 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
         titleTextView.setTextSize(20f);
         titleTextView.setTextColor(Color.WHITE);
         titleTextView.setTypeface(typeface);
-        // 16: show the custom title view
-        setTitle.setDisplayOptions(16);
+        // DISPLAY_SHOW_CUSTOM: show the custom title view
+        setTitle.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         setTitle.setCustomView(titleTextView);
 
         //Arraylist for all the downloaded items
@@ -276,7 +276,7 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
         // needs "screen_status" to be "1". A missing key reads as "", so no ads are shown.
         if (NetworkChecker.isNetworkAvailable(getActivity())) {
             //Ad Loading and Management
-            SharedPreferences adsPrefs = getActivity().getSharedPreferences("ADS PREFS", 0);
+            SharedPreferences adsPrefs = getActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
             SharedPreferences.Editor prefsEditor = adsPrefs.edit();
 
             String adStatus = adsPrefs.getString("add_status", "");

@@ -73,8 +73,8 @@ public class ProgressFragment extends Fragment {
         titleTextView.setTextSize(20f);
         titleTextView.setTextColor(Color.WHITE);
         titleTextView.setTypeface(typeface);
-        // 16: show the custom title view
-        setTitle.setDisplayOptions(16);
+        // DISPLAY_SHOW_CUSTOM: show the custom title view
+        setTitle.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         setTitle.setCustomView(titleTextView);
         RelativeLayout roatate = v.findViewById(R.id.pr_empty_view_container);
         emptyView = roatate;
@@ -103,7 +103,7 @@ public class ProgressFragment extends Fragment {
         if (NetworkChecker.isNetworkAvailable(getActivity())) {
             //Ad Loading and Management
 
-            SharedPreferences adsPrefs = getActivity().getSharedPreferences("ADS PREFS", 0);
+            SharedPreferences adsPrefs = getActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
             SharedPreferences.Editor prefsEditor = adsPrefs.edit();
 
             String adStatus = adsPrefs.getString("add_status", "");

@@ -21,7 +21,7 @@ public class VideoDownloader_App extends Application {
         adManager = new VideoDownloader_aom(this);
         VolleyQueue.getInstance(this);
         // Downloader_service posts its notification to this channel.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getSystemService(NotificationManager.class).createNotificationChannel(
                     new NotificationChannel("downloadServiceID", "Downloads", NotificationManager.IMPORTANCE_LOW));
         }

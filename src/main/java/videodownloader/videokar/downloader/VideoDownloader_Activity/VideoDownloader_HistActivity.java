@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -90,14 +91,13 @@ public class VideoDownloader_HistActivity extends BaseActivity implements Action
         Typeface titleTypeface = ResourcesCompat.getFont(this, R.font.opensans_semi_bold);
         ActionBar supportActionBar = getSupportActionBar();
         TextView titleTextView = new TextView(this);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The text colour -1 is opaque white.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleTextView.setLayoutParams(layoutParams);
         titleTextView.setText("Browsing History");
         titleTextView.setTextSize(20.0f);
-        titleTextView.setTextColor(-1);
+        titleTextView.setTextColor(Color.WHITE);
         titleTextView.setTypeface(titleTypeface);
-        supportActionBar.setDisplayOptions(16);
+        supportActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         supportActionBar.setCustomView(titleTextView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         historyItems = new ArrayList<>();
@@ -249,11 +249,11 @@ public class VideoDownloader_HistActivity extends BaseActivity implements Action
         actionMode = startActionMode;
         TextView titleTextView = new TextView(getApplicationContext());
         Typeface titleTypeface = ResourcesCompat.getFont(getApplicationContext(), R.font.opensans_semi_bold);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleTextView.setLayoutParams(layoutParams);
         titleTextView.setText("0 Selected");
         titleTextView.setTextSize(20.0f);
-        titleTextView.setTextColor(-1);
+        titleTextView.setTextColor(Color.WHITE);
         titleTextView.setTypeface(titleTypeface);
         startActionMode.setCustomView(titleTextView);
         adapter.notifyDataSetChanged();
@@ -269,14 +269,14 @@ public class VideoDownloader_HistActivity extends BaseActivity implements Action
         if (actionMode != null) {
             TextView titleTextView = new TextView(getApplicationContext());
             Typeface titleTypeface = ResourcesCompat.getFont(getApplicationContext(), R.font.opensans_semi_bold);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             titleTextView.setLayoutParams(layoutParams);
             StringBuilder sb = new StringBuilder();
             sb.append(selectedCount);
             sb.append(" Selected");
             titleTextView.setText(sb.toString());
             titleTextView.setTextSize(20.0f);
-            titleTextView.setTextColor(-1);
+            titleTextView.setTextColor(Color.WHITE);
             titleTextView.setTypeface(titleTypeface);
             actionMode.setCustomView(titleTextView);
         }

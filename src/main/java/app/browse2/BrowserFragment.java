@@ -235,7 +235,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
         ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
 
-        ImageButton chooseTabBtn = ((ImageButton) homeLayout.findViewById(R.id.ib_home_page_tabs));
+        ImageButton chooseTabBtn = homeLayout.findViewById(R.id.ib_home_page_tabs);
         if(VideoDownloader_MainActivity.tabs !=null) {
             // Counts 0 to 9 each have their own icon, and 10 or more share the "9plus" icon. A
             // null list leaves the icon unchanged.
@@ -284,7 +284,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 transaction.commit();
             }
         });
-        ImageButton settingsImageButton = ((ImageButton) homeLayout.findViewById(R.id.ib_home_page_settings));
+        ImageButton settingsImageButton = homeLayout.findViewById(R.id.ib_home_page_settings);
         settingsImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -305,7 +305,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             }
         });
 
-        EditText searchBar = (EditText) homeLayout.findViewById(R.id.et_home_page_seach);
+        EditText searchBar = homeLayout.findViewById(R.id.et_home_page_seach);
 
         searchBar.setText("");
         searchBar.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -357,7 +357,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             homeBitmaps = savedTabStore.getList("getBitmap");
             homeUrlList = savedTabStore.getList("getArray");
             savedTabStore = new PinPreferences(getActivity());
-            homeTabsList = ((RecyclerView) homeLayout.findViewById(R.id.RecyclerHomeTabs));
+            homeTabsList = homeLayout.findViewById(R.id.RecyclerHomeTabs);
             homeTabsList.setLayoutManager(new GridLayoutManager(getActivity(), 4));
             homeTabsList.setHasFixedSize(true);
         // All three lists are reversed together so one index still refers to the same pinned
@@ -409,12 +409,12 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         supportActionBar.setCustomView(actionBarView);
         supportActionBar.setDisplayShowCustomEnabled(true);
         hostContext = getActivity();
-        urlEditText = (EditText) actionBarView.findViewById(R.id.et_url_to_load);
-        webViewContainer = (FrameLayout) viewRoot.findViewById(R.id.web_view_container);
-        pageProgress = (ProgressBar) viewRoot.findViewById(R.id.pb_page_loading);
-        stopRefreshButton = (ImageButton) actionBarView.findViewById(R.id.ib_browse_search_stop_refresh_clear);
-        downloadLayout = (RelativeLayout) viewRoot.findViewById(R.id.download_btn);
-        homeLayout = (LinearLayout) viewRoot.findViewById(R.id.layout_browser_home_page);
+        urlEditText = actionBarView.findViewById(R.id.et_url_to_load);
+        webViewContainer = viewRoot.findViewById(R.id.web_view_container);
+        pageProgress = viewRoot.findViewById(R.id.pb_page_loading);
+        stopRefreshButton = actionBarView.findViewById(R.id.ib_browse_search_stop_refresh_clear);
+        downloadLayout = viewRoot.findViewById(R.id.download_btn);
+        homeLayout = viewRoot.findViewById(R.id.layout_browser_home_page);
 
         // The root view must be focusable and focused to receive the back key through its
         // OnKeyListener.
@@ -443,8 +443,8 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             }
     });
 
-        helpButton = (ImageView) viewRoot.findViewById(R.id.help);
-        howToUseText = (TextView) viewRoot.findViewById(R.id.how_to_use_tx);
+        helpButton = viewRoot.findViewById(R.id.help);
+        howToUseText = viewRoot.findViewById(R.id.how_to_use_tx);
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Once "isshow" is true, the help button and text stay hidden on every later creation of
         // this view.
@@ -479,7 +479,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 if (adStatus.equals("1")) {
                     InterstitialAds.initialize(getActivity());
                     InterstitialAds.loadAd(getActivity());
-                    FrameLayout adContainerView = (FrameLayout) viewRoot.findViewById(R.id.adview);
+                    FrameLayout adContainerView = viewRoot.findViewById(R.id.adview);
                     BannerAds.loadBanner(getActivity(),adContainerView);
                 }}
              else{
@@ -888,7 +888,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
                 for (int i = 0; i < vimeoConfig.getVimeoDownloadFileSubDataList().size(); i++) {
                     final LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.vimeo_dialogue_list_item, null);
-                    final VimeoFileData vimeoFileData = (VimeoFileData) vimeoConfig.getVimeoDownloadFileSubDataList().get(i);
+                    final VimeoFileData vimeoFileData = vimeoConfig.getVimeoDownloadFileSubDataList().get(i);
 
                     // Each row fetches its own file size in the background. "Fetching File Size.."
                     // shows until that finishes.

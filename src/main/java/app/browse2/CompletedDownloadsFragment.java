@@ -220,7 +220,7 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
         actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.setDisplayShowTitleEnabled(false);
         final ActionBar setTitle = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        TextView titleTextView = new TextView((AppCompatActivity) getActivity());
+        TextView titleTextView = new TextView(getActivity());
         Typeface typeface = ResourcesCompat.getFont(getActivity(), R.font.opensans_semi_bold);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -403,7 +403,7 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
      */
     public final void startSelectionMode() {
         actionMode = getActivity().startActionMode(this);
-        TextView titleTextView = new TextView((AppCompatActivity) getActivity());
+        TextView titleTextView = new TextView(getActivity());
         Typeface typeface = ResourcesCompat.getFont(getActivity(), R.font.opensans_semi_bold);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -424,7 +424,7 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
      */
     public void updateSelectionTitle() {
         if (actionMode != null) {
-            TextView titleTextView = new TextView((AppCompatActivity) getActivity());
+            TextView titleTextView = new TextView(getActivity());
             Typeface typeface = ResourcesCompat.getFont(getActivity(), R.font.opensans_semi_bold);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,

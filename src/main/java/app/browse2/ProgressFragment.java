@@ -62,7 +62,7 @@ public class ProgressFragment extends Fragment {
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowTitleEnabled(false);
         final ActionBar setTitle = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        TextView titleTextView = new TextView((AppCompatActivity) getActivity());
+        TextView titleTextView = new TextView(getActivity());
         Typeface typeface = ResourcesCompat.getFont(getActivity(), R.font.opensans_semi_bold);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,

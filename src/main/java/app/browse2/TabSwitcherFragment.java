@@ -55,7 +55,7 @@ public class TabSwitcherFragment extends Fragment {
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowCustomEnabled(false);
         ActionBar actionbar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        TextView title = new TextView((AppCompatActivity) getActivity());
+        TextView title = new TextView(getActivity());
         Typeface typeface = ResourcesCompat.getFont(getActivity(), R.font.opensans_semi_bold);
         title.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,

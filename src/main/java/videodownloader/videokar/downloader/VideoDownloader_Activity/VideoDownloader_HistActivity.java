@@ -119,7 +119,7 @@ public class VideoDownloader_HistActivity extends BaseActivity implements Action
                 int rowId = cursor.getInt(idColumnIndex);
                 String rowTitle = cursor.getString(titleColumnIndex);
                 String rowPageUrl = cursor.getString(urlColumnIndex);
-                String rowDate = simpleDateFormat.format(Long.valueOf(cursor.getLong(timeColumnIndex)));
+                String rowDate = simpleDateFormat.format(cursor.getLong(timeColumnIndex));
                 // A header is added whenever a row's date differs from the row before it. Rows of
                 // one date that are not adjacent get a second header.
                 if (lastHeaderDate == null || !TextUtils.equals(lastHeaderDate, rowDate)) {

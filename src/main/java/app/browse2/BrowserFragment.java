@@ -130,8 +130,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
 
     public BrowserWebView createTab() {
-        BrowserWebView tab = new BrowserWebView(getActivity(), this);
-        return tab;
+        return new BrowserWebView(getActivity(), this);
     }
 
     public void startDownload(String url ,String fileName){
@@ -225,8 +224,6 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
     public void showHomePage() {
 
-        LayoutInflater inflater = LayoutInflater.from(getActivity());
-        VideoDownloader_MainActivity activity = (VideoDownloader_MainActivity) getActivity();
         // A tab that has never loaded reports a null original URL and is sent to about:blank. A
         // tab already on about:blank is not reloaded.
         if (currentTab.getOriginalUrl() == null || !currentTab.getOriginalUrl().equals("about:blank"))
@@ -352,7 +349,6 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
         urlEditText.setText("");
         savedTabStore = new PinPreferences(getActivity());
-        boolean stateFlag = BrowserState.pageOpened;
             homeTitles = savedTabStore.getList("getTitle");
             homeBitmaps = savedTabStore.getList("getBitmap");
             homeUrlList = savedTabStore.getList("getArray");
@@ -445,10 +441,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
         helpButton = viewRoot.findViewById(R.id.help);
         howToUseText = viewRoot.findViewById(R.id.how_to_use_tx);
-        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Once "isshow" is true, the help button and text stay hidden on every later creation of
         // this view.
-        if (prefs.getBoolean("isshow", false)) {
+        if (preferences.getBoolean("isshow", false)) {
             helpButton.setVisibility(View.GONE);
             howToUseText.setVisibility(View.GONE);
         }
@@ -458,7 +453,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             public void onClick(View view) {
                 // commit() writes synchronously, so the flag is stored before the help screen
                 // opens.
-                prefs.edit().putBoolean("isshow", true).commit();
+                preferences.edit().putBoolean("isshow", true).commit();
                 startActivity(new Intent(hostContext, VideoDownloader_HelpActivity.class));
                 helpButton.setVisibility(View.GONE);
                 howToUseText.setVisibility(View.GONE);
@@ -471,7 +466,6 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
                 SharedPreferences adsPreferences = getActivity().getSharedPreferences("ADS PREFS",
                         Context.MODE_PRIVATE);
-                SharedPreferences.Editor sh  = adsPreferences.edit();
                 // A missing "add_status" reads as "", so ads load only when the value is exactly
                 // "1" and the network is available.
                 String adStatus = adsPreferences.getString("add_status", "");
@@ -483,8 +477,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                     BannerAds.loadBanner(getActivity(),adContainerView);
                 }}
              else{
-                 CharSequence text = getString(R.string.network_error);
-                NetworkErrorDialog.showNetworkErrorDialog(getActivity(), new StringBuilder("").append(text).toString());
+                NetworkErrorDialog.showNetworkErrorDialog(getActivity(), getString(R.string.network_error));
             }
 
 

@@ -166,25 +166,22 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
 
             @Override
             public boolean onQueryTextChange(String s) {
-                CompletedDownloadsAdapter ad = adapter;
-                ArrayList<DownloadItem> it = items;
                 String query = s.toLowerCase();
                 filteredItems = new ArrayList<>();
 
-                for (DownloadItem downloadItem : it) {
+                for (DownloadItem downloadItem : items) {
                     String name = downloadItem.getFileName().toLowerCase();
                     if (name.contains(query)) {
                         filteredItems.add(downloadItem);
                     }
                 }
 
-                ArrayList<DownloadItem> filterItems = filteredItems;
-                Objects.requireNonNull(ad);
-                ad.items = new ArrayList<>();
+                Objects.requireNonNull(adapter);
+                adapter.items = new ArrayList<>();
                 // From here on the adapter shows filteredItems, not items, until the next query
                 // change.
-                ad.items = filterItems;
-                ad.query = query;
+                adapter.items = filteredItems;
+                adapter.query = query;
                 adapter.notifyDataSetChanged();
                 return true;
             }
@@ -219,7 +216,6 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
             actionBar.show();
         actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.setDisplayShowTitleEnabled(false);
-        final ActionBar setTitle = ((AppCompatActivity) getActivity()).getSupportActionBar();
         TextView titleTextView = new TextView(getActivity());
         Typeface typeface = ResourcesCompat.getFont(getActivity(), R.font.opensans_semi_bold);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -232,8 +228,8 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
         titleTextView.setTextColor(Color.WHITE);
         titleTextView.setTypeface(typeface);
         // DISPLAY_SHOW_CUSTOM: show the custom title view
-        setTitle.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        setTitle.setCustomView(titleTextView);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setCustomView(titleTextView);
 
         //Arraylist for all the downloaded items
         items = new ArrayList<>();
@@ -277,7 +273,6 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
         if (NetworkChecker.isNetworkAvailable(getActivity())) {
             //Ad Loading and Management
             SharedPreferences adsPrefs = getActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
-            SharedPreferences.Editor prefsEditor = adsPrefs.edit();
 
             String adStatus = adsPrefs.getString("add_status", "");
             if (adStatus.equals("1")) {
@@ -302,12 +297,9 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
             //Ad Loading and Management Ends
         } else {
 
-            StringBuilder s = new StringBuilder();
-            s.append("");
-            s.append(getString(R.string.network_error));
             // Only the ad block depends on the network; the file list above has already been
             // handled.
-            NetworkErrorDialog.showNetworkErrorDialog(getActivity(), s.toString());
+            NetworkErrorDialog.showNetworkErrorDialog(getActivity(), getString(R.string.network_error));
 
         }
         return v;

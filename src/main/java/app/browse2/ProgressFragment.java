@@ -61,7 +61,6 @@ public class ProgressFragment extends Fragment {
         actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowTitleEnabled(false);
-        final ActionBar setTitle = ((AppCompatActivity) getActivity()).getSupportActionBar();
         TextView titleTextView = new TextView(getActivity());
         Typeface typeface = ResourcesCompat.getFont(getActivity(), R.font.opensans_semi_bold);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -74,10 +73,9 @@ public class ProgressFragment extends Fragment {
         titleTextView.setTextColor(Color.WHITE);
         titleTextView.setTypeface(typeface);
         // DISPLAY_SHOW_CUSTOM: show the custom title view
-        setTitle.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        setTitle.setCustomView(titleTextView);
-        RelativeLayout roatate = v.findViewById(R.id.pr_empty_view_container);
-        emptyView = roatate;
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setCustomView(titleTextView);
+        emptyView = v.findViewById(R.id.pr_empty_view_container);
 
         progressAdapter = new DownloadListAdapter(getActivity());
         ListView listView = v.findViewById(R.id.progress_ly_listview);
@@ -104,7 +102,6 @@ public class ProgressFragment extends Fragment {
             //Ad Loading and Management
 
             SharedPreferences adsPrefs = getActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
-            SharedPreferences.Editor prefsEditor = adsPrefs.edit();
 
             String adStatus = adsPrefs.getString("add_status", "");
             if (adStatus.equals("1")) {
@@ -118,10 +115,7 @@ public class ProgressFragment extends Fragment {
             //Ad Loading and Management Ends
         } else {
 
-            StringBuilder s = new StringBuilder();
-            s.append("");
-            s.append(getString(R.string.network_error));
-            NetworkErrorDialog.showNetworkErrorDialog(getActivity(), s.toString());
+            NetworkErrorDialog.showNetworkErrorDialog(getActivity(), getString(R.string.network_error));
 
         }
         // Registered on the activity and paired with unregisterReceiver in onDestroyView. Both must

@@ -54,7 +54,6 @@ public class TabSwitcherFragment extends Fragment {
         if (!actionBar.isShowing()) actionBar.show();
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowCustomEnabled(false);
-        ActionBar actionbar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         TextView title = new TextView(getActivity());
         Typeface typeface = ResourcesCompat.getFont(getActivity(), R.font.opensans_semi_bold);
         title.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -66,8 +65,8 @@ public class TabSwitcherFragment extends Fragment {
         title.setTypeface(typeface);
 
         // DISPLAY_SHOW_CUSTOM is the action bar display flag under which a custom view is shown.
-        actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionbar.setCustomView(title);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setCustomView(title);
 
         recyclerView = view.findViewById(R.id.rv_tab_chooser);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());

@@ -37,7 +37,6 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.appcompat.app.ActionBar;
 import database.HistoryDbHelper;
 import model.HistoryItem;
-import text.TextBuilder;
 
 import videodownloader.videokar.downloader.R;
 
@@ -71,7 +70,6 @@ public class VideoDownloader_HistActivity extends BaseActivity implements Action
             // Ads run only when the network is up and "add_status" is "1". A missing key reads as
             // "", so no ads. The adview banner also needs "screen_status" to be "1".
             SharedPreferences ads = getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = ads.edit();
             String add_status = ads.getString("add_status", "");
             if (add_status.equals("1")) {
                 InterstitialAds.loadInterstitial(this);
@@ -83,7 +81,7 @@ public class VideoDownloader_HistActivity extends BaseActivity implements Action
                 }
             }
         } else {
-            NetworkErrorDialog.showNetworkErrorDialog(VideoDownloader_HistActivity.this, TextBuilder.create("").append(getString(R.string.network_error)).toString());
+            NetworkErrorDialog.showNetworkErrorDialog(VideoDownloader_HistActivity.this, getString(R.string.network_error));
         }
         recyclerView = findViewById(R.id.rv_history);
         emptyViewContainer = findViewById(R.id.history_empty_view_container);
@@ -244,9 +242,7 @@ public class VideoDownloader_HistActivity extends BaseActivity implements Action
      * empty on entry.
      */
     public final void startSelectionMode() {
-        ActionMode.Callback callback = this;
-        ActionMode startActionMode = startActionMode(callback);
-        actionMode = startActionMode;
+        actionMode = startActionMode(this);
         TextView titleTextView = new TextView(getApplicationContext());
         Typeface titleTypeface = ResourcesCompat.getFont(getApplicationContext(), R.font.opensans_semi_bold);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -255,7 +251,7 @@ public class VideoDownloader_HistActivity extends BaseActivity implements Action
         titleTextView.setTextSize(20.0f);
         titleTextView.setTextColor(Color.WHITE);
         titleTextView.setTypeface(titleTypeface);
-        startActionMode.setCustomView(titleTextView);
+        actionMode.setCustomView(titleTextView);
         adapter.notifyDataSetChanged();
         selectionMode = true;
     }
@@ -265,16 +261,12 @@ public class VideoDownloader_HistActivity extends BaseActivity implements Action
      * selectedCount.
      */
     public void updateSelectionTitle() {
-        ActionMode actionMode = this.actionMode;
         if (actionMode != null) {
             TextView titleTextView = new TextView(getApplicationContext());
             Typeface titleTypeface = ResourcesCompat.getFont(getApplicationContext(), R.font.opensans_semi_bold);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             titleTextView.setLayoutParams(layoutParams);
-            StringBuilder sb = new StringBuilder();
-            sb.append(selectedCount);
-            sb.append(" Selected");
-            titleTextView.setText(sb.toString());
+            titleTextView.setText(selectedCount + " Selected");
             titleTextView.setTextSize(20.0f);
             titleTextView.setTextColor(Color.WHITE);
             titleTextView.setTypeface(titleTypeface);

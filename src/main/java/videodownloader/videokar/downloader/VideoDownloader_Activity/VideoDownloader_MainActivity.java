@@ -32,7 +32,6 @@ import app.browse2.CompletedDownloadsFragment;
 import app.browse2.ProgressFragment;
 import app.util2.NetworkChecker;
 import app.util2.NetworkErrorDialog;
-import text.TextBuilder;
 
 import helpers.BrowserState;
 
@@ -57,16 +56,13 @@ public class VideoDownloader_MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         bottomNavigation = findViewById(R.id.bottom_navigation);
 
-        SharedPreferences prefs = getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = prefs.edit();
         //Ads
         if (NetworkChecker.isNetworkAvailable(this)) {
             SharedPreferences ads = getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor1 = ads.edit();
             String add_status = ads.getString("add_status", "");
             add_status.equals("1");
         } else {
-            NetworkErrorDialog.showNetworkErrorDialog(this, TextBuilder.create("").append(getString(R.string.network_error)).toString());
+            NetworkErrorDialog.showNetworkErrorDialog(this, getString(R.string.network_error));
         }
         Intent intent = getIntent();
         String url;
@@ -167,7 +163,6 @@ public class VideoDownloader_MainActivity extends BaseActivity {
         homeIcon = findViewById(R.id.mhome);
         progressIcon = findViewById(R.id.dprog);
         downloadedIcon = findViewById(R.id.downloaded);
-        final Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         homeIcon.setOnClickListener(new HomeTabClickListener(this));
         progressIcon.setOnClickListener(new ProgressTabClickListener(this));
         downloadedIcon.setOnClickListener(new FinishedTabClickListener(this));

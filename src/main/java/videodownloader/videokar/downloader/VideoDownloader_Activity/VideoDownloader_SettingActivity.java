@@ -6,8 +6,6 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import text.TextBuilder;
-
 import app.ads.InterstitialAds;
 import app.util2.NetworkChecker;
 import app.util2.NetworkErrorDialog;
@@ -28,7 +26,6 @@ public class VideoDownloader_SettingActivity extends AppCompatActivity {
 //Load The Ads
         if (NetworkChecker.isNetworkAvailable(this)) {
             SharedPreferences ads = getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = ads.edit();
             String add_status = ads.getString("add_status", "");
             if (add_status.equals("1")) {
                     InterstitialAds.loadInterstitial(this);
@@ -36,7 +33,7 @@ public class VideoDownloader_SettingActivity extends AppCompatActivity {
 
             }
         } else {
-            NetworkErrorDialog.showNetworkErrorDialog(VideoDownloader_SettingActivity.this, TextBuilder.create("").append(getString(R.string.network_error)).toString());
+            NetworkErrorDialog.showNetworkErrorDialog(VideoDownloader_SettingActivity.this, getString(R.string.network_error));
         }
     }
 }

@@ -149,14 +149,14 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
         searchView = (SearchView) searchItem.getActionView();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String s) {
+            public boolean onQueryTextSubmit(String submittedQuery) {
                 // Submitting collapses the search field. The delete entry stays enabled only if
                 // the submitted query is not empty.
                 if (!searchView.isIconified()) {
                     searchView.setIconified(true);
                 }
                 searchItem.collapseActionView();
-                if (s.isEmpty()) {
+                if (submittedQuery.isEmpty()) {
                     menu.findItem(R.id.nav_completed_delete).setEnabled(false);
                 } else {
                     menu.findItem(R.id.nav_completed_delete).setEnabled(true);
@@ -165,8 +165,8 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
             }
 
             @Override
-            public boolean onQueryTextChange(String s) {
-                String query = s.toLowerCase();
+            public boolean onQueryTextChange(String newText) {
+                String query = newText.toLowerCase();
                 filteredItems = new ArrayList<>();
 
                 for (DownloadItem downloadItem : items) {

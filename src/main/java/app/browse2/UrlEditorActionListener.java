@@ -27,8 +27,8 @@ public class UrlEditorActionListener implements TextView.OnEditorActionListener 
         // behaviour run.
         switch (actionId) {
             case EditorInfo.IME_ACTION_GO:
-                ConnectivityManager mgr = (ConnectivityManager) browserFragment.hostContext.getSystemService(Activity.CONNECTIVITY_SERVICE);
-                NetworkInfo networkInfo = mgr.getActiveNetworkInfo();
+                ConnectivityManager connectivityManager = (ConnectivityManager) browserFragment.hostContext.getSystemService(Activity.CONNECTIVITY_SERVICE);
+                NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                 // getActiveNetworkInfo returns null when no network is active, so both checks are
                 // needed before loading.
                 if (networkInfo != null && networkInfo.isConnected()) {

@@ -100,7 +100,7 @@ public class PlayerEventLogger implements Player.Listener {
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 4: playback ended, restart from the beginning
-        if (playbackState == 4) {
+        if (playbackState == Player.STATE_ENDED) {
             // This depends on ListFragment.progressBar already being set. The bar is shown and
             // then hidden within the same callback, so it ends up hidden.
             ListFragment.loadingBar.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class PlayerEventLogger implements Player.Listener {
             ListFragment.loadingBar.setVisibility(View.GONE);
         }
         // 3: ready to play
-        if (playbackState == 3 && playWhenReady) {
+        if (playbackState == Player.STATE_READY && playWhenReady) {
             ListFragment.loadingBar.setVisibility(View.GONE);
 
         }

@@ -73,7 +73,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         historyStore = new HistoryStore(context);
         recentStore = new RingtoneFavoritesHelper(context);
         // This same instance is handed to the player builder below as its bandwidth meter.
-        mediaCache = new DefaultBandwidthMeter.Builder(context).setSlidingWindowMaxWeight(2000).setResetOnNetworkTypeChange(false).build();
+        mediaCache = new DefaultBandwidthMeter.Builder(context).setSlidingWindowMaxWeight(DefaultBandwidthMeter.DEFAULT_SLIDING_WINDOW_MAX_WEIGHT).setResetOnNetworkTypeChange(false).build();
         // Build the player shared by all rows
         ExoPlayer.Builder builder = new ExoPlayer.Builder(context);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);

@@ -165,7 +165,7 @@ public class ListFragment extends Fragment {
                         Object tag = localConfiguration.tag;
                         MediaItem.DrmConfiguration drmConfiguration = localConfiguration.drmConfiguration;
                         ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(RingtoneAdapter.sourceFactory,
-                                mediaSourceFactory, drmSessionManagerProvider, loadErrorHandlingPolicy, 1048576).createMediaSource(mediaItem);
+                                mediaSourceFactory, drmSessionManagerProvider, loadErrorHandlingPolicy, ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(mediaItem);
                         List list = Collections.singletonList(mediaSource);
                         DownloadHelper.sharedPlayer.setMediaSources(list,true);
                         DownloadHelper.sharedPlayer.prepare();

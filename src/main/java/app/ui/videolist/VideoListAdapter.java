@@ -96,7 +96,7 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
         favouriteStore = new FavoriteStore(context);
         historyStore = new HistoryStore(context);
 
-        mediaCache = new DefaultBandwidthMeter.Builder(context).setSlidingWindowMaxWeight(2000)
+        mediaCache = new DefaultBandwidthMeter.Builder(context).setSlidingWindowMaxWeight(DefaultBandwidthMeter.DEFAULT_SLIDING_WINDOW_MAX_WEIGHT)
                 .setResetOnNetworkTypeChange(false).build();
 
         ExoPlayer.Builder playerbuilder = new ExoPlayer.Builder(context);
@@ -241,7 +241,7 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
                                     analyticsCollector,
                                     drmSessionManagerProvider,
                                     mediaItemSourceFactory,
-                                    1048576)
+                                    ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES)
                                     .createMediaSource(mediaItem);
                     List mediaItems = Collections.singletonList(sourceFactory);
                     VideoDownloader_HomeActivity.miniPlayerHolder.setMediaSources(mediaItems, true);
@@ -316,13 +316,13 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
                 @Override
                 public void onPlayerStateChanged(
                         boolean playWhenReady, int playbackState) {
-                    if (playbackState == 4) {
+                    if (playbackState == Player.STATE_ENDED) {
                         VideoDownloader_HomeActivity.miniPlayerLayout.setVisibility(View.GONE);
                         if (DownloadHelper.isFromPlayer) {
                             VideoDownloader_RingtoneCategoryActivity.miniPlayer.setVisibility(View.GONE);
                         }
                     }
-                    if (playbackState == 3 && playWhenReady) {
+                    if (playbackState == Player.STATE_READY && playWhenReady) {
                         VideoDownloader_HomeActivity.miniProgress.setVisibility(View.GONE);
                         if (DownloadHelper.isFromPlayer) {
                             VideoDownloader_RingtoneCategoryActivity.miniProgress.setVisibility(View.GONE);

@@ -50,6 +50,7 @@ import com.google.android.exoplayer2.util.Util;
 
 import videodownloader.videokar.downloader.R;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -207,7 +208,7 @@ public class ListFragment extends Fragment {
         String jsonUrl = "https://ringtones.example/Mix/adminhai/api/speed_ringtone.php?key=random&pageno=1";
 
         JsonObjectRequest jsonRequest = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 jsonUrl,
                 null,
                 new Response.Listener() {

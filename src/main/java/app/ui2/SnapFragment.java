@@ -32,6 +32,7 @@ import ringtone.WallpaperAdapter;
 
 import videodownloader.videokar.downloader.R;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -111,7 +112,7 @@ public class SnapFragment extends Fragment {
         String jsonUrl = "https://ringtones.example/Mix/adminhai/api/speed_wall.php?key=random&pageno=1";
 
         JsonObjectRequest jsonRequest = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 jsonUrl,
                 null,
                 new Response.Listener() {

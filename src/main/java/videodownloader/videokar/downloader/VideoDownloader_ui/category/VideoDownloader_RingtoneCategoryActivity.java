@@ -45,6 +45,7 @@ import model.Ringtone;
 import videodownloader.videokar.downloader.R;
 import videodownloader.videokar.downloader.VideoDownloader_ui.VideoDownloader_HomeActivity;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import network.VolleyQueue;
 
@@ -204,9 +205,9 @@ public class VideoDownloader_RingtoneCategoryActivity extends BaseActivity {
         // These lists are static and outlive this activity. Each one is replaced before its
         // first-page request, so nothing from an earlier keyword stays in it.
         speedRingtones = new ArrayList<>();
-        VolleyQueue.getInstance(VideoDownloader_RingtoneCategoryActivity.this).add(new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/speed_ringtone.php?key=" + key + "&pageno=" + pageNumber, null, new SpeedRingtoneSuccess(VideoDownloader_RingtoneCategoryActivity.this), new SpeedRingtoneError(VideoDownloader_RingtoneCategoryActivity.this)));
+        VolleyQueue.getInstance(VideoDownloader_RingtoneCategoryActivity.this).add(new JsonObjectRequest(Request.Method.GET, "https://media.example/Mix/adminhai/api/speed_ringtone.php?key=" + key + "&pageno=" + pageNumber, null, new SpeedRingtoneSuccess(VideoDownloader_RingtoneCategoryActivity.this), new SpeedRingtoneError(VideoDownloader_RingtoneCategoryActivity.this)));
         randomRingtones = new ArrayList<>();
-        VolleyQueue.getInstance(VideoDownloader_RingtoneCategoryActivity.this).add(new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/random_ringtone.php?key=" + key + "&pageno=" + randomPageNumber, null, new RandomRingtoneSuccess(VideoDownloader_RingtoneCategoryActivity.this), new RandomRingtoneError(VideoDownloader_RingtoneCategoryActivity.this)));
+        VolleyQueue.getInstance(VideoDownloader_RingtoneCategoryActivity.this).add(new JsonObjectRequest(Request.Method.GET, "https://media.example/Mix/adminhai/api/random_ringtone.php?key=" + key + "&pageno=" + randomPageNumber, null, new RandomRingtoneSuccess(VideoDownloader_RingtoneCategoryActivity.this), new RandomRingtoneError(VideoDownloader_RingtoneCategoryActivity.this)));
 
 
         allRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -225,7 +226,7 @@ public class VideoDownloader_RingtoneCategoryActivity extends BaseActivity {
                     pageNumber++;
                     progressBar.setVisibility(View.VISIBLE);
                     speedMoreRingtones = new ArrayList<>();
-                    VolleyQueue.getInstance(VideoDownloader_RingtoneCategoryActivity.this).add(new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/speed_ringtone.php?key=" + key + "&pageno=" + pageNumber, null, new SpeedMoreRingtoneSuccess(VideoDownloader_RingtoneCategoryActivity.this), new SpeedMoreRingtoneError(VideoDownloader_RingtoneCategoryActivity.this)));
+                    VolleyQueue.getInstance(VideoDownloader_RingtoneCategoryActivity.this).add(new JsonObjectRequest(Request.Method.GET, "https://media.example/Mix/adminhai/api/speed_ringtone.php?key=" + key + "&pageno=" + pageNumber, null, new SpeedMoreRingtoneSuccess(VideoDownloader_RingtoneCategoryActivity.this), new SpeedMoreRingtoneError(VideoDownloader_RingtoneCategoryActivity.this)));
 
                 }
             }
@@ -244,7 +245,7 @@ public class VideoDownloader_RingtoneCategoryActivity extends BaseActivity {
                     // it into a freshly assigned list.
                     randomPageNumber++;
                     VolleyQueue.getInstance(VideoDownloader_RingtoneCategoryActivity.this).add(
-                            new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/random_ringtone.php?key=" + key + "&pageno=" + randomPageNumber, null, new RandomMoreRingtoneSuccess(VideoDownloader_RingtoneCategoryActivity.this), new RandomMoreRingtoneError(VideoDownloader_RingtoneCategoryActivity.this))
+                            new JsonObjectRequest(Request.Method.GET, "https://media.example/Mix/adminhai/api/random_ringtone.php?key=" + key + "&pageno=" + randomPageNumber, null, new RandomMoreRingtoneSuccess(VideoDownloader_RingtoneCategoryActivity.this), new RandomMoreRingtoneError(VideoDownloader_RingtoneCategoryActivity.this))
                     );
 
                 }

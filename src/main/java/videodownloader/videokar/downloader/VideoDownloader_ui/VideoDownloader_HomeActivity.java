@@ -259,7 +259,7 @@ public class VideoDownloader_HomeActivity extends BaseActivity implements View.O
         miniPlayButton.setOnClickListener(new PlayToggleClickListener( this));
         miniCancelButton.setOnClickListener(new ActionClickListener(this));
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 String[] permissions = new String[2];
                 permissions[0] = Manifest.permission.WRITE_EXTERNAL_STORAGE;

@@ -334,13 +334,12 @@ public class VideoDownloader_ViewScreenActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Below API 23 the download button does nothing.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     return;
                 } else {
                     int permissionCheck = VideoDownloader_ViewScreenActivity.this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    // -1 is PackageManager.PERMISSION_DENIED. After a grant the download does not
-                    // start by itself; the user taps again.
-                    if (permissionCheck == -1) {
+                    // After a grant the download does not start by itself; the user taps again.
+                    if (permissionCheck == PackageManager.PERMISSION_DENIED) {
                         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                         // Request code 1000 is the one handled in onRequestPermissionsResult.
                         VideoDownloader_ViewScreenActivity.this.requestPermissions(permissions, 1000);

@@ -63,7 +63,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public View inflatedView;
     public Dialog permissionDialog;
     public static ArrayList<Ringtone> items;
-    public static DefaultBandwidthMeter mediaCache;
+    public static DefaultBandwidthMeter bandwidthMeter;
     public static DataSource.Factory sourceFactory;
 
     public RingtoneAdapter(Context context, ArrayList<Ringtone> items) {
@@ -73,14 +73,14 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         historyStore = new HistoryStore(context);
         recentStore = new RingtoneFavoritesHelper(context);
         // This same instance is handed to the player builder below as its bandwidth meter.
-        mediaCache = new DefaultBandwidthMeter.Builder(context).setSlidingWindowMaxWeight(DefaultBandwidthMeter.DEFAULT_SLIDING_WINDOW_MAX_WEIGHT).setResetOnNetworkTypeChange(false).build();
+        bandwidthMeter = new DefaultBandwidthMeter.Builder(context).setSlidingWindowMaxWeight(DefaultBandwidthMeter.DEFAULT_SLIDING_WINDOW_MAX_WEIGHT).setResetOnNetworkTypeChange(false).build();
         // Build the player shared by all rows
         ExoPlayer.Builder builder = new ExoPlayer.Builder(context);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
         builder.setTrackSelector(trackSelector);
         DefaultLoadControl loadControl = new DefaultLoadControl();
         builder.setLoadControl(loadControl);
-        builder.setBandwidthMeter(mediaCache);
+        builder.setBandwidthMeter(bandwidthMeter);
         // Every play button in every row drives this one player, so constructing another adapter
         // replaces the player they all control.
         DownloadHelper.sharedPlayer = builder.build();

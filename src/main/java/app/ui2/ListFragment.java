@@ -118,15 +118,15 @@ public class ListFragment extends Fragment {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Despite its name this is the scroll offset in pixels. With an offset of 2400 and
+                // This is the scroll offset in pixels. With an offset of 2400 and
                 // a height of 800 the page is 3; an offset of 2399 still gives page 2 because of
                 // integer division.
-                int totalItemCount = recyclerView.computeVerticalScrollOffset();
+                int scrollOffset = recyclerView.computeVerticalScrollOffset();
                 // The division below needs a nonzero height.
-                int itemHeight = recyclerView.getHeight();
+                int listHeight = recyclerView.getHeight();
 
                 // Each page fills the whole list height
-                int currentPage = totalItemCount / itemHeight;
+                int currentPage = scrollOffset / listHeight;
                 ListFragment.currentPage=currentPage;
 
                 // lastPage starts at -1, so page 0 counts as new on the first scroll. It is
@@ -154,7 +154,7 @@ public class ListFragment extends Fragment {
 
                         RingtoneAdapter.sourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(RingtoneAdapter.context, Util.getUserAgent(RingtoneAdapter.context, "My App Name"));
                         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-                        com.google.android.exoplayer2.source.ProgressiveMediaExtractor.Factory mediaSourceFactory = playerId -> new com.google.android.exoplayer2.source.BundledExtractorsAdapter(extractorsFactory);
+                        com.google.android.exoplayer2.source.ProgressiveMediaExtractor.Factory mediaExtractorFactory = playerId -> new com.google.android.exoplayer2.source.BundledExtractorsAdapter(extractorsFactory);
                         com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider drmSessionManagerProvider = new com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider();
                         DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
                         Uri uri = Uri.parse(musicUrl);
@@ -166,7 +166,7 @@ public class ListFragment extends Fragment {
                         Object tag = localConfiguration.tag;
                         MediaItem.DrmConfiguration drmConfiguration = localConfiguration.drmConfiguration;
                         ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(RingtoneAdapter.sourceFactory,
-                                mediaSourceFactory, drmSessionManagerProvider, loadErrorHandlingPolicy, ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(mediaItem);
+                                mediaExtractorFactory, drmSessionManagerProvider, loadErrorHandlingPolicy, ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(mediaItem);
                         List list = Collections.singletonList(mediaSource);
                         DownloadHelper.sharedPlayer.setMediaSources(list,true);
                         DownloadHelper.sharedPlayer.prepare();
@@ -215,13 +215,13 @@ public class ListFragment extends Fragment {
 
                     @Override
                     public void onResponse(Object response) {
-                        JSONObject jsonObjects = (JSONObject) response;
+                        JSONObject jsonResponse = (JSONObject) response;
                         try {
 
                             // A missing array or field throws JSONException. Items parsed before
                             // that point stay in ringtones, but none reach RingtoneAdapter.items,
                             // and the progress bar stays visible.
-                            JSONArray jsonArray = jsonObjects.getJSONArray("xdroiddev");
+                            JSONArray jsonArray = jsonResponse.getJSONArray("xdroiddev");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 Ringtone ringtone = new Ringtone();

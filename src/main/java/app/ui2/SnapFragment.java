@@ -119,12 +119,12 @@ public class SnapFragment extends Fragment {
 
                     @Override
                     public void onResponse(Object response) {
-                        JSONObject jsonObjects = (JSONObject) response;
+                        JSONObject jsonResponse = (JSONObject) response;
                         try {
 
                             // A missing array or field throws JSONException. Nothing is added to
                             // adapter.items, and the progress bar stays visible.
-                            JSONArray jsonArray = jsonObjects.getJSONArray("xdroiddev");
+                            JSONArray jsonArray = jsonResponse.getJSONArray("xdroiddev");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 WallpaperItem wallpaperItem = new WallpaperItem();

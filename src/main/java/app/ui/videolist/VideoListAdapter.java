@@ -79,7 +79,7 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
     public ArrayList<Ringtone> items;
     public Context context;
     public DataSource.Factory sourceFactory;
-    public DefaultBandwidthMeter mediaCache;
+    public DefaultBandwidthMeter bandwidthMeter;
     /** The one listener on the mini player; a bind replaces it rather than adding another. */
     public static Player.Listener playerListener;
 
@@ -96,15 +96,15 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
         favouriteStore = new FavoriteStore(context);
         historyStore = new HistoryStore(context);
 
-        mediaCache = new DefaultBandwidthMeter.Builder(context).setSlidingWindowMaxWeight(DefaultBandwidthMeter.DEFAULT_SLIDING_WINDOW_MAX_WEIGHT)
+        bandwidthMeter = new DefaultBandwidthMeter.Builder(context).setSlidingWindowMaxWeight(DefaultBandwidthMeter.DEFAULT_SLIDING_WINDOW_MAX_WEIGHT)
                 .setResetOnNetworkTypeChange(false).build();
 
         ExoPlayer.Builder playerbuilder = new ExoPlayer.Builder(context);
-        DefaultTrackSelector extractorsFactory = new DefaultTrackSelector(context);
-        playerbuilder.setTrackSelector(extractorsFactory);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
+        playerbuilder.setTrackSelector(trackSelector);
         DefaultLoadControl loadControl = new DefaultLoadControl();
         playerbuilder.setLoadControl(loadControl);
-        playerbuilder.setBandwidthMeter(mediaCache);
+        playerbuilder.setBandwidthMeter(bandwidthMeter);
         if (VideoDownloader_HomeActivity.miniPlayerHolder == null) VideoDownloader_HomeActivity.miniPlayerHolder = playerbuilder.build();
     }
 
@@ -174,11 +174,11 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
                             DownloadHelper.resetPlayerAndHide();
                         }
                     });
-                    com.squareup.picasso.RequestCreator reqquestCreator = com.squareup.picasso.Picasso
+                    com.squareup.picasso.RequestCreator stopRequestCreator = com.squareup.picasso.Picasso
                             .get()
                             .load(R.drawable.stop);
-                    reqquestCreator.placeholder(R.drawable.stop);
-                    reqquestCreator.into(VideoDownloader_HomeActivity.miniPlayButton, null);
+                    stopRequestCreator.placeholder(R.drawable.stop);
+                    stopRequestCreator.into(VideoDownloader_HomeActivity.miniPlayButton, null);
 
                     if (DownloadHelper.isFromPlayer) {
                         VideoDownloader_RingtoneCategoryActivity.miniProgress.setVisibility(View.VISIBLE);
@@ -201,11 +201,11 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
                             }
                         });
 
-                        com.squareup.picasso.RequestCreator reqquestCreator3 = com.squareup.picasso.Picasso
+                        com.squareup.picasso.RequestCreator categoryStopRequestCreator = com.squareup.picasso.Picasso
                                 .get()
                                 .load(R.drawable.stop);
-                        reqquestCreator3.placeholder(R.drawable.stop);
-                        reqquestCreator3.into(VideoDownloader_RingtoneCategoryActivity.miniPlayButton, null);
+                        categoryStopRequestCreator.placeholder(R.drawable.stop);
+                        categoryStopRequestCreator.into(VideoDownloader_RingtoneCategoryActivity.miniPlayButton, null);
                     }
 
                     String playUrl = items.get(i).getUrl();
@@ -216,11 +216,11 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
 
                     DataSource.Factory dataSourceFactory = VideoListAdapter.this.sourceFactory;
 
-                    ProgressiveMediaExtractor.Factory analyticsCollector = playerId -> new BundledExtractorsAdapter(
+                    ProgressiveMediaExtractor.Factory mediaExtractorFactory = playerId -> new BundledExtractorsAdapter(
                             new DefaultExtractorsFactory());
 
                     DefaultDrmSessionManagerProvider drmSessionManagerProvider = new DefaultDrmSessionManagerProvider();
-                    DefaultLoadErrorHandlingPolicy mediaItemSourceFactory =
+                    DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy =
                             new DefaultLoadErrorHandlingPolicy();
 
                     Uri uri = Uri.parse(playUrl);
@@ -229,22 +229,22 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
 
                     MediaItem mediaItem = builder.build();
                     Objects.requireNonNull(mediaItem.localConfiguration);
-                    MediaItem.LocalConfiguration mediaItemPlaybackProperties = mediaItem.localConfiguration;
-                    Object tag = mediaItemPlaybackProperties.tag;
-                    Objects.requireNonNull(mediaItemPlaybackProperties);
+                    MediaItem.LocalConfiguration localConfiguration = mediaItem.localConfiguration;
+                    Object tag = localConfiguration.tag;
+                    Objects.requireNonNull(localConfiguration);
                     MediaItem.DrmConfiguration drmConfiguration = mediaItem.localConfiguration.drmConfiguration;
 
                     // The provider reuses the cached manager while the DRM settings stay the same
-                    ProgressiveMediaSource sourceFactory =
+                    ProgressiveMediaSource mediaSource =
                             new ProgressiveMediaSource.Factory(
                                     dataSourceFactory,
-                                    analyticsCollector,
+                                    mediaExtractorFactory,
                                     drmSessionManagerProvider,
-                                    mediaItemSourceFactory,
+                                    loadErrorHandlingPolicy,
                                     ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES)
                                     .createMediaSource(mediaItem);
-                    List mediaItems = Collections.singletonList(sourceFactory);
-                    VideoDownloader_HomeActivity.miniPlayerHolder.setMediaSources(mediaItems, true);
+                    List mediaSources = Collections.singletonList(mediaSource);
+                    VideoDownloader_HomeActivity.miniPlayerHolder.setMediaSources(mediaSources, true);
                     VideoDownloader_HomeActivity.miniPlayerHolder.prepare();
                     VideoDownloader_HomeActivity.miniPlayerHolder.setPlayWhenReady(true);
 

@@ -39,13 +39,13 @@ public class HistoryFragment extends Fragment {
 
     /**
      * Static, so every instance shares one list. onCreateView and onRefresh replace it with a
-     * fresh result from HistoryManager.
+     * fresh result from HistoryStore.
      */
     public static ArrayList<Ringtone> historyItems = new ArrayList<>();
     public VideoListAdapter adapter;
     public SwipeRefreshLayout swipeRefresh;
 
-    public HistoryStore historyManager;
+    public HistoryStore historyStore;
     public View rootView;
 
 
@@ -69,11 +69,11 @@ public class HistoryFragment extends Fragment {
         emptyView = rootView.findViewById(R.id.result_h);
         swipeRefresh = rootView.findViewById(R.id.swip_h);
 
-        historyManager = new HistoryStore(getContext());
+        historyStore = new HistoryStore(getContext());
 
         getContext().getSharedPreferences("shared", Context.MODE_PRIVATE);
         historyItems = new ArrayList<>();
-        historyItems = historyManager.getHistory();
+        historyItems = historyStore.getHistory();
 
 
         // Both branches attach the adapter. The only difference is whether the empty view is shown
@@ -100,7 +100,7 @@ public class HistoryFragment extends Fragment {
                 historyItems.clear();
 
                 // reload the history items
-                historyItems = historyManager.getHistory();
+                historyItems = historyStore.getHistory();
 
                 if (historyItems.size() <= 0) {
                     // show the empty view
@@ -124,11 +124,11 @@ public class HistoryFragment extends Fragment {
         // An interstitial is attempted only when the network is available and the stored
         // "add_status" is exactly "1". An unset value reads as "" and shows nothing.
         if (NetworkChecker.isNetworkAvailable(getActivity())) {
-            SharedPreferences CBjPrefs = getActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
-            CBjPrefs.edit();
-            String CBfPrefs = CBjPrefs.getString("add_status", "");
+            SharedPreferences adsPrefs = getActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
+            adsPrefs.edit();
+            String adStatus = adsPrefs.getString("add_status", "");
 
-            if (CBfPrefs.equals("1")) {
+            if (adStatus.equals("1")) {
                 InterstitialAds.loadInterstitial(getActivity());
                 InterstitialAds.showInterstitial(getActivity());
             }

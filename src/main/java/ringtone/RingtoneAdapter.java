@@ -274,11 +274,11 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         new Environment();
         // This path must match the download destination above, or the DATA row and the delete will
         // point at a different file.
-        File k = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), context.getString(R.string.app_name) + title + ".mp3");
+        File ringtoneFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), context.getString(R.string.app_name) + title + ".mp3");
 
         ContentValues values = new ContentValues();
 
-        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
 
         values.put(MediaStore.MediaColumns.TITLE, name);
 
@@ -286,7 +286,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // enqueue returns before the download completes, so this reads whatever file is at the
         // path now. File.length() gives 0 if no file exists yet.
-        values.put(MediaStore.MediaColumns.SIZE, k.length());
+        values.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
 
 
         values.put(MediaStore.Audio.Media.ARTIST, name);
@@ -304,11 +304,11 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 //Insert it into the database
 
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-        ContentResolver ngt = context.getContentResolver();
+        ContentResolver contentResolver = context.getContentResolver();
         // Removing any existing row for the same path first means that downloading a title again
         // leaves only one MediaStore entry.
-        ngt.delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
-        Uri newUri = ngt.insert(uri, values);
+        contentResolver.delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFile.getAbsolutePath()});
+        Uri newUri = contentResolver.insert(uri, values);
 
         // Permission is checked again here because the method is public and static and can be
         // called without the click handlers' check.
@@ -389,11 +389,11 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Window window = permissionDialog.getWindow();
             window.setGravity(Gravity.CENTER);
 
-            ImageView b1 = (ImageView) permissionDialog.findViewById(R.id.grant);
-            ImageView b2 = (ImageView) permissionDialog.findViewById(R.id.notnow);
+            ImageView grantButton = (ImageView) permissionDialog.findViewById(R.id.grant);
+            ImageView notNowButton = (ImageView) permissionDialog.findViewById(R.id.notnow);
 
-            b1.setOnClickListener(new WriteSettingsClickListener(this));
-            b2.setOnClickListener(new DismissClickListener(this));
+            grantButton.setOnClickListener(new WriteSettingsClickListener(this));
+            notNowButton.setOnClickListener(new DismissClickListener(this));
 
             // Because the dialog cannot be cancelled, only the grant and not-now buttons close it,
             // and both do.

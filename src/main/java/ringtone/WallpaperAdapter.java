@@ -141,9 +141,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // The name is the local time to the second, such as an 8-digit date, an
                     // underscore, 6 digits of time and ".jpg". Two shares within the same second
                     // produce the same name.
-                    String mFileName = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(System.currentTimeMillis()) + ".jpg";
+                    String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(System.currentTimeMillis()) + ".jpg";
 
-                    File mFilePath = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)));
+                    File downloadsDirectory = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)));
 
 
                     // init runs before either setConfig call. The logging config is applied first,
@@ -161,7 +161,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     // The directory and file name given here must match the path rebuilt in
                     // onSuccess, or the share would point at a different file.
-                    DownloadTask downloadTask = new DownloadTask(new DownloadRequest(url, String.valueOf(mFilePath), mFileName));
+                    DownloadTask downloadTask = new DownloadTask(new DownloadRequest(url, String.valueOf(downloadsDirectory), fileName));
                     downloadTask.startListener = new StartListener() {
                         @Override
                         public void onStart() {
@@ -195,8 +195,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             dialog.dismiss();
 
                             // The path is rebuilt from the public Downloads directory plus
-                            // mFileName, the same values the request was given.
-                            File imageFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), mFileName);
+                            // fileName, the same values the request was given.
+                            File imageFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName);
                             // The media scanner broadcast makes the new image visible to gallery
                             // apps.
                             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -307,7 +307,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             adapter.setLockButton.setOnClickListener(new SetLockListener(this));
             adapter.setHomeButton.setOnClickListener(new SetHomeListener(this));
             adapter.setBothButton.setOnClickListener(new SetBothListener(this));
-            adapter.downloadButton.setOnClickListener(new DownloadListener2(this));
+            adapter.downloadButton.setOnClickListener(new DownloadWallpaperListener(this));
 
             // The content is set after the buttons are wired, then the sheet is shown.
             adapter.bottomSheet.setContentView(bottomSheetview);
@@ -381,10 +381,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         /**
          * Hands the URL to DownloadHelper.downloadWallpaper, then closes the sheet.
          */
-        public class DownloadListener2 implements View.OnClickListener {
+        public class DownloadWallpaperListener implements View.OnClickListener {
             public final SheetListener sheetListener;
 
-            public DownloadListener2(SheetListener sheetListener) {
+            public DownloadWallpaperListener(SheetListener sheetListener) {
                 this.sheetListener = sheetListener;
             }
 

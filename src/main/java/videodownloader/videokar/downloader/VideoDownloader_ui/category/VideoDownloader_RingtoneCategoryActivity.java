@@ -136,8 +136,8 @@ public class VideoDownloader_RingtoneCategoryActivity extends BaseActivity {
 
         // The "Keyword" extra must be present, because its length is read below without a null
         // check. It goes into every request URL encoded, as key.
-        final String txt = getIntent().getStringExtra("Keyword");
-        final String key = Uri.encode(txt);
+        final String keyword = getIntent().getStringExtra("Keyword");
+        final String key = Uri.encode(keyword);
         getSharedPreferences("shared", MODE_PRIVATE);
 
         miniPlayer = findViewById(R.id.miniPlayer_cat);
@@ -188,11 +188,11 @@ public class VideoDownloader_RingtoneCategoryActivity extends BaseActivity {
         // Keywords of 20 or more characters show as their first 18 characters plus "...". For
         // example, a 25-character keyword shows as 21 characters, while a 19-character one shows
         // in full.
-        if (txt.length() >= 20) {
-            String nn = txt.substring(0, 18);
+        if (keyword.length() >= 20) {
+            String nn = keyword.substring(0, 18);
             title.setText(nn + "...");
         } else {
-            title.setText(txt);
+            title.setText(keyword);
         }
 
         backButton.setOnClickListener(new View.OnClickListener() {

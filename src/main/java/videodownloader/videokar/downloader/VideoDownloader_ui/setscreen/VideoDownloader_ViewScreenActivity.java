@@ -444,18 +444,18 @@ public class VideoDownloader_ViewScreenActivity extends BaseActivity {
         new Environment();
            // This path must stay identical to the download destination above. For title "Bell"
            // both resolve to Downloads/XDRingtoneBell.mp3.
-           final File k = new File(Environment.getExternalStoragePublicDirectory(
+           final File ringtoneFile = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS), "XDRingtone" +context.title+ ".mp3");
 
         //Adding file data to database
         final ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
            values.put(MediaStore.MediaColumns.TITLE, fileName);
            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
 
         // File.length() returns 0 when the file is not on disk yet, so SIZE is whatever is present
         // at this moment, often 0 right after enqueue.
-        values.put(MediaStore.MediaColumns.SIZE, k.length());
+        values.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
            values.put(MediaStore.Audio.Media.ARTIST, fileName);
 
         // The row is flagged as ringtone, notification and alarm whatever the action, so it
@@ -469,7 +469,7 @@ public class VideoDownloader_ViewScreenActivity extends BaseActivity {
 
         // Removes any earlier row with the same DATA path, so setting the same title again
         // replaces its entry instead of adding a duplicate.
-        context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+        context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFile.getAbsolutePath()});
            Log.e("CCCCCC", "uri: " + uri);
         Log.e("CCCCCC", "contentValues: " + values);
 

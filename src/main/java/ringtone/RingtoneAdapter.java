@@ -389,8 +389,8 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Window window = permissionDialog.getWindow();
             window.setGravity(Gravity.CENTER);
 
-            ImageView grantButton = (ImageView) permissionDialog.findViewById(R.id.grant);
-            ImageView notNowButton = (ImageView) permissionDialog.findViewById(R.id.notnow);
+            ImageView grantButton = permissionDialog.findViewById(R.id.grant);
+            ImageView notNowButton = permissionDialog.findViewById(R.id.notnow);
 
             grantButton.setOnClickListener(new WriteSettingsClickListener(this));
             notNowButton.setOnClickListener(new DismissClickListener(this));

@@ -295,7 +295,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             adapter.bottomSheet = new com.google.android.material.bottomsheet.BottomSheetDialog(adapter.context, R.style.BottomSheetTheme);
 
             View bottomSheetview = LayoutInflater.from(adapter.context)
-                    .inflate(R.layout.bottom_sheet_layout, (ViewGroup) adapter.activity.findViewById(R.id.bottom_sheet));
+                    .inflate(R.layout.bottom_sheet_layout, adapter.activity.findViewById(R.id.bottom_sheet));
 
             // These are the enclosing adapter's fields, the same object passed in as adapter at
             // construction, so the adapter.* reads below see these values.

@@ -445,13 +445,13 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
 
         public VideoViewHolder(View v) {
             super(v);
-            titleView = (TextView) v.findViewById(R.id.item_title);
+            titleView = v.findViewById(R.id.item_title);
 
-            LinearLayout bg = (LinearLayout) v.findViewById(R.id.itembg);
-            LinearLayout img_bg = (LinearLayout) v.findViewById(R.id.img_bg);
+            LinearLayout bg = v.findViewById(R.id.itembg);
+            LinearLayout img_bg = v.findViewById(R.id.img_bg);
 
-            favouriteButton = (LikeButton) v.findViewById(R.id.addfavh);
-            playView = (ImageView) v.findViewById(R.id.play);
+            favouriteButton = v.findViewById(R.id.addfavh);
+            playView = v.findViewById(R.id.play);
         }
     }
 }

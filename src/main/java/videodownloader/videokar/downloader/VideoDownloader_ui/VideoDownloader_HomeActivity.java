@@ -205,10 +205,10 @@ public class VideoDownloader_HomeActivity extends BaseActivity implements View.O
             NetworkErrorDialog.showNetworkErrorDialog(this,customMessage);
         }
 
-        ringtoneTab = (ImageView) findViewById(R.id.rt_ringtone);
-        wallpaperTab = (ImageView) findViewById(R.id.rt_wallpaper);
-        snapTab = (ImageView) findViewById(R.id.rt_snap);
-        historyTab = (ImageView) findViewById(R.id.rt_history);
+        ringtoneTab = findViewById(R.id.rt_ringtone);
+        wallpaperTab = findViewById(R.id.rt_wallpaper);
+        snapTab = findViewById(R.id.rt_snap);
+        historyTab = findViewById(R.id.rt_history);
         ringtoneTab.setOnClickListener(this);
         wallpaperTab.setOnClickListener(this);
         snapTab.setOnClickListener(this);

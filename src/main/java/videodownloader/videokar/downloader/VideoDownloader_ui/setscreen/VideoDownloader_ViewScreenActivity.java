@@ -572,7 +572,7 @@ public class VideoDownloader_ViewScreenActivity extends BaseActivity {
             // Position as a percent of duration. For example, 30,000 of 120,000 ms sets progress
             // 25. The updater reposts itself every second only while playing, and stops once
             // paused or finished.
-            activity.seekBar.setProgress((int) (((float) activity.mediaPlayer.getCurrentPosition() / (float) activity.mediaPlayer.getDuration()) * 100.0f));
+            activity.seekBar.setProgress((int) (((float) activity.mediaPlayer.getCurrentPosition() / activity.mediaPlayer.getDuration()) * 100.0f));
             activity.handler.postDelayed(activity.progressUpdater, 1000);
         }
     }

@@ -271,7 +271,6 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // This name has no extension and is used as both the TITLE and the ARTIST.
         String name = context.getString(R.string.app_name) + title;
 
-        new Environment();
         // This path must match the download destination above, or the DATA row and the delete will
         // point at a different file.
         File ringtoneFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), context.getString(R.string.app_name) + title + ".mp3");

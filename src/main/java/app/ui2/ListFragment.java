@@ -23,7 +23,6 @@ import app.util2.NetworkChecker;
 import app.util2.NetworkErrorDialog;
 import app.wallpaper2.DownloadHelper;
 
-import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -163,8 +162,6 @@ public class ListFragment extends Fragment {
                         MediaItem mediaItem = mediaItemBuilder.build();
                         Objects.requireNonNull(mediaItem.localConfiguration);
                         MediaItem.LocalConfiguration localConfiguration = mediaItem.localConfiguration;
-                        Object tag = localConfiguration.tag;
-                        MediaItem.DrmConfiguration drmConfiguration = localConfiguration.drmConfiguration;
                         ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(RingtoneAdapter.sourceFactory,
                                 mediaExtractorFactory, drmSessionManagerProvider, loadErrorHandlingPolicy, ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(mediaItem);
                         List list = Collections.singletonList(mediaSource);
@@ -180,10 +177,8 @@ public class ListFragment extends Fragment {
                         } else {
                             RingtoneAdapter.historyStore.insert(id,name,thumb, source, category, String.valueOf(System.currentTimeMillis()));
                         }
-                        ExoPlayer miniPlayerController = DownloadHelper.sharedPlayer;
-                        PlayerEventLogger analyticsListener = eventLogger;
-                        Objects.requireNonNull(miniPlayerController);
-                        miniPlayerController.addListener(analyticsListener); }
+                        Objects.requireNonNull(DownloadHelper.sharedPlayer);
+                        DownloadHelper.sharedPlayer.addListener(eventLogger); }
                 }
 
 

@@ -47,7 +47,6 @@ public class SnapFragment extends Fragment {
     public ProgressBar progressBar;
 
     public SnapFragment() {
-        new ArrayList<>();
     }
 
     @Override

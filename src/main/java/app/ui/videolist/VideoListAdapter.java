@@ -148,8 +148,6 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
             requestCreator.placeholder(R.drawable.play);
             requestCreator.into(((VideoViewHolder) holder).playView, null);
 
-            final String categoryValue = category;
-
             ((VideoViewHolder) holder).playView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
@@ -214,8 +212,6 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
 
                     sourceFactory = new DefaultDataSourceFactory(context, userAgent);
 
-                    DataSource.Factory dataSourceFactory = VideoListAdapter.this.sourceFactory;
-
                     ProgressiveMediaExtractor.Factory mediaExtractorFactory = playerId -> new BundledExtractorsAdapter(
                             new DefaultExtractorsFactory());
 
@@ -230,14 +226,12 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
                     MediaItem mediaItem = builder.build();
                     Objects.requireNonNull(mediaItem.localConfiguration);
                     MediaItem.LocalConfiguration localConfiguration = mediaItem.localConfiguration;
-                    Object tag = localConfiguration.tag;
                     Objects.requireNonNull(localConfiguration);
-                    MediaItem.DrmConfiguration drmConfiguration = mediaItem.localConfiguration.drmConfiguration;
 
                     // The provider reuses the cached manager while the DRM settings stay the same
                     ProgressiveMediaSource mediaSource =
                             new ProgressiveMediaSource.Factory(
-                                    dataSourceFactory,
+                                    sourceFactory,
                                     mediaExtractorFactory,
                                     drmSessionManagerProvider,
                                     loadErrorHandlingPolicy,
@@ -393,7 +387,7 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
             ((VideoViewHolder) holder).favouriteButton.setOnLikeListener(new LikeListener() {
                 @Override
                 public void liked(LikeButton likeButton) {
-                    favouriteStore.insert(id, title, thumb, url, categoryValue,
+                    favouriteStore.insert(id, title, thumb, url, category,
                             String.valueOf(System.currentTimeMillis()));
                     Toast.makeText(context, "Added To Favourite", Toast.LENGTH_SHORT).show();
                 }

@@ -187,7 +187,7 @@ public class VideoDownloader_HomeActivity extends BaseActivity implements View.O
         if (NetworkChecker.isNetworkAvailable(this)) {
             // The device is connected to the internet
             SharedPreferences prefs = getSharedPreferences("ADS PREFS", MODE_PRIVATE);
-            SharedPreferences.Editor editor = prefs.edit();
+            prefs.edit();
             String add_status = prefs.getString("add_status", "");
             if(add_status.equals("1")){
                 InterstitialAds.init(VideoDownloader_HomeActivity.this);

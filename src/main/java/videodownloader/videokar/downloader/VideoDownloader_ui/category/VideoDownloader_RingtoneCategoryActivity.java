@@ -188,8 +188,7 @@ public class VideoDownloader_RingtoneCategoryActivity extends BaseActivity {
         // example, a 25-character keyword shows as 21 characters, while a 19-character one shows
         // in full.
         if (keyword.length() >= 20) {
-            String nn = keyword.substring(0, 18);
-            title.setText(nn + "...");
+            title.setText(keyword.substring(0, 18) + "...");
         } else {
             title.setText(keyword);
         }

@@ -172,16 +172,14 @@ public class VideoDownloader_ViewScreenActivity extends BaseActivity {
         thumbView.setBackground(getResources().getDrawable(colors.get(index)));
 
         favourites = new FavoriteStore(this);
-        String fav_id = extras.getString("id");
 
 
-        likeButton.setLiked(favourites.isFavorite(fav_id));
+        likeButton.setLiked(favourites.isFavorite(extras.getString("id")));
 
         // Checking and letting the title to be only on 1-line
 
         if (title.length() >= 20) {
-            String first20 = title.substring(0, 18);
-            shortTitleView.setText(first20 + "...");
+            shortTitleView.setText(title.substring(0, 18) + "...");
         } else {
             shortTitleView.setText(title);
         }
@@ -233,13 +231,12 @@ public class VideoDownloader_ViewScreenActivity extends BaseActivity {
         seekBar.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                MediaPlayer mp = ((MediaPlayer) mediaPlayer);
                 SeekBar sb = (SeekBar) view;
                 // The duration is divided by 100 first, with integer division, so each progress
                 // step is duration/100 ms. For example, 215,000 ms gives 2,150 per step, and
                 // progress 40 seeks to 86,000 ms.
-                long playPositionInMillisecconds = (mp.getDuration() / 100) * sb.getProgress(); //calculate position in milisecconds
-                mp.seekTo((int) playPositionInMillisecconds);
+                long playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress(); //calculate position in milisecconds
+                mediaPlayer.seekTo((int) playPositionInMillisecconds);
                 currentTimeView.setText(DownloadHelper.formatDuration(mediaPlayer.getCurrentPosition()));
 
                 // Returning false lets the SeekBar handle the touch too, so its thumb still moves
@@ -441,7 +438,6 @@ public class VideoDownloader_ViewScreenActivity extends BaseActivity {
        //  Step 2: add entry into database
           String fileName = "XDRingtone" + context.title;
 
-        new Environment();
            // This path must stay identical to the download destination above. For title "Bell"
            // both resolve to Downloads/XDRingtoneBell.mp3.
            final File ringtoneFile = new File(Environment.getExternalStoragePublicDirectory(

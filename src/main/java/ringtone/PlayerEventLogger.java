@@ -101,7 +101,7 @@ public class PlayerEventLogger implements Player.Listener {
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 4: playback ended, restart from the beginning
         if (playbackState == Player.STATE_ENDED) {
-            // This depends on ListFragment.progressBar already being set. The bar is shown and
+            // This depends on ListFragment.loadingBar already being set. The bar is shown and
             // then hidden within the same callback, so it ends up hidden.
             ListFragment.loadingBar.setVisibility(View.VISIBLE);
             DownloadHelper.sharedPlayer.seekTo(0L);

@@ -94,7 +94,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String title = items.get(position).getTitle();
             String category = items.get(position).getCategory();
             String id = items.get(position).getId();
-            // The same URL is loaded a second time, through BlurTransform, into the background
+            // The same URL is loaded a second time, through BlurTransformation, into the background
             // view behind the sharp image.
             RequestCreator blurRequestCreator = Picasso.get().load(url);
             blurRequestCreator.transform(new BlurTransformation(context, 25, 1));

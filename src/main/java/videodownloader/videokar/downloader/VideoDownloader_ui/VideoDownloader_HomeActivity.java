@@ -214,7 +214,7 @@ public class VideoDownloader_HomeActivity extends BaseActivity implements View.O
         snapTab.setOnClickListener(this);
         historyTab.setOnClickListener(this);
         bottomNav = findViewById(R.id.bottom);
-        // Operation 1 adds each tab fragment; all but the ringtone tab start hidden
+        // Each tab fragment is added; all but the ringtone tab start hidden
         FragmentTransaction historyTransaction = fragmentManager.beginTransaction();
         historyTransaction.add(R.id.main_layout, historyFragment, "5");
         historyTransaction.hide(historyFragment);

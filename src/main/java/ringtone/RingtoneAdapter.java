@@ -130,16 +130,16 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // This field holds only the most recently inflated row.
         inflatedView = LayoutInflater.from(context).inflate(R.layout.swip_ringtone_view, viewGroup, false);
         return new RingtoneViewHolder(inflatedView);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder_, final int position) {
-        if (holder_ instanceof RingtoneViewHolder) {
-            RingtoneViewHolder holder = (RingtoneViewHolder) holder_;
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
+        if (viewHolder instanceof RingtoneViewHolder) {
+            RingtoneViewHolder holder = (RingtoneViewHolder) viewHolder;
             //Bind view
             final String title = items.get(position).getTitle();
             final String category = items.get(position).getCategory();

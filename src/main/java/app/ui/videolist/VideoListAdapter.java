@@ -109,14 +109,14 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof VideoViewHolder) {
-            ((VideoViewHolder) holder).titleView.setText(items.get(i).getTitle());
-            final String url = items.get(i).getUrl();
-            final String thumb = items.get(i).getThumb();
-            final String title = items.get(i).getTitle();
-            final String category = items.get(i).getCategory();
-            final String id = items.get(i).getId();
+            ((VideoViewHolder) holder).titleView.setText(items.get(position).getTitle());
+            final String url = items.get(position).getUrl();
+            final String thumb = items.get(position).getThumb();
+            final String title = items.get(position).getTitle();
+            final String category = items.get(position).getCategory();
+            final String id = items.get(position).getId();
 
             ((VideoViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -154,7 +154,7 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
 
                     VideoDownloader_HomeActivity.miniProgress.setVisibility(View.VISIBLE);
                     VideoDownloader_HomeActivity.miniPlayerLayout.setVisibility(View.VISIBLE);
-                    VideoDownloader_HomeActivity.miniTitle.setText(items.get(i).getTitle());
+                    VideoDownloader_HomeActivity.miniTitle.setText(items.get(position).getTitle());
                     VideoDownloader_HomeActivity.miniPlayerLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -181,7 +181,7 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
                     if (DownloadHelper.isFromPlayer) {
                         VideoDownloader_RingtoneCategoryActivity.miniProgress.setVisibility(View.VISIBLE);
                         VideoDownloader_RingtoneCategoryActivity.miniPlayer.setVisibility(View.VISIBLE);
-                        VideoDownloader_RingtoneCategoryActivity.miniTitle.setText(items.get(i).getTitle());
+                        VideoDownloader_RingtoneCategoryActivity.miniTitle.setText(items.get(position).getTitle());
                         VideoDownloader_RingtoneCategoryActivity.miniPlayer.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -206,7 +206,7 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
                         categoryStopRequestCreator.into(VideoDownloader_RingtoneCategoryActivity.miniPlayButton, null);
                     }
 
-                    String playUrl = items.get(i).getUrl();
+                    String playUrl = items.get(position).getUrl();
                     String userAgent =
                             Util.getUserAgent(context, "My App Name");
 
@@ -358,8 +358,8 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
                 }
 
                 @Override
-                public void onPlayerErrorChanged(PlaybackException player) {
-                    Player.Listener.super.onPlayerErrorChanged(player);
+                public void onPlayerErrorChanged(PlaybackException error) {
+                    Player.Listener.super.onPlayerErrorChanged(error);
                 }
 
                 @Override
@@ -383,7 +383,7 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
                 }
             });
 
-            ((VideoViewHolder) holder).favouriteButton.setLiked(favouriteStore.exists(items.get(i).getId()));
+            ((VideoViewHolder) holder).favouriteButton.setLiked(favouriteStore.exists(items.get(position).getId()));
             ((VideoViewHolder) holder).favouriteButton.setOnLikeListener(new LikeListener() {
                 @Override
                 public void liked(LikeButton likeButton) {

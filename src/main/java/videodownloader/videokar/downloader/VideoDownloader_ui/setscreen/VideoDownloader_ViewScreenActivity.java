@@ -248,9 +248,9 @@ public class VideoDownloader_ViewScreenActivity extends BaseActivity {
         //buffering progress
         mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
             @Override
-            public void onBufferingUpdate(MediaPlayer mp, int i) {
+            public void onBufferingUpdate(MediaPlayer mp, int percent) {
                 // The buffering percent (0–100) fits the 100-step scale directly.
-                seekBar.setSecondaryProgress(i);
+                seekBar.setSecondaryProgress(percent);
 
             }
         });
@@ -259,7 +259,7 @@ public class VideoDownloader_ViewScreenActivity extends BaseActivity {
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
             // The first playback starts here automatically, not from the play button.
-            public void onPrepared(MediaPlayer mediaPlayer2) {
+            public void onPrepared(MediaPlayer preparedPlayer) {
                 prepared = true;
                 totalDurationView.setText(DownloadHelper.formatDuration(mediaPlayer.getDuration()));
                 if (ended) {

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -86,7 +85,6 @@ public class ListFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_randome_ringtone, container, false);
         recyclerView = rootView.findViewById(R.id.RingtoneRV);
         progressBar = rootView.findViewById(R.id.pro_rv);
-        RelativeLayout bg_RV_loading = rootView.findViewById(R.id.bg_rv);
         loadingBar = rootView.findViewById(R.id.loading);
         loadingBar.setVisibility(View.VISIBLE);
 

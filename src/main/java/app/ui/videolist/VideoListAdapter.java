@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -440,9 +439,6 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
         public VideoViewHolder(View v) {
             super(v);
             titleView = v.findViewById(R.id.item_title);
-
-            LinearLayout bg = v.findViewById(R.id.itembg);
-            LinearLayout img_bg = v.findViewById(R.id.img_bg);
 
             favouriteButton = v.findViewById(R.id.addfavh);
             playView = v.findViewById(R.id.play);

@@ -36,7 +36,7 @@ import text.TextBuilder;
 
 import app.ui.HomeNavigationListener;
 import app.ui.PlayToggleClickListener;
-import app.ui.ActionClickListener;
+import app.ui.MiniCancelClickListener;
 
 import app.wallpaper2.DownloadHelper;
 
@@ -257,7 +257,7 @@ public class VideoDownloader_HomeActivity extends BaseActivity implements View.O
         playRequest.placeholder(R.drawable.stop);
         playRequest.into(miniPlayButton, null);
         miniPlayButton.setOnClickListener(new PlayToggleClickListener( this));
-        miniCancelButton.setOnClickListener(new ActionClickListener(this));
+        miniCancelButton.setOnClickListener(new MiniCancelClickListener(this));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {

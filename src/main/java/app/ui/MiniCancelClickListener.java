@@ -9,8 +9,8 @@ import videodownloader.videokar.downloader.VideoDownloader_ui.VideoDownloader_Ho
  * The activity argument and the clicked view are both ignored. Every click goes to the same helper
  * call.
  */
-public class ActionClickListener implements View.OnClickListener {
-    public ActionClickListener(final VideoDownloader_HomeActivity activity) {
+public class MiniCancelClickListener implements View.OnClickListener {
+    public MiniCancelClickListener(final VideoDownloader_HomeActivity activity) {
     }
 
     @Override

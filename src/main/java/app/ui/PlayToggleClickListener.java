@@ -25,14 +25,14 @@ public class PlayToggleClickListener implements View.OnClickListener {
             creator.placeholder(R.drawable.play);
             creator.into(VideoDownloader_HomeActivity.miniPlayButton, null);
             VideoDownloader_HomeActivity.miniPlayerHolder.setPlayWhenReady(false);
-            VideoDownloader_HomeActivity.miniPlayerShown = false;
+            VideoDownloader_HomeActivity.miniPlayerPlaying = false;
         } else {
 
             final RequestCreator creator = Picasso.get().load(R.drawable.stop);
             creator.placeholder(R.drawable.stop);
             creator.into(VideoDownloader_HomeActivity.miniPlayButton, null);
             VideoDownloader_HomeActivity.miniPlayerHolder.setPlayWhenReady(true);
-            VideoDownloader_HomeActivity.miniPlayerShown = true;
+            VideoDownloader_HomeActivity.miniPlayerPlaying = true;
         }
     }
 }

@@ -58,7 +58,7 @@ public class VideoDownloader_HomeActivity extends BaseActivity implements View.O
     public final FragmentManager fragmentManager = getSupportFragmentManager();
 
     public Fragment currentFragment = ringtoneFragment;
-    public static boolean miniPlayerShown = true;
+    public static boolean miniPlayerPlaying = true;
     public ImageView ringtoneTab,wallpaperTab,snapTab,historyTab;
     public int PERMISSION_REQUEST_CODE = 100;
     public static ImageView miniPlayButton,miniCancelButton;

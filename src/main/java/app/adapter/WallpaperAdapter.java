@@ -127,8 +127,8 @@ public class WallpaperAdapter extends GridItemAdapter<WallpaperItem>
 
         public WallpaperViewHolder(final View view) {
             super(view);
-            this.thumbnail = (ImageView)view.findViewById(R.id.wallpaper);
-            final TextView textView = (TextView)view.findViewById(R.id.wallpaper_cat);
+            this.thumbnail = view.findViewById(R.id.wallpaper);
+            final TextView textView = view.findViewById(R.id.wallpaper_cat);
             this.likeButton = (LikeButton)view.findViewById(R.id.addfavWall);
         }
     }

@@ -61,9 +61,9 @@ public class OfflineRingtoneFragment extends Fragment
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedInstance) {
         this.rootView = layoutInflater.inflate(R.layout.fragment_offline_ringtone, viewGroup, false);
-        this.recyclerView = (RecyclerView)this.rootView.findViewById(R.id.favRV_or);
-        this.emptyView = (LinearLayout)this.rootView.findViewById(R.id.result_or);
-        this.swipeRefresh = (SwipeRefreshLayout)this.rootView.findViewById(R.id.swip_or);
+        this.recyclerView = this.rootView.findViewById(R.id.favRV_or);
+        this.emptyView = this.rootView.findViewById(R.id.result_or);
+        this.swipeRefresh = this.rootView.findViewById(R.id.swip_or);
         this.ringtoneStore = new RingtoneFavoritesHelper(this.getContext());
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
         final SharedPreferences sharedPreferences = this.getContext().getSharedPreferences("shared", 0);

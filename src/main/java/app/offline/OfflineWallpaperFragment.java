@@ -61,9 +61,9 @@ public class OfflineWallpaperFragment extends Fragment
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedInstance) {
         this.rootView = layoutInflater.inflate(R.layout.fragment_offline_wallpaper, viewGroup, false);
-        this.recyclerView = (RecyclerView)this.rootView.findViewById(R.id.favRV_ow);
-        this.emptyView = (LinearLayout)this.rootView.findViewById(R.id.result_ow);
-        this.swipeRefresh = (SwipeRefreshLayout)this.rootView.findViewById(R.id.swip_ow);
+        this.recyclerView = this.rootView.findViewById(R.id.favRV_ow);
+        this.emptyView = this.rootView.findViewById(R.id.result_ow);
+        this.swipeRefresh = this.rootView.findViewById(R.id.swip_ow);
         this.wallpaperStore = new WallpaperFavoritesHelper(this.getContext());
         final SharedPreferences sharedPreferences = this.getContext().getSharedPreferences("shared", 0);
         OfflineWallpaperFragment.wallpapers = new ArrayList<WallpaperItem>();

@@ -51,7 +51,7 @@ public class CategoryFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.fragment_wallpaper_category, viewGroup, false);
-        this.categoryRecyclerView = (RecyclerView)this.rootView.findViewById(R.id.categoryRV_w);
+        this.categoryRecyclerView = this.rootView.findViewById(R.id.categoryRV_w);
         CategoryFragment.categories = new ArrayList<>();
         VolleyQueue.getInstance(this.getContext()).add(new JsonObjectRequest(0, "https://wallpapers.example/Mix/adminhai/api/speed_wall.php?key=category", null, new Response.Listener() {
             @Override

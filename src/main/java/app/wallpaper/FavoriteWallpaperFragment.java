@@ -43,9 +43,9 @@ public class FavoriteWallpaperFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.fragment_fav_wallpaper, viewGroup, false);
-        this.favoriteRecyclerView = (RecyclerView)this.rootView.findViewById(R.id.favRV_w);
-        this.emptyResultLayout = (LinearLayout)this.rootView.findViewById(R.id.result_w);
-        this.swipeRefreshLayout = (SwipeRefreshLayout)this.rootView.findViewById(R.id.swip_w);
+        this.favoriteRecyclerView = this.rootView.findViewById(R.id.favRV_w);
+        this.emptyResultLayout = this.rootView.findViewById(R.id.result_w);
+        this.swipeRefreshLayout = this.rootView.findViewById(R.id.swip_w);
         this.favoriteManager = new FavoriteDatabase(this.getContext());
         this.getContext().getSharedPreferences("shared", 0);
         FavoriteWallpaperFragment.favoriteWallpapers = new ArrayList<>();
@@ -90,7 +90,7 @@ public class FavoriteWallpaperFragment extends Fragment {
             this.favoriteRecyclerView.setAdapter(this.favoriteAdapter);
             this.emptyResultLayout.setVisibility(0);
         }
-        this.swipeRefreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener)new SwipeRefreshLayout.OnRefreshListener() {
+        this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 FavoriteWallpaperFragment.favoriteWallpapers.clear();

@@ -51,8 +51,8 @@ public class WallpaperFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.fragment_home_wallaper, viewGroup, false);
-        (this.wallpaperRecyclerView = (RecyclerView)this.rootView.findViewById(R.id.WallpaperRV)).setVisibility(8);
-        this.progressBar = (ProgressBar)this.rootView.findViewById(R.id.isLodingWallPapers);
+        (this.wallpaperRecyclerView = this.rootView.findViewById(R.id.WallpaperRV)).setVisibility(8);
+        this.progressBar = this.rootView.findViewById(R.id.isLodingWallPapers);
         WallpaperFragment.wallpapers = new ArrayList<>();
         // A new view lists again from the first page.
         WallpaperFragment.pageNumber = 1;

@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -86,7 +85,7 @@ public class VideoDownloader_WallpaperCategoryActivity extends BaseActivity {
             if (sharedPreferences.getString("add_status", "").equals("1")) {
                 InterstitialAds.load(VideoDownloader_WallpaperCategoryActivity.this);
                 InterstitialAds.show(VideoDownloader_WallpaperCategoryActivity.this);
-                BannerAds.show(VideoDownloader_WallpaperCategoryActivity.this, (FrameLayout) findViewById(R.id.native_ad_container_small));
+                BannerAds.show(VideoDownloader_WallpaperCategoryActivity.this, findViewById(R.id.native_ad_container_small));
             }
         } else {
             // Network is not available, show an error dialog

@@ -65,14 +65,13 @@ public class WallpaperAdapter extends GridItemAdapter<WallpaperItem>
                     // The favourite is stored with the current time in epoch milliseconds, as a
                     // string.
                     WallpaperAdapter.this.favoriteStore.insertWallpaper(id, title, url, category, String.valueOf(System.currentTimeMillis()));
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(context, "Added To Favourite", 0).show();
+                    Toast.makeText(context, "Added To Favourite", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onUnlike(final LikeButton likeButton) {
                     WallpaperAdapter.this.favoriteStore.removeById(id);
-                    Toast.makeText(context, "Removed From Favourites", 0).show();
+                    Toast.makeText(context, "Removed From Favourites", Toast.LENGTH_SHORT).show();
                 }
             });
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -83,8 +82,7 @@ public class WallpaperAdapter extends GridItemAdapter<WallpaperItem>
                     intent.putExtra("title", title);
                     intent.putExtra("url", url);
                     intent.putExtra("category", category);
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     WallpaperAdapter.this.context.startActivity(intent);
                 }
             });

@@ -23,6 +23,7 @@ import app.util2.NetworkChecker;
 import app.util2.NetworkErrorDialog;
 import history.HistoryFragment;
 import model.Ringtone;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import network.VolleyQueue;
 
@@ -97,7 +98,7 @@ public class RingtonesFragment extends Fragment {
                     // parsed rows to it and hands it to the adapter.
                     loadedRingtones = new ArrayList<>();
                     loadedRingtones.clear();
-                    JsonObjectRequest jsonrequest = new JsonObjectRequest(0, url2, null, new RingtonesResponseListener(), new RingtonesErrorListener(currentPage2));
+                    JsonObjectRequest jsonrequest = new JsonObjectRequest(Request.Method.GET, url2, null, new RingtonesResponseListener(), new RingtonesErrorListener(currentPage2));
                     VolleyQueue.getInstance(getContext()).add(jsonrequest);
                 }
             }

@@ -23,6 +23,7 @@ import app.util2.NetworkChecker;
 import app.util2.NetworkErrorDialog;
 import history.HistoryFragment;
 import model.WallpaperItem;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import network.VolleyQueue;
 
@@ -100,7 +101,7 @@ public class WallpapersFragment extends Fragment {
                     // passes it to the adapter.
                     loadedWallpapers = new ArrayList<>();
                     loadedWallpapers.clear();
-                    JsonObjectRequest jsonrequest = new JsonObjectRequest(0, url2, null, new WallpapersResponseListener(), new WallpapersErrorListener());
+                    JsonObjectRequest jsonrequest = new JsonObjectRequest(Request.Method.GET, url2, null, new WallpapersResponseListener(), new WallpapersErrorListener());
                     VolleyQueue.getInstance(getContext()).add(jsonrequest);
                 }
             }

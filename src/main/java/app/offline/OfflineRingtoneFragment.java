@@ -1,5 +1,6 @@
 package app.offline;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -66,20 +67,19 @@ public class OfflineRingtoneFragment extends Fragment
         this.swipeRefresh = this.rootView.findViewById(R.id.swip_or);
         this.ringtoneStore = new RingtoneFavoritesHelper(this.getContext());
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
-        final SharedPreferences sharedPreferences = this.getContext().getSharedPreferences("shared", 0);
+        final SharedPreferences sharedPreferences = this.getContext().getSharedPreferences("shared", Context.MODE_PRIVATE);
         OfflineRingtoneFragment.ringtones = new ArrayList<Ringtone>();
         OfflineRingtoneFragment.ringtones = this.ringtoneStore.loadAll();
-        // Both branches install the same layout manager and adapter. Only the empty view differs:
-        // 0 is VISIBLE, 8 is GONE.
+        // Both branches install the same layout manager and adapter. Only the empty view differs.
         if (OfflineRingtoneFragment.ringtones.size() <= 0) {
             this.recyclerView.setLayoutManager(layoutManager);
             // The host context must be a BaseActivity, or this cast throws ClassCastException.
             this.ringtoneAdapter = new VideoListAdapter((BaseActivity)this.getContext(), OfflineRingtoneFragment.ringtones);
             this.recyclerView.setAdapter(this.ringtoneAdapter);
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         }
         else {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
             this.recyclerView.setLayoutManager(layoutManager);
             this.ringtoneAdapter = new VideoListAdapter((BaseActivity)this.getContext(), OfflineRingtoneFragment.ringtones);
             this.recyclerView.setAdapter(this.ringtoneAdapter);
@@ -92,11 +92,11 @@ public class OfflineRingtoneFragment extends Fragment
                 // An empty reload shows the empty view and empties the adapter, which is refilled
                 // only when rows exist.
                 if (OfflineRingtoneFragment.ringtones.size() <= 0) {
-                    OfflineRingtoneFragment.this.emptyView.setVisibility(0);
+                    OfflineRingtoneFragment.this.emptyView.setVisibility(View.VISIBLE);
                     OfflineRingtoneFragment.this.ringtoneAdapter.clearItems();
                 }
                 else {
-                    OfflineRingtoneFragment.this.emptyView.setVisibility(8);
+                    OfflineRingtoneFragment.this.emptyView.setVisibility(View.GONE);
                     OfflineRingtoneFragment.this.ringtoneAdapter.clearItems();
                     OfflineRingtoneFragment.this.ringtoneAdapter.addItems(OfflineRingtoneFragment.ringtones);
                 }
@@ -107,7 +107,7 @@ public class OfflineRingtoneFragment extends Fragment
         // The interstitial is shown only when online and "ADS PREFS" holds add_status "1". A
         // missing key reads as "", so no ad. When offline, the error dialog is shown instead.
         if (NetworkChecker.isNetworkAvailable(this.getActivity())) {
-            final SharedPreferences sharedPreferences2 = this.getActivity().getSharedPreferences("ADS PREFS", 0);
+            final SharedPreferences sharedPreferences2 = this.getActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
             final SharedPreferences.Editor edit = sharedPreferences2.edit();
             if (sharedPreferences2.getString("add_status", "").equals("1")) {
                 InterstitialAds.load(this.getActivity());

@@ -1,5 +1,6 @@
 package app.offline;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -65,12 +66,11 @@ public class OfflineWallpaperFragment extends Fragment
         this.emptyView = this.rootView.findViewById(R.id.result_ow);
         this.swipeRefresh = this.rootView.findViewById(R.id.swip_ow);
         this.wallpaperStore = new WallpaperFavoritesHelper(this.getContext());
-        final SharedPreferences sharedPreferences = this.getContext().getSharedPreferences("shared", 0);
+        final SharedPreferences sharedPreferences = this.getContext().getSharedPreferences("shared", Context.MODE_PRIVATE);
         OfflineWallpaperFragment.wallpapers = new ArrayList<WallpaperItem>();
         OfflineWallpaperFragment.wallpapers = this.wallpaperStore.loadAll();
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getContext(), 2);
-        // Both branches install the same grid and adapter. Only the empty view differs: 0 is
-        // VISIBLE, 8 is GONE.
+        // Both branches install the same grid and adapter. Only the empty view differs.
         if (OfflineWallpaperFragment.wallpapers.size() <= 0) {
             this.recyclerView.setLayoutManager(gridLayoutManager);
             // Positions where e(n) is 1 span both columns; every other position takes one. The
@@ -88,10 +88,10 @@ public class OfflineWallpaperFragment extends Fragment
             // The host context must be a BaseActivity, or this cast throws ClassCastException.
             this.wallpaperAdapter = new WallpaperAdapter((BaseActivity)this.getContext(), OfflineWallpaperFragment.wallpapers);
             this.recyclerView.setAdapter(this.wallpaperAdapter);
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         }
         else {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
             this.recyclerView.setLayoutManager(gridLayoutManager);
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
@@ -116,12 +116,12 @@ public class OfflineWallpaperFragment extends Fragment
                 // An empty reload shows the empty view and empties the adapter's list. The
                 // adapter's list is rebuilt only when rows exist.
                 if (OfflineWallpaperFragment.wallpapers.size() <= 0) {
-                    OfflineWallpaperFragment.this.emptyView.setVisibility(0);
+                    OfflineWallpaperFragment.this.emptyView.setVisibility(View.VISIBLE);
                     OfflineWallpaperFragment.this.wallpaperAdapter.wallpapers.clear();
                     OfflineWallpaperFragment.this.wallpaperAdapter.notifyDataSetChanged();
                 }
                 else {
-                    OfflineWallpaperFragment.this.emptyView.setVisibility(8);
+                    OfflineWallpaperFragment.this.emptyView.setVisibility(View.GONE);
                     final WallpaperAdapter wallpaperAdapter = OfflineWallpaperFragment.this.wallpaperAdapter;
                     // Clears the adapter's own list before refilling, so the equality check in
                     // addWallpapers removes only duplicates within the fresh load.
@@ -136,7 +136,7 @@ public class OfflineWallpaperFragment extends Fragment
         // The interstitial is shown only when online and "ADS PREFS" holds add_status "1". A
         // missing key reads as "", so no ad. When offline, the error dialog is shown instead.
         if (NetworkChecker.isNetworkAvailable(this.getActivity())) {
-            final SharedPreferences sharedPreferences2 = this.getActivity().getSharedPreferences("ADS PREFS", 0);
+            final SharedPreferences sharedPreferences2 = this.getActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
             final SharedPreferences.Editor edit = sharedPreferences2.edit();
             if (sharedPreferences2.getString("add_status", "").equals("1")) {
                 InterstitialAds.load(this.getActivity());

@@ -1,5 +1,6 @@
 package app.wallpaper;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -26,6 +27,7 @@ import app.util2.NetworkErrorDialog;
 
 import videodownloader.videokar.downloader.R;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -53,7 +55,7 @@ public class CategoryFragment extends Fragment {
         this.rootView = layoutInflater.inflate(R.layout.fragment_wallpaper_category, viewGroup, false);
         this.categoryRecyclerView = this.rootView.findViewById(R.id.categoryRV_w);
         CategoryFragment.categories = new ArrayList<>();
-        VolleyQueue.getInstance(this.getContext()).add(new JsonObjectRequest(0, "https://wallpapers.example/Mix/adminhai/api/speed_wall.php?key=category", null, new Response.Listener() {
+        VolleyQueue.getInstance(this.getContext()).add(new JsonObjectRequest(Request.Method.GET, "https://wallpapers.example/Mix/adminhai/api/speed_wall.php?key=category", null, new Response.Listener() {
             @Override
             public void onResponse(final Object o) {
                 final JSONObject jsonObject = (JSONObject)o;
@@ -70,7 +72,7 @@ public class CategoryFragment extends Fragment {
                     CategoryFragment.this.categoryAdapter = new CategoryAdapter(CategoryFragment.this.getContext(), CategoryFragment.categories);
                     CategoryFragment.this.categoryRecyclerView.setAdapter(CategoryFragment.this.categoryAdapter);
                     CategoryFragment.this.getContext();
-                    CategoryFragment.this.categoryRecyclerView.setLayoutManager(new LinearLayoutManager(CategoryFragment.this.getContext(), 1, false));
+                    CategoryFragment.this.categoryRecyclerView.setLayoutManager(new LinearLayoutManager(CategoryFragment.this.getContext(), LinearLayoutManager.VERTICAL, false));
                     CategoryFragment.this.categoryRecyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
                 }
                 catch (final JSONException ex) {
@@ -84,7 +86,7 @@ public class CategoryFragment extends Fragment {
             }
         }));
         if (NetworkChecker.isNetworkAvailable(this.getActivity())) {
-            final SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("ADS PREFS", 0);
+            final SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
             sharedPreferences.edit();
             if (sharedPreferences.getString("add_status", "").equals("1")) {
                 InterstitialAds.prepareAds(this.getActivity());

@@ -1,5 +1,6 @@
 package app.wallpaper;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -47,11 +48,11 @@ public class FavoriteWallpaperFragment extends Fragment {
         this.emptyResultLayout = this.rootView.findViewById(R.id.result_w);
         this.swipeRefreshLayout = this.rootView.findViewById(R.id.swip_w);
         this.favoriteManager = new FavoriteDatabase(this.getContext());
-        this.getContext().getSharedPreferences("shared", 0);
+        this.getContext().getSharedPreferences("shared", Context.MODE_PRIVATE);
         FavoriteWallpaperFragment.favoriteWallpapers = new ArrayList<>();
         FavoriteWallpaperFragment.favoriteWallpapers = this.favoriteManager.getFavorites();
         if (FavoriteWallpaperFragment.favoriteWallpapers.size() > 0) {
-            this.emptyResultLayout.setVisibility(8);
+            this.emptyResultLayout.setVisibility(View.GONE);
             final GridLayoutManager layoutManager = new GridLayoutManager(this.getContext(), 2);
             this.favoriteRecyclerView.setLayoutManager(layoutManager);
             layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -88,7 +89,7 @@ public class FavoriteWallpaperFragment extends Fragment {
             });
             this.favoriteAdapter = new WallpaperAdapter((BaseActivity)this.getContext(), FavoriteWallpaperFragment.favoriteWallpapers);
             this.favoriteRecyclerView.setAdapter(this.favoriteAdapter);
-            this.emptyResultLayout.setVisibility(0);
+            this.emptyResultLayout.setVisibility(View.VISIBLE);
         }
         this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -96,12 +97,12 @@ public class FavoriteWallpaperFragment extends Fragment {
                 FavoriteWallpaperFragment.favoriteWallpapers.clear();
                 FavoriteWallpaperFragment.favoriteWallpapers = FavoriteWallpaperFragment.this.favoriteManager.getFavorites();
                 if (FavoriteWallpaperFragment.favoriteWallpapers.size() <= 0) {
-                    FavoriteWallpaperFragment.this.emptyResultLayout.setVisibility(0);
+                    FavoriteWallpaperFragment.this.emptyResultLayout.setVisibility(View.VISIBLE);
                     FavoriteWallpaperFragment.this.favoriteAdapter.wallpapers.clear();
                     FavoriteWallpaperFragment.this.favoriteAdapter.notifyDataSetChanged();
                 }
                 else {
-                    FavoriteWallpaperFragment.this.emptyResultLayout.setVisibility(8);
+                    FavoriteWallpaperFragment.this.emptyResultLayout.setVisibility(View.GONE);
                     final WallpaperAdapter adapter = FavoriteWallpaperFragment.this.favoriteAdapter;
                     adapter.wallpapers.clear();
                     adapter.notifyDataSetChanged();
@@ -111,7 +112,7 @@ public class FavoriteWallpaperFragment extends Fragment {
             }
         });
         if (NetworkChecker.isNetworkAvailable(this.getActivity())) {
-            final SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("ADS PREFS", 0);
+            final SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
             sharedPreferences.edit();
             if (sharedPreferences.getString("add_status", "").equals("1")) {
                 InterstitialAds.prepareAds(this.getActivity());

@@ -1,6 +1,7 @@
 package app.wallpaper;
 
 import android.util.Log;
+import android.view.View;
 
 import text.TextBuilder;
 
@@ -17,6 +18,6 @@ public class NextPageErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(final VolleyError volleyError) {
         Log.d("TAG", TextBuilder.of("onErrorResponse: ").append(volleyError.getMessage()).toString());
-        this.fragment.progressBar.setVisibility(8);
+        this.fragment.progressBar.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package app.wallpaper;
 
+import android.view.View;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,11 +32,11 @@ public class NextPageResponseListener implements Response.Listener {
                 WallpaperFragment.pageWallpapers.add(item);
             }
             this.fragment.wallpaperAdapter.addWallpapers(WallpaperFragment.pageWallpapers);
-            this.fragment.progressBar.setVisibility(8);
+            this.fragment.progressBar.setVisibility(View.GONE);
         }
         catch (final JSONException ex) {
             ex.printStackTrace();
-            this.fragment.progressBar.setVisibility(8);
+            this.fragment.progressBar.setVisibility(View.GONE);
         }
     }
 }

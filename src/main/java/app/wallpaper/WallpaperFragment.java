@@ -1,5 +1,6 @@
 package app.wallpaper;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -23,6 +24,7 @@ import app.util2.NetworkErrorDialog;
 import videodownloader.videokar.downloader.R;
 
 import network.VolleyQueue;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 public class WallpaperFragment extends Fragment {
@@ -51,21 +53,21 @@ public class WallpaperFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.fragment_home_wallaper, viewGroup, false);
-        (this.wallpaperRecyclerView = this.rootView.findViewById(R.id.WallpaperRV)).setVisibility(8);
+        (this.wallpaperRecyclerView = this.rootView.findViewById(R.id.WallpaperRV)).setVisibility(View.GONE);
         this.progressBar = this.rootView.findViewById(R.id.isLodingWallPapers);
         WallpaperFragment.wallpapers = new ArrayList<>();
         // A new view lists again from the first page.
         WallpaperFragment.pageNumber = 1;
         WallpaperFragment.lastLoadedPage = 0;
-        VolleyQueue.getInstance(this.getContext()).add(new JsonObjectRequest(0, TextBuilder.of("https://wallpapers.example/Mix/adminhai/api/speed_wall.php?key=all&pageno=").append(WallpaperFragment.pageNumber).toString(), null, new WallpaperResponseListener(this), new WallpaperErrorListener(this)));
+        VolleyQueue.getInstance(this.getContext()).add(new JsonObjectRequest(Request.Method.GET, TextBuilder.of("https://wallpapers.example/Mix/adminhai/api/speed_wall.php?key=all&pageno=").append(WallpaperFragment.pageNumber).toString(), null, new WallpaperResponseListener(this), new WallpaperErrorListener(this)));
         this.wallpaperRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
                 // Load the next page once the list can no longer scroll down
                 // and no page is still on its way (the bar shows)
-                if (!recyclerView.canScrollVertically(1) && WallpaperFragment.this.progressBar.getVisibility() != 0) {
+                if (!recyclerView.canScrollVertically(1) && WallpaperFragment.this.progressBar.getVisibility() != View.VISIBLE) {
                     ++WallpaperFragment.pageNumber;
-                    WallpaperFragment.this.progressBar.setVisibility(0);
+                    WallpaperFragment.this.progressBar.setVisibility(View.VISIBLE);
                     if (WallpaperFragment.lastLoadedPage == WallpaperFragment.pageNumber) {
                         ++WallpaperFragment.pageNumber;
                     }
@@ -73,13 +75,13 @@ public class WallpaperFragment extends Fragment {
                     final int pageNumber = WallpaperFragment.pageNumber;
                     Objects.requireNonNull(fragment);
                     WallpaperFragment.pageWallpapers.clear();
-                    VolleyQueue.getInstance(fragment.getContext()).add(new JsonObjectRequest(0, "https://wallpapers.example/Mix/adminhai/api/speed_wall.php?key=all&pageno=" + pageNumber, null, new NextPageResponseListener(fragment), new NextPageErrorListener(fragment)));
+                    VolleyQueue.getInstance(fragment.getContext()).add(new JsonObjectRequest(Request.Method.GET, "https://wallpapers.example/Mix/adminhai/api/speed_wall.php?key=all&pageno=" + pageNumber, null, new NextPageResponseListener(fragment), new NextPageErrorListener(fragment)));
                     WallpaperFragment.lastLoadedPage = WallpaperFragment.pageNumber;
                 }
             }
         });
         if (NetworkChecker.isNetworkAvailable(this.getActivity())) {
-            final SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("ADS PREFS", 0);
+            final SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
             sharedPreferences.edit();
             if (sharedPreferences.getString("add_status", "").equals("1")) {
                 InterstitialAds.prepareAds(this.getActivity());

@@ -1,5 +1,7 @@
 package app.wallpaper;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import org.json.JSONArray;
@@ -38,8 +40,8 @@ public class WallpaperResponseListener implements Response.Listener {
             layoutManager.setSpanSizeLookup(new WallpaperSpanSizeLookup(this));
             this.fragment.wallpaperAdapter = new WallpaperAdapter((BaseActivity)this.fragment.getContext(), WallpaperFragment.wallpapers);
             this.fragment.wallpaperRecyclerView.setAdapter(this.fragment.wallpaperAdapter);
-            this.fragment.wallpaperRecyclerView.setVisibility(0);
-            this.fragment.progressBar.setVisibility(8);
+            this.fragment.wallpaperRecyclerView.setVisibility(View.VISIBLE);
+            this.fragment.progressBar.setVisibility(View.GONE);
         }
         catch (final JSONException ex) {
             ex.printStackTrace();

@@ -50,9 +50,8 @@ public class DownloadDoneCallback implements DownloadCallback {
             }
             Intent share = new Intent("android.intent.action.SEND");
             share.setType("image/*");
-            // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen app read the
-            // content URI.
-            share.addFlags(1);
+            // This lets the chosen app read the content URI.
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             share.putExtra("android.intent.extra.TEXT", shareText);
             // getUriForFile throws IllegalArgumentException unless file lies under a path
             // configured for this provider authority.

@@ -36,6 +36,7 @@ import model.WallpaperItem;
 
 import videodownloader.videokar.downloader.R;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import network.VolleyQueue;
 
@@ -136,10 +137,10 @@ public class VideoDownloader_WallpaperCategoryActivity extends BaseActivity {
         // These lists are static and outlive this activity. Each one is replaced before its
         // first-page request, so nothing from an earlier keyword stays in it.
         speedWallpapers = new ArrayList<>();
-        VolleyQueue.getInstance(VideoDownloader_WallpaperCategoryActivity.this).add(new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/speed_wall.php?key=" + key + "&pageno=" + pageNumber, null, new SpeedWallpaperSuccess(VideoDownloader_WallpaperCategoryActivity.this), new SpeedWallpaperError(VideoDownloader_WallpaperCategoryActivity.this)));
+        VolleyQueue.getInstance(VideoDownloader_WallpaperCategoryActivity.this).add(new JsonObjectRequest(Request.Method.GET, "https://media.example/Mix/adminhai/api/speed_wall.php?key=" + key + "&pageno=" + pageNumber, null, new SpeedWallpaperSuccess(VideoDownloader_WallpaperCategoryActivity.this), new SpeedWallpaperError(VideoDownloader_WallpaperCategoryActivity.this)));
         randomWallpapers = new ArrayList<>();
         // The random list starts at page 1 and pages on by its own randomPageNumber.
-        VolleyQueue.getInstance(VideoDownloader_WallpaperCategoryActivity.this).add(new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/random_wall.php?key=" + key + "&pageno=" + randomPageNumber, null, new RandomWallpaperSuccess(VideoDownloader_WallpaperCategoryActivity.this), new RandomWallpaperError(VideoDownloader_WallpaperCategoryActivity.this)));
+        VolleyQueue.getInstance(VideoDownloader_WallpaperCategoryActivity.this).add(new JsonObjectRequest(Request.Method.GET, "https://media.example/Mix/adminhai/api/random_wall.php?key=" + key + "&pageno=" + randomPageNumber, null, new RandomWallpaperSuccess(VideoDownloader_WallpaperCategoryActivity.this), new RandomWallpaperError(VideoDownloader_WallpaperCategoryActivity.this)));
 
 
         allRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -153,7 +154,7 @@ public class VideoDownloader_WallpaperCategoryActivity extends BaseActivity {
                     pageNumber++;
                     progressBar.setVisibility(View.VISIBLE);
                     speedMoreWallpapers = new ArrayList<>();
-                    VolleyQueue.getInstance(VideoDownloader_WallpaperCategoryActivity.this).add(new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/speed_wall.php?key=" + key + "&pageno=" + pageNumber, null, new SpeedMoreWallpaperSuccess(VideoDownloader_WallpaperCategoryActivity.this), new SpeedMoreWallpaperError(VideoDownloader_WallpaperCategoryActivity.this)));
+                    VolleyQueue.getInstance(VideoDownloader_WallpaperCategoryActivity.this).add(new JsonObjectRequest(Request.Method.GET, "https://media.example/Mix/adminhai/api/speed_wall.php?key=" + key + "&pageno=" + pageNumber, null, new SpeedMoreWallpaperSuccess(VideoDownloader_WallpaperCategoryActivity.this), new SpeedMoreWallpaperError(VideoDownloader_WallpaperCategoryActivity.this)));
                 }
 
             }
@@ -169,7 +170,7 @@ public class VideoDownloader_WallpaperCategoryActivity extends BaseActivity {
                     // a freshly assigned list.
                     randomPageNumber++;
                     VolleyQueue.getInstance(VideoDownloader_WallpaperCategoryActivity.this).add(
-                            new JsonObjectRequest(0, "https://media.example/Mix/adminhai/api/random_wall.php?key=" + key + "&pageno=" + randomPageNumber, null, new RandomMoreWallpaperSuccess(VideoDownloader_WallpaperCategoryActivity.this), new RandomMoreWallpaperError(VideoDownloader_WallpaperCategoryActivity.this))
+                            new JsonObjectRequest(Request.Method.GET, "https://media.example/Mix/adminhai/api/random_wall.php?key=" + key + "&pageno=" + randomPageNumber, null, new RandomMoreWallpaperSuccess(VideoDownloader_WallpaperCategoryActivity.this), new RandomMoreWallpaperError(VideoDownloader_WallpaperCategoryActivity.this))
                     );
                 }
             }

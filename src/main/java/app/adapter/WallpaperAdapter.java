@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -126,7 +125,6 @@ public class WallpaperAdapter extends GridItemAdapter<WallpaperItem>
         public WallpaperViewHolder(final View view) {
             super(view);
             this.thumbnail = view.findViewById(R.id.wallpaper);
-            final TextView textView = view.findViewById(R.id.wallpaper_cat);
             this.likeButton = (LikeButton)view.findViewById(R.id.addfavWall);
         }
     }

@@ -12,8 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.appbar.AppBarLayout;
-
 import java.util.ArrayList;
 
 import app.ui.videolist.VideoListAdapter;
@@ -21,7 +19,6 @@ import app.base.BaseActivity;
 import app.ads.InterstitialAds;
 import app.util2.NetworkChecker;
 import app.util2.NetworkErrorDialog;
-import history.HistoryFragment;
 import model.Ringtone;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -67,7 +64,7 @@ public class RingtonesFragment extends Fragment {
         recyclerView = rootView.findViewById(R.id.SearchRingtonRV);
         progressBar = rootView.findViewById(R.id.isLoding_rintone);
 
-        SharedPreferences sharedPreferences = getContext().getSharedPreferences("shared",
+        getContext().getSharedPreferences("shared",
                 Context.MODE_PRIVATE);
 
 
@@ -89,16 +86,14 @@ public class RingtonesFragment extends Fragment {
                     currentPage += 1;
                     progressBar.setVisibility(View.VISIBLE);
 
-                    AppBarLayout appBarLayout = HistoryFragment.appBarLayout;
                     // The error listener receives this page number and writes it back to
                     // currentPage, less one, if the request fails.
-                    int currentPage2 = currentPage;
-                    String url2 = "https://content.example/Mix/adminhai/api/speed_ringtone.php?key=all&pageno=" + currentPage2;
+                    String url2 = "https://content.example/Mix/adminhai/api/speed_ringtone.php?key=all&pageno=" + currentPage;
                     // A fresh list is used for each request. The response listener appends the
                     // parsed rows to it and hands it to the adapter.
                     loadedRingtones = new ArrayList<>();
                     loadedRingtones.clear();
-                    JsonObjectRequest jsonrequest = new JsonObjectRequest(Request.Method.GET, url2, null, new RingtonesResponseListener(), new RingtonesErrorListener(currentPage2));
+                    JsonObjectRequest jsonrequest = new JsonObjectRequest(Request.Method.GET, url2, null, new RingtonesResponseListener(), new RingtonesErrorListener(currentPage));
                     VolleyQueue.getInstance(getContext()).add(jsonrequest);
                 }
             }
@@ -108,7 +103,7 @@ public class RingtonesFragment extends Fragment {
 
         if (isNetworkAvailable) {
             SharedPreferences sh = getActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = sh.edit();
+            sh.edit();
             String status = sh.getString("add_status", "");
 
             // The interstitial is shown only when add_status is stored as exactly "1". A missing

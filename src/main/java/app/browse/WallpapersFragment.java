@@ -12,8 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.appbar.AppBarLayout;
-
 import java.util.ArrayList;
 
 import app.adapter.WallpaperAdapter;
@@ -21,7 +19,6 @@ import app.base.BaseActivity;
 import app.ads.InterstitialAds;
 import app.util2.NetworkChecker;
 import app.util2.NetworkErrorDialog;
-import history.HistoryFragment;
 import model.WallpaperItem;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -94,9 +91,7 @@ public class WallpapersFragment extends Fragment {
                     currentPage += 1;
                     progressBar.setVisibility(View.VISIBLE);
 
-                    AppBarLayout appBarLayout = HistoryFragment.appBarLayout;
-                    int currentPage2 = currentPage;
-                    String url2 = "https://content.example/Mix/adminhai/api/speed_wall.php?key=all&pageno=" + currentPage2;
+                    String url2 = "https://content.example/Mix/adminhai/api/speed_wall.php?key=all&pageno=" + currentPage;
                     // A new list is used for each request. The response listener fills it and
                     // passes it to the adapter.
                     loadedWallpapers = new ArrayList<>();
@@ -111,7 +106,7 @@ public class WallpapersFragment extends Fragment {
 
         if (isNetworkAvailable) {
             SharedPreferences sh = getActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = sh.edit();
+            sh.edit();
             String status = sh.getString("add_status", "");
 
             // The interstitial is shown only when add_status is stored as exactly "1". A missing

@@ -67,7 +67,7 @@ public class OfflineRingtoneFragment extends Fragment
         this.swipeRefresh = this.rootView.findViewById(R.id.swip_or);
         this.ringtoneStore = new RingtoneFavoritesHelper(this.getContext());
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
-        final SharedPreferences sharedPreferences = this.getContext().getSharedPreferences("shared", Context.MODE_PRIVATE);
+        this.getContext().getSharedPreferences("shared", Context.MODE_PRIVATE);
         OfflineRingtoneFragment.ringtones = new ArrayList<Ringtone>();
         OfflineRingtoneFragment.ringtones = this.ringtoneStore.loadAll();
         // Both branches install the same layout manager and adapter. Only the empty view differs.
@@ -108,7 +108,7 @@ public class OfflineRingtoneFragment extends Fragment
         // missing key reads as "", so no ad. When offline, the error dialog is shown instead.
         if (NetworkChecker.isNetworkAvailable(this.getActivity())) {
             final SharedPreferences sharedPreferences2 = this.getActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
-            final SharedPreferences.Editor edit = sharedPreferences2.edit();
+            sharedPreferences2.edit();
             if (sharedPreferences2.getString("add_status", "").equals("1")) {
                 InterstitialAds.load(this.getActivity());
                 InterstitialAds.show(this.getActivity());

@@ -66,7 +66,7 @@ public class OfflineWallpaperFragment extends Fragment
         this.emptyView = this.rootView.findViewById(R.id.result_ow);
         this.swipeRefresh = this.rootView.findViewById(R.id.swip_ow);
         this.wallpaperStore = new WallpaperFavoritesHelper(this.getContext());
-        final SharedPreferences sharedPreferences = this.getContext().getSharedPreferences("shared", Context.MODE_PRIVATE);
+        this.getContext().getSharedPreferences("shared", Context.MODE_PRIVATE);
         OfflineWallpaperFragment.wallpapers = new ArrayList<WallpaperItem>();
         OfflineWallpaperFragment.wallpapers = this.wallpaperStore.loadAll();
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getContext(), 2);
@@ -122,11 +122,10 @@ public class OfflineWallpaperFragment extends Fragment
                 }
                 else {
                     OfflineWallpaperFragment.this.emptyView.setVisibility(View.GONE);
-                    final WallpaperAdapter wallpaperAdapter = OfflineWallpaperFragment.this.wallpaperAdapter;
                     // Clears the adapter's own list before refilling, so the equality check in
                     // addWallpapers removes only duplicates within the fresh load.
-                    wallpaperAdapter.wallpapers.clear();
-                    wallpaperAdapter.notifyDataSetChanged();
+                    OfflineWallpaperFragment.this.wallpaperAdapter.wallpapers.clear();
+                    OfflineWallpaperFragment.this.wallpaperAdapter.notifyDataSetChanged();
                     OfflineWallpaperFragment.this.wallpaperAdapter.addWallpapers(OfflineWallpaperFragment.wallpapers);
                 }
                 // Stops the refresh spinner on both paths.
@@ -137,7 +136,7 @@ public class OfflineWallpaperFragment extends Fragment
         // missing key reads as "", so no ad. When offline, the error dialog is shown instead.
         if (NetworkChecker.isNetworkAvailable(this.getActivity())) {
             final SharedPreferences sharedPreferences2 = this.getActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
-            final SharedPreferences.Editor edit = sharedPreferences2.edit();
+            sharedPreferences2.edit();
             if (sharedPreferences2.getString("add_status", "").equals("1")) {
                 InterstitialAds.load(this.getActivity());
                 InterstitialAds.show(this.getActivity());

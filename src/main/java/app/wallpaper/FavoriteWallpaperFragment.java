@@ -103,9 +103,8 @@ public class FavoriteWallpaperFragment extends Fragment {
                 }
                 else {
                     FavoriteWallpaperFragment.this.emptyResultLayout.setVisibility(View.GONE);
-                    final WallpaperAdapter adapter = FavoriteWallpaperFragment.this.favoriteAdapter;
-                    adapter.wallpapers.clear();
-                    adapter.notifyDataSetChanged();
+                    FavoriteWallpaperFragment.this.favoriteAdapter.wallpapers.clear();
+                    FavoriteWallpaperFragment.this.favoriteAdapter.notifyDataSetChanged();
                     FavoriteWallpaperFragment.this.favoriteAdapter.addWallpapers(FavoriteWallpaperFragment.favoriteWallpapers);
                 }
                 FavoriteWallpaperFragment.this.swipeRefreshLayout.setRefreshing(false);

@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 import app.adapter.WallpaperAdapter;
 import app.ads.InterstitialAds;
@@ -71,11 +70,8 @@ public class WallpaperFragment extends Fragment {
                     if (WallpaperFragment.lastLoadedPage == WallpaperFragment.pageNumber) {
                         ++WallpaperFragment.pageNumber;
                     }
-                    final WallpaperFragment fragment = WallpaperFragment.this;
-                    final int pageNumber = WallpaperFragment.pageNumber;
-                    Objects.requireNonNull(fragment);
                     WallpaperFragment.pageWallpapers.clear();
-                    VolleyQueue.getInstance(fragment.getContext()).add(new JsonObjectRequest(Request.Method.GET, "https://wallpapers.example/Mix/adminhai/api/speed_wall.php?key=all&pageno=" + pageNumber, null, new NextPageResponseListener(fragment), new NextPageErrorListener(fragment)));
+                    VolleyQueue.getInstance(WallpaperFragment.this.getContext()).add(new JsonObjectRequest(Request.Method.GET, "https://wallpapers.example/Mix/adminhai/api/speed_wall.php?key=all&pageno=" + WallpaperFragment.pageNumber, null, new NextPageResponseListener(WallpaperFragment.this), new NextPageErrorListener(WallpaperFragment.this)));
                     WallpaperFragment.lastLoadedPage = WallpaperFragment.pageNumber;
                 }
             }

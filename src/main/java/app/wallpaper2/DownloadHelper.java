@@ -234,7 +234,6 @@ public class DownloadHelper {
      */
     public static void setWallpaper(Context context, String imageUrl, String screen, WallpaperManager wallpaperManager, int width, int height) {
         RequestCreator requestCreator = Picasso.get().load(imageUrl);
-            final WallpaperManager finalWallpaperManager = wallpaperManager;
             Target target = new Target() {
                 @Override
                 public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
@@ -243,22 +242,22 @@ public class DownloadHelper {
                                 // The setBitmap overload that takes a which-flag exists only from
                                 // API 24 (N), so on older devices a message is shown instead.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                    finalWallpaperManager.setBitmap(bitmap,null,true,WallpaperManager.FLAG_LOCK);
-                                    finalWallpaperManager.suggestDesiredDimensions(width, height);
+                                    wallpaperManager.setBitmap(bitmap,null,true,WallpaperManager.FLAG_LOCK);
+                                    wallpaperManager.suggestDesiredDimensions(width, height);
                                     Toast.makeText(context, "Lock Screen Wallpaper Set Successfully", Toast.LENGTH_LONG).show();
                                 } else {
                                     Toast.makeText(context, "Lock Screen Is Not Supported in Your Device", Toast.LENGTH_LONG).show();
                                 }
                         } else if (screen.equals("b")) {
-                                finalWallpaperManager.setBitmap(bitmap);
-                                finalWallpaperManager.suggestDesiredDimensions(width, height);
+                                wallpaperManager.setBitmap(bitmap);
+                                wallpaperManager.suggestDesiredDimensions(width, height);
                                 Toast.makeText(context, "Wallpaper Set Successfully", Toast.LENGTH_LONG).show();
 
                         } else if (screen.equals("h")) {
                                 // Same API 24 requirement as the lock-screen branch.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                    finalWallpaperManager.setBitmap(bitmap,null,true,WallpaperManager.FLAG_SYSTEM);
-                                    finalWallpaperManager.suggestDesiredDimensions(width, height);
+                                    wallpaperManager.setBitmap(bitmap,null,true,WallpaperManager.FLAG_SYSTEM);
+                                    wallpaperManager.suggestDesiredDimensions(width, height);
                                     Toast.makeText(context, "Home Screen Wallpaper Set Successfully", Toast.LENGTH_LONG).show();
                                 } else {
                                     Toast.makeText(context, "Only Home Screen Is Not Supported in Your Divice", Toast.LENGTH_LONG).show();

@@ -121,8 +121,7 @@ public class VideoDownloader_WallpaperCategoryActivity extends BaseActivity {
         // Keywords of 20 or more characters show as their first 18 characters plus "...". For
         // example, a 30-character keyword shows as 21 characters.
         if (txt.length() >= 20) {
-            String nn = txt.substring(0, 18);
-            title.setText(nn + "...");
+            title.setText(txt.substring(0, 18) + "...");
         } else {
             title.setText(txt);
         }

@@ -33,26 +33,26 @@ public class WallpaperAdapter extends GridItemAdapter<WallpaperItem>
     public Context context;
     public ArrayList<WallpaperItem> wallpapers;
     public FavoriteDatabase favoriteStore;
-    public WallpaperAdapter(BaseActivity baseActivity, ArrayList<WallpaperItem> arrayList) {
+    public WallpaperAdapter(BaseActivity baseActivity, ArrayList<WallpaperItem> wallpapers) {
         super(baseActivity, 2, 4);
         this.context = baseActivity;
         // Stores the caller's list by reference, so additions here and clears by the caller affect
         // the same list.
-        this.wallpapers = arrayList;
+        this.wallpapers = wallpapers;
         this.favoriteStore = new FavoriteDatabase(baseActivity);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int n) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof WallpaperViewHolder) {
             final WallpaperViewHolder holder = (WallpaperViewHolder) viewHolder;
-            final String url = this.wallpapers.get(n).getUrl();
-            final String title = this.wallpapers.get(n).getTitle();
-            final String category = this.wallpapers.get(n).getCategory();
-            final String id = this.wallpapers.get(n).getId();
-            final RequestCreator load = Picasso.get().load(this.wallpapers.get(n).getUrl());
-            load.placeholder(R.drawable.loading);
-            load.into(holder.thumbnail, null);
+            final String url = this.wallpapers.get(position).getUrl();
+            final String title = this.wallpapers.get(position).getTitle();
+            final String category = this.wallpapers.get(position).getCategory();
+            final String id = this.wallpapers.get(position).getId();
+            final RequestCreator thumbnailRequest = Picasso.get().load(this.wallpapers.get(position).getUrl());
+            thumbnailRequest.placeholder(R.drawable.loading);
+            thumbnailRequest.into(holder.thumbnail, null);
             // Liked state is read from the store on every bind, so a recycled holder never shows
             // the previous item's state.
             holder.likeButton.setLiked(this.favoriteStore.isFavorite(id));
@@ -89,7 +89,7 @@ public class WallpaperAdapter extends GridItemAdapter<WallpaperItem>
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         return new WallpaperViewHolder(LayoutInflater.from(this.context).inflate(R.layout.wallpaper_view, viewGroup, false));
     }
 
@@ -102,8 +102,8 @@ public class WallpaperAdapter extends GridItemAdapter<WallpaperItem>
      * Items already present (by WallpaperItem equality) are skipped, so loading the same items
      * again adds no duplicates. Each check scans the whole list.
      */
-    public void addWallpapers(final ArrayList<WallpaperItem> c) {
-        for (final WallpaperItem wallpaperItem : c) {
+    public void addWallpapers(final ArrayList<WallpaperItem> newWallpapers) {
+        for (final WallpaperItem wallpaperItem : newWallpapers) {
             if (!this.wallpapers.contains(wallpaperItem)) {
                 this.wallpapers.add(wallpaperItem);
             }
@@ -112,7 +112,7 @@ public class WallpaperAdapter extends GridItemAdapter<WallpaperItem>
     }
 
     @Override
-    public int getDataViewType(final int n) {
+    public int getDataViewType(final int position) {
         // Every data row uses the same view type, 0.
         return 0;
     }

@@ -15,40 +15,40 @@ public class BitmapBlur {
      */
     public static Bitmap blur(Context context, Bitmap bitmap, int radius) throws RSRuntimeException {
         RenderScript renderScript = null;
-        Allocation allocation = null;
-        Allocation allocation2 = null;
+        Allocation inputAllocation = null;
+        Allocation outputAllocation = null;
         ScriptIntrinsicBlur scriptIntrinsicBlur = null;
         try {
             renderScript = RenderScript.create(context);
             renderScript.setMessageHandler(new RenderScript.RSMessageHandler());
-            allocation = Allocation.createFromBitmap(renderScript, bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
-            allocation2 = Allocation.createTyped(renderScript, allocation.getType());
+            inputAllocation = Allocation.createFromBitmap(renderScript, bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
+            outputAllocation = Allocation.createTyped(renderScript, inputAllocation.getType());
             scriptIntrinsicBlur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
-            scriptIntrinsicBlur.setInput(allocation);
+            scriptIntrinsicBlur.setInput(inputAllocation);
             scriptIntrinsicBlur.setRadius(radius);
-            scriptIntrinsicBlur.forEach(allocation2);
+            scriptIntrinsicBlur.forEach(outputAllocation);
             // Writes the blurred output back into the input bitmap instead of a new one.
-            allocation2.copyTo(bitmap);
-        } catch (Throwable th) {
+            outputAllocation.copyTo(bitmap);
+        } catch (Throwable throwable) {
             // Release whatever was created before the failure
             if (renderScript != null) {
                 renderScript.destroy();
             }
-            if (allocation != null) {
-                allocation.destroy();
+            if (inputAllocation != null) {
+                inputAllocation.destroy();
             }
-            if (allocation2 != null) {
-                allocation2.destroy();
+            if (outputAllocation != null) {
+                outputAllocation.destroy();
             }
             if (scriptIntrinsicBlur != null) {
                 scriptIntrinsicBlur.destroy();
             }
             // Rethrows the original failure after cleanup, so callers see the real cause.
-            throw th;
+            throw throwable;
         }
         renderScript.destroy();
-        allocation.destroy();
-        allocation2.destroy();
+        inputAllocation.destroy();
+        outputAllocation.destroy();
         scriptIntrinsicBlur.destroy();
         return bitmap;
     }

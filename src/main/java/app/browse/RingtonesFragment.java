@@ -88,12 +88,12 @@ public class RingtonesFragment extends Fragment {
 
                     // The error listener receives this page number and writes it back to
                     // currentPage, less one, if the request fails.
-                    String url2 = "https://content.example/Mix/adminhai/api/speed_ringtone.php?key=all&pageno=" + currentPage;
+                    String url = "https://content.example/Mix/adminhai/api/speed_ringtone.php?key=all&pageno=" + currentPage;
                     // A fresh list is used for each request. The response listener appends the
                     // parsed rows to it and hands it to the adapter.
                     loadedRingtones = new ArrayList<>();
                     loadedRingtones.clear();
-                    JsonObjectRequest jsonrequest = new JsonObjectRequest(Request.Method.GET, url2, null, new RingtonesResponseListener(), new RingtonesErrorListener(currentPage));
+                    JsonObjectRequest jsonrequest = new JsonObjectRequest(Request.Method.GET, url, null, new RingtonesResponseListener(), new RingtonesErrorListener(currentPage));
                     VolleyQueue.getInstance(getContext()).add(jsonrequest);
                 }
             }
@@ -102,9 +102,9 @@ public class RingtonesFragment extends Fragment {
         boolean isNetworkAvailable = NetworkChecker.isNetworkAvailable(getActivity());
 
         if (isNetworkAvailable) {
-            SharedPreferences sh = getActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
-            sh.edit();
-            String status = sh.getString("add_status", "");
+            SharedPreferences adsPreferences = getActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
+            adsPreferences.edit();
+            String status = adsPreferences.getString("add_status", "");
 
             // The interstitial is shown only when add_status is stored as exactly "1". A missing
             // key yields "" and no ad.

@@ -16,14 +16,14 @@ import com.android.volley.Response;
 public class RingtonesResponseListener implements Response.Listener {
     @Override
     public void onResponse(Object obj) {
-        JSONObject jSONObject = (JSONObject) obj;
+        JSONObject jsonObject = (JSONObject) obj;
         try {
-            JSONArray jSONArray = jSONObject.getJSONArray("xdroiddev");
+            JSONArray jsonArray = jsonObject.getJSONArray("xdroiddev");
             int i = 0;
             while (true) {
                 // When every entry has been parsed, an empty page only hides the progress bar and
                 // leaves the adapter untouched.
-                if (i >= jSONArray.length()) {
+                if (i >= jsonArray.length()) {
                     if (RingtonesFragment.loadedRingtones.isEmpty()) {
                         RingtonesFragment.progressBar.setVisibility(View.GONE);
                         return;
@@ -32,15 +32,15 @@ public class RingtonesResponseListener implements Response.Listener {
                     RingtonesFragment.progressBar.setVisibility(View.GONE);
                     return;
                 }
-                JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                JSONObject ringtoneJson = jsonArray.getJSONObject(i);
                 Ringtone ringtone = new Ringtone();
                 // getString throws if any key is missing. Parsing then stops, the adapter is not
                 // updated and the catch hides the progress bar.
-                ringtone.setCategory(jSONObject2.getString("category"));
-                ringtone.setThumb(jSONObject2.getString("thumb"));
-                ringtone.setTitle(jSONObject2.getString("title"));
-                ringtone.setUrl(jSONObject2.getString("url"));
-                ringtone.setId(jSONObject2.getString("id"));
+                ringtone.setCategory(ringtoneJson.getString("category"));
+                ringtone.setThumb(ringtoneJson.getString("thumb"));
+                ringtone.setTitle(ringtoneJson.getString("title"));
+                ringtone.setUrl(ringtoneJson.getString("url"));
+                ringtone.setId(ringtoneJson.getString("id"));
                 RingtonesFragment.loadedRingtones.add(ringtone);
                 i++;
             }

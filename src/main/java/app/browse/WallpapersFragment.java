@@ -91,12 +91,12 @@ public class WallpapersFragment extends Fragment {
                     currentPage += 1;
                     progressBar.setVisibility(View.VISIBLE);
 
-                    String url2 = "https://content.example/Mix/adminhai/api/speed_wall.php?key=all&pageno=" + currentPage;
+                    String url = "https://content.example/Mix/adminhai/api/speed_wall.php?key=all&pageno=" + currentPage;
                     // A new list is used for each request. The response listener fills it and
                     // passes it to the adapter.
                     loadedWallpapers = new ArrayList<>();
                     loadedWallpapers.clear();
-                    JsonObjectRequest jsonrequest = new JsonObjectRequest(Request.Method.GET, url2, null, new WallpapersResponseListener(), new WallpapersErrorListener());
+                    JsonObjectRequest jsonrequest = new JsonObjectRequest(Request.Method.GET, url, null, new WallpapersResponseListener(), new WallpapersErrorListener());
                     VolleyQueue.getInstance(getContext()).add(jsonrequest);
                 }
             }
@@ -105,9 +105,9 @@ public class WallpapersFragment extends Fragment {
         boolean isNetworkAvailable = NetworkChecker.isNetworkAvailable(getActivity());
 
         if (isNetworkAvailable) {
-            SharedPreferences sh = getActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
-            sh.edit();
-            String status = sh.getString("add_status", "");
+            SharedPreferences adsPreferences = getActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
+            adsPreferences.edit();
+            String status = adsPreferences.getString("add_status", "");
 
             // The interstitial is shown only when add_status is stored as exactly "1". A missing
             // key gives "" and no ad.

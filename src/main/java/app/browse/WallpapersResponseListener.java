@@ -17,20 +17,20 @@ public class WallpapersResponseListener implements Response.Listener {
 
     @Override
     public void onResponse(Object obj) {
-        JSONObject jSONObject = (JSONObject) obj;
+        JSONObject jsonObject = (JSONObject) obj;
         try {
-            JSONArray jSONArray = jSONObject.getJSONArray("xdroiddev");
+            JSONArray jsonArray = jsonObject.getJSONArray("xdroiddev");
             // Unlike the ringtone listener, this one calls addWallpapers even when the array is
             // empty.
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject wallpaperJson = jsonArray.getJSONObject(i);
                 WallpaperItem wallpaper = new WallpaperItem();
                 // A missing key throws. The adapter is then not updated and the catch hides the
                 // progress bar.
-                wallpaper.setCategory(jSONObject2.getString("category"));
-                wallpaper.setTitle(jSONObject2.getString("title"));
-                wallpaper.setUrl(jSONObject2.getString("url"));
-                wallpaper.setId(jSONObject2.getString("id"));
+                wallpaper.setCategory(wallpaperJson.getString("category"));
+                wallpaper.setTitle(wallpaperJson.getString("title"));
+                wallpaper.setUrl(wallpaperJson.getString("url"));
+                wallpaper.setId(wallpaperJson.getString("id"));
                 WallpapersFragment.loadedWallpapers.add(wallpaper);
             }
             WallpapersFragment.adapter.addWallpapers(WallpapersFragment.loadedWallpapers);

@@ -107,9 +107,9 @@ public class OfflineRingtoneFragment extends Fragment
         // The interstitial is shown only when online and "ADS PREFS" holds add_status "1". A
         // missing key reads as "", so no ad. When offline, the error dialog is shown instead.
         if (NetworkChecker.isNetworkAvailable(this.getActivity())) {
-            final SharedPreferences sharedPreferences2 = this.getActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
-            sharedPreferences2.edit();
-            if (sharedPreferences2.getString("add_status", "").equals("1")) {
+            final SharedPreferences adsPreferences = this.getActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
+            adsPreferences.edit();
+            if (adsPreferences.getString("add_status", "").equals("1")) {
                 InterstitialAds.load(this.getActivity());
                 InterstitialAds.show(this.getActivity());
             }

@@ -73,13 +73,13 @@ public class OfflineWallpaperFragment extends Fragment
         // Both branches install the same grid and adapter. Only the empty view differs.
         if (OfflineWallpaperFragment.wallpapers.size() <= 0) {
             this.recyclerView.setLayoutManager(gridLayoutManager);
-            // Positions where e(n) is 1 span both columns; every other position takes one. The
+            // Positions whose view type is 1 span both columns; every other position takes one. The
             // adapter field is read only when layout runs, which happens after it is assigned
             // below.
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int getSpanSize(final int n) {
-                    if (OfflineWallpaperFragment.this.wallpaperAdapter.getItemViewType(n) == 1) {
+                public int getSpanSize(final int position) {
+                    if (OfflineWallpaperFragment.this.wallpaperAdapter.getItemViewType(position) == 1) {
                         return 2;
                     }
                     return 1;
@@ -95,8 +95,8 @@ public class OfflineWallpaperFragment extends Fragment
             this.recyclerView.setLayoutManager(gridLayoutManager);
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int getSpanSize(final int n) {
-                    if (OfflineWallpaperFragment.this.wallpaperAdapter.getItemViewType(n) == 1) {
+                public int getSpanSize(final int position) {
+                    if (OfflineWallpaperFragment.this.wallpaperAdapter.getItemViewType(position) == 1) {
                         return 2;
                     }
                     return 1;
@@ -135,9 +135,9 @@ public class OfflineWallpaperFragment extends Fragment
         // The interstitial is shown only when online and "ADS PREFS" holds add_status "1". A
         // missing key reads as "", so no ad. When offline, the error dialog is shown instead.
         if (NetworkChecker.isNetworkAvailable(this.getActivity())) {
-            final SharedPreferences sharedPreferences2 = this.getActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
-            sharedPreferences2.edit();
-            if (sharedPreferences2.getString("add_status", "").equals("1")) {
+            final SharedPreferences adsPreferences = this.getActivity().getSharedPreferences("ADS PREFS", Context.MODE_PRIVATE);
+            adsPreferences.edit();
+            if (adsPreferences.getString("add_status", "").equals("1")) {
                 InterstitialAds.load(this.getActivity());
                 InterstitialAds.show(this.getActivity());
             }

@@ -123,11 +123,11 @@ public class RingtoneFavoritesHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // There is no migration: only the old and new version numbers are logged.
         Log.e("aaa", "upgrade");
-        Log.e("aaa -oldVersion", i + "");
-        Log.e("aaa -newVersion", i1 + "");
+        Log.e("aaa -oldVersion", oldVersion + "");
+        Log.e("aaa -newVersion", newVersion + "");
     }
 
 

@@ -85,10 +85,10 @@ public class WallpaperFavoritesHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Upgrades only log the version numbers and leave stored favorites untouched.
         Log.e("aaa","upgrade");
-        Log.e("aaa -oldVersion",i+"");
-        Log.e("aaa -newVersion",i1+"");
+        Log.e("aaa -oldVersion",oldVersion+"");
+        Log.e("aaa -newVersion",newVersion+"");
     }
 }

@@ -57,8 +57,8 @@ public class CategoryFragment extends Fragment {
         CategoryFragment.categories = new ArrayList<>();
         VolleyQueue.getInstance(this.getContext()).add(new JsonObjectRequest(Request.Method.GET, "https://wallpapers.example/Mix/adminhai/api/speed_wall.php?key=category", null, new Response.Listener() {
             @Override
-            public void onResponse(final Object o) {
-                final JSONObject jsonObject = (JSONObject)o;
+            public void onResponse(final Object response) {
+                final JSONObject jsonObject = (JSONObject)response;
                 try {
                     final JSONArray jsonArray = jsonObject.getJSONArray("xdroiddev");
                     for (int i = 0; i < jsonArray.length(); ++i) {

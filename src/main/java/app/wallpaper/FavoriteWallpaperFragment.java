@@ -72,9 +72,9 @@ public class FavoriteWallpaperFragment extends Fragment {
             this.favoriteRecyclerView.setAdapter(this.favoriteAdapter);
         }
         else {
-            final GridLayoutManager layoutManager2 = new GridLayoutManager(this.getContext(), 2);
-            this.favoriteRecyclerView.setLayoutManager(layoutManager2);
-            layoutManager2.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            final GridLayoutManager layoutManager = new GridLayoutManager(this.getContext(), 2);
+            this.favoriteRecyclerView.setLayoutManager(layoutManager);
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(final int position) {
                     int spanSize;

@@ -18,8 +18,8 @@ public class NextPageResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(final Object o) {
-        final JSONObject jsonObject = (JSONObject)o;
+    public void onResponse(final Object response) {
+        final JSONObject jsonObject = (JSONObject)response;
         try {
             final JSONArray jsonArray = jsonObject.getJSONArray("xdroiddev");
             for (int i = 0; i < jsonArray.length(); ++i) {

@@ -280,7 +280,7 @@ public class DownloadHelper {
 
             // Neither a uri nor a resource id was given: cancel any pending load for this target
             // Deliver straight from the memory cache when the bitmap is already there
-                    // On a cache hit, b runs on the calling thread before setWallpaper returns.
+                    // On a cache hit, onBitmapLoaded runs on the calling thread before setWallpaper returns.
             wallpaperTarget = target;
             requestCreator.into(target);
 

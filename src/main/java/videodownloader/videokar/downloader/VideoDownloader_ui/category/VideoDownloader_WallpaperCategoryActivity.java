@@ -112,18 +112,18 @@ public class VideoDownloader_WallpaperCategoryActivity extends BaseActivity {
 
         // The "Keyword" extra must be present, because its length is read below without a null
         // check. It goes into the request URLs encoded, as key.
-        final String txt = getIntent().getStringExtra("Keyword");
-        final String key = Uri.encode(txt);
+        final String keyword = getIntent().getStringExtra("Keyword");
+        final String key = Uri.encode(keyword);
         getSharedPreferences("shared", MODE_PRIVATE);
 
 
         allRecycler.setVisibility(View.VISIBLE);
         // Keywords of 20 or more characters show as their first 18 characters plus "...". For
         // example, a 30-character keyword shows as 21 characters.
-        if (txt.length() >= 20) {
-            title.setText(txt.substring(0, 18) + "...");
+        if (keyword.length() >= 20) {
+            title.setText(keyword.substring(0, 18) + "...");
         } else {
-            title.setText(txt);
+            title.setText(keyword);
         }
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -98,11 +98,11 @@ public class VideoDownloader_WallpaperViewActivity extends BaseActivity {
 
         // Load ads if the network is available
         if (NetworkChecker.isNetworkAvailable(this)) {
-            SharedPreferences sh = getSharedPreferences("ADS PREFS", MODE_PRIVATE);
-            sh.edit();
+            SharedPreferences adsPreferences = getSharedPreferences("ADS PREFS", MODE_PRIVATE);
+            adsPreferences.edit();
             // Ads load only when the stored value is exactly "1". A missing key defaults to "", so
             // no ads.
-            if (sh.getString("add_status", "").equals("1")) {
+            if (adsPreferences.getString("add_status", "").equals("1")) {
                 InterstitialAds.load(this);
                 InterstitialAds.show(this);
                 FrameLayout adContainer = findViewById(R.id.adview);

@@ -78,7 +78,7 @@ public class VideoDownloader_WallpaperViewActivity extends BaseActivity {
     public String title;
     public String category;
     public String url;
-    public WallpaperFavoritesHelper favDb;
+    public WallpaperFavoritesHelper offlineWallpaperStore;
     public String wallpaperId;
 
     @Override
@@ -135,7 +135,7 @@ public class VideoDownloader_WallpaperViewActivity extends BaseActivity {
         // only place here that does.
         DownloadHelper.isWallpaperDialogShown = true;
         // initialize database
-        favDb = new WallpaperFavoritesHelper(this);
+        offlineWallpaperStore = new WallpaperFavoritesHelper(this);
 
         //check if wallpaper is already favorite
         Boolean isFavorite = favoriteDb.isFavorite(wallpaperId);
@@ -261,7 +261,7 @@ public class VideoDownloader_WallpaperViewActivity extends BaseActivity {
                         int width = displayMetrics.widthPixels;
                         int height = displayMetrics.heightPixels;
                         DownloadHelper.setWallpaper(VideoDownloader_WallpaperViewActivity.this, url, "l", wallpaperManager, width, height);
-                        // Setting only the lock screen does not call toggleFavorite, unlike home,
+                        // Setting only the lock screen does not call recordOfflineWallpaper, unlike home,
                         // both and download.
                         bottomSheet.dismiss();
                     }
@@ -276,7 +276,7 @@ public class VideoDownloader_WallpaperViewActivity extends BaseActivity {
                         int height = displayMetrics.heightPixels;
 
                         DownloadHelper.setWallpaper(VideoDownloader_WallpaperViewActivity.this, url, "h", wallpaperManager, width, height);
-                        toggleFavorite();
+                        recordOfflineWallpaper();
                         bottomSheet.dismiss();
                     }
                 });
@@ -290,7 +290,7 @@ public class VideoDownloader_WallpaperViewActivity extends BaseActivity {
                         int width = displayMetrics.widthPixels;
                         int height = displayMetrics.heightPixels;
                         DownloadHelper.setWallpaper(VideoDownloader_WallpaperViewActivity.this, url, "b", wallpaperManager, width, height);
-                        toggleFavorite();
+                        recordOfflineWallpaper();
                         bottomSheet.dismiss();
                     }
                 });
@@ -300,9 +300,9 @@ public class VideoDownloader_WallpaperViewActivity extends BaseActivity {
                     public void onClick(View view) {
                         DownloadHelper.downloadWallpaper(VideoDownloader_WallpaperViewActivity.this, url, "d");
                         bottomSheet.dismiss();
-                        // Here toggleFavorite runs after the sheet is dismissed, while the home
+                        // Here recordOfflineWallpaper runs after the sheet is dismissed, while the home
                         // and both options call it before dismissing.
-                        toggleFavorite();
+                        recordOfflineWallpaper();
                     }
                 });
                 bottomSheet.setContentView(bottomSheetView);
@@ -343,16 +343,16 @@ public class VideoDownloader_WallpaperViewActivity extends BaseActivity {
 
 
     /**
-     * The name says toggle, but the row always ends up present. An existing row is deleted and
-     * inserted again with a new timestamp, and a missing one is simply inserted. This writes to
-     * favDb, a different store from favoriteDb, which drives the like button.
+     * The row always ends up present. An existing row is deleted and inserted again with a new
+     * timestamp, and a missing one is simply inserted. This writes to offlineWallpaperStore, the
+     * offline list's store, a different one from favoriteDb, which drives the like button.
      */
-    public void toggleFavorite() {
-        Cursor cursor = favDb.database.query("FavDBWall", favDb.columns, "id=?", new String[]{wallpaperId}, null, null, null);
-        boolean isFavorite;
+    public void recordOfflineWallpaper() {
+        Cursor cursor = offlineWallpaperStore.database.query("FavDBWall", offlineWallpaperStore.columns, "id=?", new String[]{wallpaperId}, null, null, null);
+        boolean isRecorded;
         if (cursor != null && cursor.getCount() > 0) {
             cursor.close();
-            isFavorite = true;
+            isRecorded = true;
         } else {
             // When the query returns null, close() throws and this catch absorbs it, so the method
             // still goes on to insert.
@@ -361,16 +361,16 @@ public class VideoDownloader_WallpaperViewActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            isFavorite = false;
+            isRecorded = false;
         }
-        if (isFavorite) {
-            // Remove from favorite
-            favDb.database.delete("FavDBWall", "id=?", new String[]{wallpaperId});
+        if (isRecorded) {
+            // Remove old row
+            offlineWallpaperStore.database.delete("FavDBWall", "id=?", new String[]{wallpaperId});
             // Update Database
-            favDb.insertWallpaper(wallpaperId, title, url, category, String.valueOf(System.currentTimeMillis()));
+            offlineWallpaperStore.insertWallpaper(wallpaperId, title, url, category, String.valueOf(System.currentTimeMillis()));
         } else {
-            // Add to favorite
-            favDb.insertWallpaper(wallpaperId, title, url, category, String.valueOf(System.currentTimeMillis()));
+            // Add new row
+            offlineWallpaperStore.insertWallpaper(wallpaperId, title, url, category, String.valueOf(System.currentTimeMillis()));
         }
 
     }

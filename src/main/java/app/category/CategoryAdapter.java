@@ -20,7 +20,7 @@ import videodownloader.videokar.downloader.R;
 import videodownloader.videokar.downloader.VideoDownloader_ui.category.VideoDownloader_WallpaperCategoryActivity;
 
 // Category rows (thumb and title); a row opens the category screen with its title as "Keyword".
-// This one opens the wallpaper categories; adapters.CategoryAdapter2 the ringtone ones.
+// This one opens the wallpaper categories; adapters.RingtoneCategoryAdapter the ringtone ones.
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryHolder> {
     public Context context;
     public ArrayList<CategoryItem> categories;

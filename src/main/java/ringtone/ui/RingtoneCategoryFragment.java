@@ -31,7 +31,7 @@ import app.util2.NetworkErrorDialog;
 
 import model.CategoryItem;
 
-import adapters.CategoryAdapter2;
+import adapters.RingtoneCategoryAdapter;
 
 import videodownloader.videokar.downloader.R;
 
@@ -48,7 +48,7 @@ public class RingtoneCategoryFragment extends Fragment {
     public static ArrayList<CategoryItem> categories = new ArrayList<>();
 
     public RecyclerView categoryRecycler;
-    public CategoryAdapter2 categoryAdapter;
+    public RingtoneCategoryAdapter categoryAdapter;
     public View rootView;
 
     @Override
@@ -107,7 +107,7 @@ public class RingtoneCategoryFragment extends Fragment {
                                 categories.add(categoryItem);
                             }
 
-                            categoryAdapter = new CategoryAdapter2(
+                            categoryAdapter = new RingtoneCategoryAdapter(
                                     getContext(),
                                     categories
                             );

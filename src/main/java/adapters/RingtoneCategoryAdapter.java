@@ -10,9 +10,9 @@ import model.CategoryItem;
 import videodownloader.videokar.downloader.VideoDownloader_ui.category.VideoDownloader_RingtoneCategoryActivity;
 
 // The ringtone categories: app.category.CategoryAdapter opening the ringtone category screen.
-public class CategoryAdapter2 extends CategoryAdapter {
+public class RingtoneCategoryAdapter extends CategoryAdapter {
 
-    public CategoryAdapter2(Context context, ArrayList<CategoryItem> categories) {
+    public RingtoneCategoryAdapter(Context context, ArrayList<CategoryItem> categories) {
         super(context, categories);
     }
 

@@ -13,12 +13,12 @@ import okhttp3.ResponseBody;
 public final class ApiResponse<T> {
     public final Response rawResponse;
     @Nullable
-    public final T b;
+    public final T body;
 
 
     public ApiResponse(Response rawResponse, @Nullable T body, @Nullable ResponseBody errorBody) {
         this.rawResponse = rawResponse;
-        this.b = body;
+        this.body = body;
     }
 
     public static <T> ApiResponse<T> success(@Nullable T body, Response rawResponse) {

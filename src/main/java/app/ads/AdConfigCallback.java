@@ -6,13 +6,13 @@ import app.api.model.AdConfigItem;
 import app.api.model.ApiResponseBody;
 import text.TextBuilder;
 
-import api.b_2;
-import api.d_2;
-import api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import videodownloader.videokar.downloader.VideoDownloader_Ads_code.VideoDownloader_service;
 
-public class AdConfigCallback implements d_2<ApiResponseBody> {
+public class AdConfigCallback implements Callback<ApiResponseBody> {
     public final VideoDownloader_service service;
 
     public AdConfigCallback(VideoDownloader_service videoDownloader_service) {
@@ -20,40 +20,40 @@ public class AdConfigCallback implements d_2<ApiResponseBody> {
     }
 
     @Override
-    public void a(final b_2<ApiResponseBody> apiCall, final Throwable th) {
+    public void onFailure(final Call<ApiResponseBody> apiCall, final Throwable th) {
         Log.e("Login_response", "" + th);
     }
 
     @Override
-    public void b(final b_2<ApiResponseBody> apiCall, final ApiResponse<ApiResponseBody> apiResponse) {
+    public void onResponse(final Call<ApiResponseBody> apiCall, final Response<ApiResponseBody> apiResponse) {
         final StringBuilder message = TextBuilder.of(" response is null ? -> ");
-        message.append(apiResponse.b == null);
+        message.append(apiResponse.body() == null);
         Log.e("Response_Log", message.toString());
-        if (apiResponse.b != null && apiResponse.b.getStatus().intValue() == 1 && apiResponse.b.getResponse().size() != 0) {
+        if (apiResponse.body() != null && apiResponse.body().getStatus().intValue() == 1 && apiResponse.body().getResponse().size() != 0) {
             try {
-                this.service.coordinator.editor.putString("App_Name", ((AdConfigItem) apiResponse.b.getResponse().get(0)).getAppName()).commit();
-                this.service.coordinator.editor.putString("add_status", ((AdConfigItem) apiResponse.b.getResponse().get(0)).getAvStatus()).commit();
-                Log.e("Response_Log", " Ads Status is -> " + ((AdConfigItem) apiResponse.b.getResponse().get(0)).getAvStatus());
-                this.service.coordinator.editor.putString("extra_id", ((AdConfigItem) apiResponse.b.getResponse().get(0)).getExtraId()).commit();
-                this.service.coordinator.editor.putString("ad_sequence", ((AdConfigItem) apiResponse.b.getResponse().get(0)).getAdSequence()).commit();
-                Log.e("Response_Log", " Ads Priority is -> " + ((AdConfigItem) apiResponse.b.getResponse().get(0)).getAdSequence());
-                this.service.coordinator.editor.putString("url", ((AdConfigItem) apiResponse.b.getResponse().get(0)).getUrl()).commit();
-                this.service.coordinator.editor.putString("is_count_native", ((AdConfigItem) apiResponse.b.getResponse().get(0)).getIs_count_native()).commit();
-                this.service.coordinator.editor.putString("qstatus", ((AdConfigItem) apiResponse.b.getResponse().get(0)).getQstatus()).commit();
-                this.service.coordinator.editor.putString("screen_status", ((AdConfigItem) apiResponse.b.getResponse().get(0)).getScreenStatus()).commit();
-                this.service.coordinator.editor.putString("live_button", ((AdConfigItem) apiResponse.b.getResponse().get(0)).getLiveButton()).commit();
-                this.service.coordinator.editor.putString("server_two", ((AdConfigItem) apiResponse.b.getResponse().get(0)).getServerTwo()).commit();
-                this.service.coordinator.editor.putString("server_three", ((AdConfigItem) apiResponse.b.getResponse().get(0)).getServerThree()).commit();
-                this.service.coordinator.editor.putString("server_four", ((AdConfigItem) apiResponse.b.getResponse().get(0)).getServerFour()).commit();
-                this.service.coordinator.editor.putString("AM_app_open", ((AdConfigItem) apiResponse.b.getResponse().get(0)).getAmAppId()).commit();
-                this.service.coordinator.editor.putString("AM_inter", ((AdConfigItem) apiResponse.b.getResponse().get(0)).getAmInterstialAdd()).commit();
-                this.service.coordinator.editor.putString("AM_native", ((AdConfigItem) apiResponse.b.getResponse().get(0)).getAmNativeAdd()).commit();
-                this.service.coordinator.editor.putString("FB_inter", ((AdConfigItem) apiResponse.b.getResponse().get(0)).getFbInterstialAdd()).commit();
-                this.service.coordinator.editor.putString("FB_native_banner", ((AdConfigItem) apiResponse.b.getResponse().get(0)).getFbNativeBanner()).commit();
-                this.service.coordinator.editor.putString("FB_native", ((AdConfigItem) apiResponse.b.getResponse().get(0)).getFbNativeAdd()).commit();
-                this.service.coordinator.editor.putString("mo_inter_id", ((AdConfigItem) apiResponse.b.getResponse().get(0)).getMoInterstialId()).commit();
-                this.service.coordinator.editor.putString("mo_native_id", ((AdConfigItem) apiResponse.b.getResponse().get(0)).getMoNativeId()).commit();
-                this.service.coordinator.editor.putString("mo_banner_id", ((AdConfigItem) apiResponse.b.getResponse().get(0)).getMoBannerId()).commit();
+                this.service.coordinator.editor.putString("App_Name", ((AdConfigItem) apiResponse.body().getResponse().get(0)).getAppName()).commit();
+                this.service.coordinator.editor.putString("add_status", ((AdConfigItem) apiResponse.body().getResponse().get(0)).getAvStatus()).commit();
+                Log.e("Response_Log", " Ads Status is -> " + ((AdConfigItem) apiResponse.body().getResponse().get(0)).getAvStatus());
+                this.service.coordinator.editor.putString("extra_id", ((AdConfigItem) apiResponse.body().getResponse().get(0)).getExtraId()).commit();
+                this.service.coordinator.editor.putString("ad_sequence", ((AdConfigItem) apiResponse.body().getResponse().get(0)).getAdSequence()).commit();
+                Log.e("Response_Log", " Ads Priority is -> " + ((AdConfigItem) apiResponse.body().getResponse().get(0)).getAdSequence());
+                this.service.coordinator.editor.putString("url", ((AdConfigItem) apiResponse.body().getResponse().get(0)).getUrl()).commit();
+                this.service.coordinator.editor.putString("is_count_native", ((AdConfigItem) apiResponse.body().getResponse().get(0)).getIs_count_native()).commit();
+                this.service.coordinator.editor.putString("qstatus", ((AdConfigItem) apiResponse.body().getResponse().get(0)).getQstatus()).commit();
+                this.service.coordinator.editor.putString("screen_status", ((AdConfigItem) apiResponse.body().getResponse().get(0)).getScreenStatus()).commit();
+                this.service.coordinator.editor.putString("live_button", ((AdConfigItem) apiResponse.body().getResponse().get(0)).getLiveButton()).commit();
+                this.service.coordinator.editor.putString("server_two", ((AdConfigItem) apiResponse.body().getResponse().get(0)).getServerTwo()).commit();
+                this.service.coordinator.editor.putString("server_three", ((AdConfigItem) apiResponse.body().getResponse().get(0)).getServerThree()).commit();
+                this.service.coordinator.editor.putString("server_four", ((AdConfigItem) apiResponse.body().getResponse().get(0)).getServerFour()).commit();
+                this.service.coordinator.editor.putString("AM_app_open", ((AdConfigItem) apiResponse.body().getResponse().get(0)).getAmAppId()).commit();
+                this.service.coordinator.editor.putString("AM_inter", ((AdConfigItem) apiResponse.body().getResponse().get(0)).getAmInterstialAdd()).commit();
+                this.service.coordinator.editor.putString("AM_native", ((AdConfigItem) apiResponse.body().getResponse().get(0)).getAmNativeAdd()).commit();
+                this.service.coordinator.editor.putString("FB_inter", ((AdConfigItem) apiResponse.body().getResponse().get(0)).getFbInterstialAdd()).commit();
+                this.service.coordinator.editor.putString("FB_native_banner", ((AdConfigItem) apiResponse.body().getResponse().get(0)).getFbNativeBanner()).commit();
+                this.service.coordinator.editor.putString("FB_native", ((AdConfigItem) apiResponse.body().getResponse().get(0)).getFbNativeAdd()).commit();
+                this.service.coordinator.editor.putString("mo_inter_id", ((AdConfigItem) apiResponse.body().getResponse().get(0)).getMoInterstialId()).commit();
+                this.service.coordinator.editor.putString("mo_native_id", ((AdConfigItem) apiResponse.body().getResponse().get(0)).getMoNativeId()).commit();
+                this.service.coordinator.editor.putString("mo_banner_id", ((AdConfigItem) apiResponse.body().getResponse().get(0)).getMoBannerId()).commit();
             } catch (final Exception ex) {
                 ex.printStackTrace();
             }

@@ -2,24 +2,24 @@ package app.base;
 
 import android.util.Log;
 
-import api.b_2;
-import api.d_2;
-import api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.api.model.ApiResponseBody;
 
 /**
  * Only logs. A status of 1 is logged under verify_otp, and any other status produces no output.
  */
-public class VariantOtpCallback implements d_2<ApiResponseBody> {
+public class VariantOtpCallback implements Callback<ApiResponseBody> {
     @Override
-    public void a(b_2<ApiResponseBody> apiCall, Throwable throwable) {
+    public void onFailure(Call<ApiResponseBody> apiCall, Throwable throwable) {
         Log.e("Login_response", "" + throwable);
     }
 
     @Override
-    public void b(b_2<ApiResponseBody> apiCall, ApiResponse<ApiResponseBody> apiResponse) {
-        if (apiResponse.b.getStatus().intValue() == 1) {
+    public void onResponse(Call<ApiResponseBody> apiCall, Response<ApiResponseBody> apiResponse) {
+        if (apiResponse.body().getStatus().intValue() == 1) {
             Log.e("verify_otp", "Bnne data");
         }
     }

@@ -56,7 +56,7 @@ public class QuerySignalProvider implements SignalProvider {
         AdRequest request = new AdRequest.Builder().build();
         SignalEntry entry = new SignalEntry(adUnit);
         QueryInfoCallback callback = new QueryInfoCallback(entry, latch);
-        ((Map) QuerySignalProvider.cache.map).put(adUnit, entry);
+        QuerySignalProvider.cache.map.put(adUnit, entry);
         QueryInfo.generate(context, adFormat, request, callback);
 
     }

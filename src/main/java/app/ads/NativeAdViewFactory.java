@@ -43,9 +43,9 @@ public class NativeAdViewFactory {
 
     public View createNativeAdView(final Context context) {
         final View inflate = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.our_native_ad_layout_qureka, null, false);
-        final RelativeLayout relativeLayout = (RelativeLayout)inflate.findViewById(R.id.btn_playnow);
+        final RelativeLayout relativeLayout = inflate.findViewById(R.id.btn_playnow);
         try {
-            relativeLayout.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            relativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
                     final Intent intent = new Intent("android.intent.action.VIEW");
@@ -72,7 +72,7 @@ public class NativeAdViewFactory {
         final LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService("layout_inflater");
         PackageInfo packageInfo = null;
         final View inflate = layoutInflater.inflate(R.layout.our_native_banner_ad_layout_qureka, null, false);
-        final ImageView imageView = (ImageView)inflate.findViewById(R.id.imageSlider);
+        final ImageView imageView = inflate.findViewById(R.id.imageSlider);
         final RequestManager requestManager = Glide.with(context);
         final Integer resourceId = this.placeholders[0];
         final RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable();
@@ -103,7 +103,7 @@ public class NativeAdViewFactory {
         final RequestBuilder<Drawable> transformedOptions = options.optionalFitCenter();
         // optionalFitCenter marks the options scale-only, as the view's fitCenter asks
         transformedOptions.into(imageView);
-        imageView.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 final Intent intent = new Intent("android.intent.action.VIEW");

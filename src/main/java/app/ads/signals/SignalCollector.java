@@ -79,7 +79,7 @@ public class SignalCollector implements SignalProvider {
         // The entry is stored under its ad unit before generation starts, and a repeated ad unit
         // replaces the earlier entry.
         QueryInfoCallback queryInfoCallback = new QueryInfoCallback(signalEntry, countDownLatch);
-        ((Map) cacheHolder.map).put(adUnit, signalEntry);
+        cacheHolder.map.put(adUnit, signalEntry);
 
         // Create a query info for the given ad unit using the async API.
         QueryInfo.generate(context, adFormat, adRequest, queryInfoCallback);

@@ -1,6 +1,6 @@
 package callback;
 
-import com.facebook.appevents.q_2;
+import com.unity3d.scar.adapter.common.DispatchGroup;
 import com.google.android.gms.ads.query.QueryInfo;
 import com.google.android.gms.ads.query.QueryInfoGenerationCallback;
 
@@ -11,9 +11,9 @@ import ads.signal.SignalEntry;
  */
 public class QueryInfoCallback extends QueryInfoGenerationCallback {
     private final SignalEntry entry;
-    private final q_2 group;
+    private final DispatchGroup group;
 
-    public QueryInfoCallback(SignalEntry entry, q_2 group) {
+    public QueryInfoCallback(SignalEntry entry, DispatchGroup group) {
         this.entry = entry;
         this.group = group;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cache.SignalCache;
 
-import com.facebook.appevents.q_2;
+import com.unity3d.scar.adapter.common.DispatchGroup;
 import com.google.android.gms.ads.AdFormat;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.QueryInfo;
@@ -34,25 +34,25 @@ public class QuerySignalProvider implements SignalProvider {
     // Collects QueryInfo objects for the AdUnit IDs that the gmascar plugin provides.
     @Override
     public void collectSignals(Context context, String[] gameAdUnits, String[] mediationAdUnits, SignalsHandler signalsHandler) {
-        q_2 latch = new q_2(4);
+        DispatchGroup latch = new DispatchGroup();
 
         // Game ad units are requested as INTERSTITIAL, mediation ad units as REWARDED.
         for (String adUnit : gameAdUnits) {
-            latch.b();
+            latch.enter();
             requestQueryInfo(context, adUnit, AdFormat.INTERSTITIAL, latch);
         }
 
         for (String adUnit : mediationAdUnits) {
-            latch.b();
+            latch.enter();
             requestQueryInfo(context, adUnit, AdFormat.REWARDED, latch);
         }
 
         // Set only after every request has been started.
-        latch.b = new SignalsResultReporter(signalsHandler);
-        latch.e();
+        latch._runnable = new SignalsResultReporter(signalsHandler);
+        latch.notifyGroup();
     }
 
-    public final void requestQueryInfo(final Context context, String adUnit, AdFormat adFormat, q_2 latch) {
+    public final void requestQueryInfo(final Context context, String adUnit, AdFormat adFormat, DispatchGroup latch) {
         AdRequest request = new AdRequest.Builder().build();
         SignalEntry entry = new SignalEntry(adUnit);
         QueryInfoCallback callback = new QueryInfoCallback(entry, latch);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cache.SignalCache;
 
-import com.facebook.appevents.q_2;
+import com.unity3d.scar.adapter.common.DispatchGroup;
 import com.google.android.gms.ads.AdFormat;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.QueryInfo;
@@ -44,24 +44,24 @@ public class SignalCollector implements SignalProvider {
             String[] interstitialAdUnits,
             String[] rewardedAdUnits,
             SignalsHandler handler) {
-        q_2 countDownLatch = new q_2(4);
+        DispatchGroup countDownLatch = new DispatchGroup();
         // For interstitial ad request, create a query info for each included ad unit.
         for (String adUnit : interstitialAdUnits) {
-            countDownLatch.b();
+            countDownLatch.enter();
             requestSignal(context, adUnit, AdFormat.INTERSTITIAL, countDownLatch);
         }
 
         // For rewarded ad request, create a query info for each included ad unit.
         for (String adUnit : rewardedAdUnits) {
-            countDownLatch.b();
+            countDownLatch.enter();
             requestSignal(context, adUnit, AdFormat.REWARDED, countDownLatch);
         }
 
         // After all query infos are created, proceed to collect all signals.
-        countDownLatch.b = new CollectTask(handler);
+        countDownLatch._runnable = new CollectTask(handler);
         // Every ad unit already has its entry in cacheHolder here, because requestSignal stores it
         // before generation starts.
-        countDownLatch.e();
+        countDownLatch.notifyGroup();
     }
 
     /**
@@ -71,7 +71,7 @@ public class SignalCollector implements SignalProvider {
             Context context,
             String adUnit,
             AdFormat adFormat,
-            q_2 countDownLatch) {
+            DispatchGroup countDownLatch) {
         AdRequest adRequest = new AdRequest.Builder().build();
 
         SignalEntry signalEntry = new SignalEntry(adUnit);

@@ -34,28 +34,28 @@ public class QuerySignalProvider implements SignalProvider {
     // Collects QueryInfo objects for the AdUnit IDs that the gmascar plugin provides.
     @Override
     public void collectSignals(Context context, String[] gameAdUnits, String[] mediationAdUnits, SignalsHandler signalsHandler) {
-        DispatchGroup latch = new DispatchGroup();
+        DispatchGroup dispatchGroup = new DispatchGroup();
 
         // Game ad units are requested as INTERSTITIAL, mediation ad units as REWARDED.
         for (String adUnit : gameAdUnits) {
-            latch.enter();
-            requestQueryInfo(context, adUnit, AdFormat.INTERSTITIAL, latch);
+            dispatchGroup.enter();
+            requestQueryInfo(context, adUnit, AdFormat.INTERSTITIAL, dispatchGroup);
         }
 
         for (String adUnit : mediationAdUnits) {
-            latch.enter();
-            requestQueryInfo(context, adUnit, AdFormat.REWARDED, latch);
+            dispatchGroup.enter();
+            requestQueryInfo(context, adUnit, AdFormat.REWARDED, dispatchGroup);
         }
 
         // Set only after every request has been started.
-        latch._runnable = new SignalsResultReporter(signalsHandler);
-        latch.notifyGroup();
+        dispatchGroup._runnable = new SignalsResultReporter(signalsHandler);
+        dispatchGroup.notifyGroup();
     }
 
-    public final void requestQueryInfo(final Context context, String adUnit, AdFormat adFormat, DispatchGroup latch) {
+    public final void requestQueryInfo(final Context context, String adUnit, AdFormat adFormat, DispatchGroup dispatchGroup) {
         AdRequest request = new AdRequest.Builder().build();
         SignalEntry entry = new SignalEntry(adUnit);
-        QueryInfoCallback callback = new QueryInfoCallback(entry, latch);
+        QueryInfoCallback callback = new QueryInfoCallback(entry, dispatchGroup);
         QuerySignalProvider.cache.map.put(adUnit, entry);
         QueryInfo.generate(context, adFormat, request, callback);
 
@@ -72,7 +72,7 @@ public class QuerySignalProvider implements SignalProvider {
         @Override
         public void run() {
 
-            HashMap<String, String> fakemap = new HashMap<String, String>();
+            HashMap<String, String> signalMap = new HashMap<String, String>();
 
             String error = null;
             // The cache is not cleared here, so entries from earlier collections are reported as
@@ -81,7 +81,7 @@ public class QuerySignalProvider implements SignalProvider {
             for (Map.Entry<String, SignalEntry> entry : entries) {
                 SignalEntry signalEntry = entry.getValue();
                 // A unit without a QueryInfo is still put in the map, with a null value.
-                fakemap.put(signalEntry.adUnitId, signalEntry.queryInfo != null ? signalEntry.queryInfo.getQuery() : null);
+                signalMap.put(signalEntry.adUnitId, signalEntry.queryInfo != null ? signalEntry.queryInfo.getQuery() : null);
                 if (signalEntry.error != null) {
                     error = signalEntry.error;
                 }
@@ -89,8 +89,8 @@ public class QuerySignalProvider implements SignalProvider {
 
             // Any entry at all produces a JSON object of adUnitId to query string, so failed
             // entries never reach onSignalsCollectionFailed on this branch.
-            if (fakemap.size() > 0) {
-                JSONObject signalsJson = new JSONObject(fakemap);
+            if (signalMap.size() > 0) {
+                JSONObject signalsJson = new JSONObject(signalMap);
                 String signals = signalsJson.toString();
                 handler.onSignalsCollected(signals);
             } else if (error == null) {

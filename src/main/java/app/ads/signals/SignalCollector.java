@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * by ad unit.
  */
 public class SignalCollector implements SignalProvider {
-    public static Map<String, String> signalCache;
+    public static Map<String, String> signalMap;
     /**
      * This field is static, so each new instance replaces the holder that every collector and
      * CollectTask reads.
@@ -44,24 +44,24 @@ public class SignalCollector implements SignalProvider {
             String[] interstitialAdUnits,
             String[] rewardedAdUnits,
             SignalsHandler handler) {
-        DispatchGroup countDownLatch = new DispatchGroup();
+        DispatchGroup dispatchGroup = new DispatchGroup();
         // For interstitial ad request, create a query info for each included ad unit.
         for (String adUnit : interstitialAdUnits) {
-            countDownLatch.enter();
-            requestSignal(context, adUnit, AdFormat.INTERSTITIAL, countDownLatch);
+            dispatchGroup.enter();
+            requestSignal(context, adUnit, AdFormat.INTERSTITIAL, dispatchGroup);
         }
 
         // For rewarded ad request, create a query info for each included ad unit.
         for (String adUnit : rewardedAdUnits) {
-            countDownLatch.enter();
-            requestSignal(context, adUnit, AdFormat.REWARDED, countDownLatch);
+            dispatchGroup.enter();
+            requestSignal(context, adUnit, AdFormat.REWARDED, dispatchGroup);
         }
 
         // After all query infos are created, proceed to collect all signals.
-        countDownLatch._runnable = new CollectTask(handler);
+        dispatchGroup._runnable = new CollectTask(handler);
         // Every ad unit already has its entry in cacheHolder here, because requestSignal stores it
         // before generation starts.
-        countDownLatch.notifyGroup();
+        dispatchGroup.notifyGroup();
     }
 
     /**
@@ -71,14 +71,14 @@ public class SignalCollector implements SignalProvider {
             Context context,
             String adUnit,
             AdFormat adFormat,
-            DispatchGroup countDownLatch) {
+            DispatchGroup dispatchGroup) {
         AdRequest adRequest = new AdRequest.Builder().build();
 
         SignalEntry signalEntry = new SignalEntry(adUnit);
 
         // The entry is stored under its ad unit before generation starts, and a repeated ad unit
         // replaces the earlier entry.
-        QueryInfoCallback queryInfoCallback = new QueryInfoCallback(signalEntry, countDownLatch);
+        QueryInfoCallback queryInfoCallback = new QueryInfoCallback(signalEntry, dispatchGroup);
         cacheHolder.map.put(adUnit, signalEntry);
 
         // Create a query info for the given ad unit using the async API.
@@ -99,14 +99,14 @@ public class SignalCollector implements SignalProvider {
         @Override
         public void run() {
             // Rebuilt on every run, replacing the static map from earlier runs.
-            signalCache = new HashMap<String, String>();
+            signalMap = new HashMap<String, String>();
             String error = null;
 
             // Iterates to collect signals from the signal cache.
             for (Map.Entry entryMap : (Set<Map.Entry>) cacheHolder.getMap().entrySet()) {
                 SignalEntry signalEntry = (SignalEntry) entryMap.getValue();
                 // Every entry adds its key, with a null query when none was produced.
-                signalCache.put(
+                signalMap.put(
                         signalEntry.adKey,
                         signalEntry.queryInfo != null ? signalEntry.queryInfo.getQuery() : null);
                 // If several entries carry an error, the one seen last in iteration order is kept.
@@ -115,8 +115,8 @@ public class SignalCollector implements SignalProvider {
                 }
             }
 
-            if (signalCache.size() > 0) {
-                JSONObject json = new JSONObject(signalCache);
+            if (signalMap.size() > 0) {
+                JSONObject json = new JSONObject(signalMap);
                 handler.onSignalsCollected(json.toString());
             } else if (error == null) {
                 // With no entries and no error, an empty string is reported rather than a failure.

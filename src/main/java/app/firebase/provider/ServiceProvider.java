@@ -33,7 +33,7 @@ public final class ServiceProvider implements ValueProvider {
     public final Object get() {
         switch (kind) {
             case 0:
-                return injectFirebaseMessaging((com.google.firebase.a_2) first, (Context) second);
+                return injectFirebaseMessaging((com.google.firebase.FirebaseApp) first, (Context) second);
             default:
                 return injectFirebaseInstanceId((InstanceIdReceiver) first, (InstanceIdClient) second);
         }
@@ -46,8 +46,8 @@ public final class ServiceProvider implements ValueProvider {
      * @param context     第二个
      * @return 数据收集设置
      */
-    private static DataCollectionSettings injectFirebaseMessaging(com.google.firebase.a_2 firebaseApp, Context context) {
-        return new DataCollectionSettings(context, firebaseApp.c(), firebaseApp.d.a(EventPublisher.class));
+    private static DataCollectionSettings injectFirebaseMessaging(com.google.firebase.FirebaseApp firebaseApp, Context context) {
+        return new DataCollectionSettings(context, firebaseApp.getPersistenceKey(), firebaseApp.componentRuntime.get(EventPublisher.class));
     }
 
 
@@ -66,7 +66,7 @@ public final class ServiceProvider implements ValueProvider {
     }
 
 
-    public ServiceProvider(com.google.firebase.a_2 firebaseApp, Context context) {
+    public ServiceProvider(com.google.firebase.FirebaseApp firebaseApp, Context context) {
         this.kind = 0;
         this.first = firebaseApp;
         this.second = context;

@@ -33,9 +33,9 @@ public final class ServiceProvider implements ValueProvider {
     public final Object get() {
         switch (kind) {
             case 0:
-                return injectFirebaseMessaging((com.google.firebase.FirebaseApp) first, (Context) second);
+                return createDataCollectionSettings((com.google.firebase.FirebaseApp) first, (Context) second);
             default:
-                return injectFirebaseInstanceId((InstanceIdReceiver) first, (InstanceIdClient) second);
+                return submitInstanceIdTask((InstanceIdReceiver) first, (InstanceIdClient) second);
         }
     }
 
@@ -46,7 +46,7 @@ public final class ServiceProvider implements ValueProvider {
      * @param context     第二个
      * @return 数据收集设置
      */
-    private static DataCollectionSettings injectFirebaseMessaging(com.google.firebase.FirebaseApp firebaseApp, Context context) {
+    private static DataCollectionSettings createDataCollectionSettings(com.google.firebase.FirebaseApp firebaseApp, Context context) {
         return new DataCollectionSettings(context, firebaseApp.getPersistenceKey(), firebaseApp.componentRuntime.get(EventPublisher.class));
     }
 
@@ -58,7 +58,7 @@ public final class ServiceProvider implements ValueProvider {
      * @param firebaseInstanceId         第二个
      * @return 任务结果
      */
-    private static Object injectFirebaseInstanceId(InstanceIdReceiver firebaseInstanceIdReceiver,
+    private static Object submitInstanceIdTask(InstanceIdReceiver firebaseInstanceIdReceiver,
                                                    InstanceIdClient firebaseInstanceId) {
         int state = InstanceIdReceiver.state;
         Objects.requireNonNull(firebaseInstanceIdReceiver);

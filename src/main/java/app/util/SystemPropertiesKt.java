@@ -1,6 +1,6 @@
 package app.util;
 
-import be.h0_2;
+import be.SegmentedByteString;
 
 public final class SystemPropertiesKt {
 
@@ -137,16 +137,16 @@ public final class SystemPropertiesKt {
     }
 
     /**
-     * Binary-searches g for pos + 1, assuming its first f.length entries are sorted ascending. It
-     * returns the match index or the insertion point. With g = {2, 5, 9}, pos 4 gives 1 and pos 5
+     * Binary-searches directory for pos + 1, assuming its first segments.length entries are sorted ascending. It
+     * returns the match index or the insertion point. With directory = {2, 5, 9}, pos 4 gives 1 and pos 5
      * gives 2.
      */
-    public static final int findIndex(h0_2 indexTable, int pos) {
-        int[] directory = indexTable.g;
+    public static final int findIndex(SegmentedByteString byteString, int pos) {
+        int[] directory = byteString.directory;
         int key = pos + 1;
-        // Binary search over the first f.length entries of the directory
+        // Binary search over the first segments.length entries of the directory
         int low = 0;
-        int high = indexTable.f.length - 1;
+        int high = byteString.segments.length - 1;
         int index;
         while (true) {
             if (low > high) {

@@ -7,11 +7,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.like.LikeListener;
-
 public class LikeButton extends ImageView implements View.OnClickListener {
     private boolean liked;
-    private LikeListener likeListener;
+    private OnLikeListener likeListener;
 
     public LikeButton(Context context) {
         this(context, null);
@@ -32,7 +30,7 @@ public class LikeButton extends ImageView implements View.OnClickListener {
         return liked;
     }
 
-    public void setOnLikeListener(LikeListener likeListener) {
+    public void setOnLikeListener(OnLikeListener likeListener) {
         this.likeListener = likeListener;
     }
 

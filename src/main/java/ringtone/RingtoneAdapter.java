@@ -34,6 +34,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.like.LikeButton;
+import com.like.OnLikeListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -186,9 +187,9 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // The liked state comes from the favourite store, keyed by the ringtone id.
             holder.favouriteButton.setLiked(favouriteStore.isFavorite(items.get(position).getId()));
-            holder.favouriteButton.setOnLikeListener(new app.like.LikeListener() {
+            holder.favouriteButton.setOnLikeListener(new OnLikeListener() {
                 @Override
-                public void a(LikeButton likeButton) {
+                public void liked(LikeButton likeButton) {
                     favouriteStore.insertRingtone(id, title, thumb, url, category, String.valueOf(System.currentTimeMillis()));
 
                     Toast.makeText(context, "Added To Favourite", Toast.LENGTH_SHORT).show();
@@ -197,7 +198,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 @Override
-                public void b(LikeButton likeButton) {
+                public void unLiked(LikeButton likeButton) {
                     favouriteStore.removeById(id);
                     Toast.makeText(context, "Removed From Favourites", Toast.LENGTH_SHORT).show();
                 }

@@ -36,7 +36,7 @@ import downloader.PauseListener;
 import downloader.ProgressListener;
 import downloader.StartListener;
 import transformations.BlurTransformation;
-import listener.LikeListener;
+import com.like.OnLikeListener;
 import model.WallpaperItem;
 import request.DownloadRequest;
 import request.DownloadTask;
@@ -104,17 +104,17 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             wallpaperHolder.likeButton.setLiked(database.isFavorite(items.get(position).getId()));
 
             // set a listener for the like button
-            wallpaperHolder.likeButton.setOnLikeListener(new LikeListener() {
+            wallpaperHolder.likeButton.setOnLikeListener(new OnLikeListener() {
                 // The current epoch time in milliseconds is stored as text alongside the favorite.
                 @Override
-                public void onLiked(LikeButton likeButton) {
+                public void liked(LikeButton likeButton) {
                     // add the wallpaper to the database when the button is liked
                     database.addFavorite(id, title, url, category, String.valueOf(System.currentTimeMillis()));
                     Toast.makeText(context, "Added To Favourite", Toast.LENGTH_SHORT).show(); // add toast message
                 }
 
                 @Override
-                public void onUnliked(LikeButton likeButton) {
+                public void unLiked(LikeButton likeButton) {
                     // remove the wallpaper from the database when the button is unliked
                     database.removeFavorite(id);
                     Toast.makeText(context, "Removed From Favourites", Toast.LENGTH_SHORT).show(); // add toast message

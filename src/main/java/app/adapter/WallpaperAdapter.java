@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import app.base.BaseActivity;
 import app.favorites.FavoriteDatabase;
-import app.like.LikeListener;
+import com.like.OnLikeListener;
 import app.listing.GridItemAdapter;
 import model.WallpaperItem;
 
@@ -58,9 +58,9 @@ public class WallpaperAdapter extends GridItemAdapter<WallpaperItem>
             holder.likeButton.setLiked(this.favoriteStore.isFavorite(id));
             // The listener is replaced on every bind and captures this position's fields, so a
             // recycled holder acts on the item currently shown.
-            holder.likeButton.setOnLikeListener(new LikeListener() {
+            holder.likeButton.setOnLikeListener(new OnLikeListener() {
                 @Override
-                public void onLike(final LikeButton likeButton) {
+                public void liked(final LikeButton likeButton) {
                     // The favourite is stored with the current time in epoch milliseconds, as a
                     // string.
                     WallpaperAdapter.this.favoriteStore.insertWallpaper(id, title, url, category, String.valueOf(System.currentTimeMillis()));
@@ -68,7 +68,7 @@ public class WallpaperAdapter extends GridItemAdapter<WallpaperItem>
                 }
 
                 @Override
-                public void onUnlike(final LikeButton likeButton) {
+                public void unLiked(final LikeButton likeButton) {
                     WallpaperAdapter.this.favoriteStore.removeById(id);
                     Toast.makeText(context, "Removed From Favourites", Toast.LENGTH_SHORT).show();
                 }

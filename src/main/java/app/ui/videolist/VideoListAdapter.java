@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import app.like.LikeListener;
+import com.like.OnLikeListener;
 
 import model.Ringtone;
 
@@ -383,7 +383,7 @@ public class VideoListAdapter extends GridItemAdapter<Ringtone> {
             });
 
             ((VideoViewHolder) holder).favouriteButton.setLiked(favouriteStore.exists(items.get(position).getId()));
-            ((VideoViewHolder) holder).favouriteButton.setOnLikeListener(new LikeListener() {
+            ((VideoViewHolder) holder).favouriteButton.setOnLikeListener(new OnLikeListener() {
                 @Override
                 public void liked(LikeButton likeButton) {
                     favouriteStore.insert(id, title, thumb, url, category,

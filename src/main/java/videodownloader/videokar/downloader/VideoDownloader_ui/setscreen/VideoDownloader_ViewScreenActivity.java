@@ -40,7 +40,7 @@ import app.util2.NetworkChecker;
 import app.util2.NetworkErrorDialog;
 import app.wallpaper2.DownloadHelper;
 import favorites.FavoriteStore;
-import listener.LikeListener;
+import com.like.OnLikeListener;
 import permission.CancelClickListener;
 import permission.ManageWriteSettingsListener;
 
@@ -308,16 +308,16 @@ public class VideoDownloader_ViewScreenActivity extends BaseActivity {
         });
 
 
-        likeButton.setOnLikeListener(new LikeListener() {
+        likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void onLiked(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
                 // The timestamp is stored as a string of epoch milliseconds.
                 favourites.addFavorite(videoId, title, thumbUrl, videoUrl, category, String.valueOf(System.currentTimeMillis()));
                 Toast.makeText(getApplicationContext(), "Added To Favourites", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onUnliked(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
                 // Removes by the intent's "id", which is the same value stored as videoId when
                 // liking.
                 favourites.removeFavorite(getIntent().getStringExtra("id"));

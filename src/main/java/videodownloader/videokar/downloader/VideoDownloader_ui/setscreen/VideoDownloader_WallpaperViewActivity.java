@@ -52,7 +52,7 @@ import app.ads.BannerAds;
 import app.util2.NetworkChecker;
 import app.util2.NetworkErrorDialog;
 
-import listener.LikeListener;
+import com.like.OnLikeListener;
 
 import request.DownloadRequest;
 import request.DownloadRequestBuilder;
@@ -311,9 +311,9 @@ public class VideoDownloader_WallpaperViewActivity extends BaseActivity {
         });
 
         // Like button click listener
-        likeButton.setOnLikeListener(new LikeListener() {
+        likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void onLike(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
                 // The row stores the current time in milliseconds as a decimal string.
                 favoriteDb.insert(wallpaperId,
                         title,
@@ -325,7 +325,7 @@ public class VideoDownloader_WallpaperViewActivity extends BaseActivity {
             }
 
             @Override
-            public void onUnlike(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
                 // This reads the id from the intent again, which is the same value held in
                 // wallpaperId.
                 favoriteDb.remove(getIntent().getStringExtra("id"));

@@ -52,7 +52,7 @@ public final class CompatResources {
     public static ColorStateList getColorStateList(Context context, int resId) {
         // From API 23 the platform resolves themed color lists itself, so both caches below serve
         // only older versions.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColorStateList(resId);
         }
         ColorStateList cached = null;
@@ -85,7 +85,7 @@ public final class CompatResources {
         r.getValue(resId, value, true);
         ColorStateList csl = null;
         // Types 28..31 are plain color values, only other resources are inflated from XML
-        if (value.type < 28 || value.type > 31) {
+        if (value.type < TypedValue.TYPE_FIRST_COLOR_INT || value.type > TypedValue.TYPE_LAST_COLOR_INT) {
             Resources resources = context.getResources();
             XmlResourceParser parser = resources.getXml(resId);
             try {
@@ -114,7 +114,7 @@ public final class CompatResources {
         Resources.Theme theme = context.getTheme();
         ThreadLocal<TypedValue> compatValues = ColorStateListCache.tempValue;
         ColorStateList list = null;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             list = resources.getColorStateList(resId, theme);
         } else {
             // This second cache is keyed by Resources and Theme together, so one id can map to
@@ -145,7 +145,7 @@ public final class CompatResources {
                 }
                 resources.getValue(resId, compatValue, true);
                 // Same rule as above: plain color types are never inflated from XML.
-                if (compatValue.type < 28 || compatValue.type > 31) {
+                if (compatValue.type < TypedValue.TYPE_FIRST_COLOR_INT || compatValue.type > TypedValue.TYPE_LAST_COLOR_INT) {
                     XmlResourceParser parser = resources.getXml(resId);
                     try {
                         list = ColorStateListInflaterCompat.createFromXml(resources, parser, theme);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -55,7 +56,7 @@ public class NativeAdViewFactory {
                     intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(context, R.color.colorPrimary));
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                     intent.setPackage("com.android.chrome");
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     final Context launchContext = context;
                     final Boolean adFlag = InterstitialAds.adFlag;
                     launchContext.startActivity(intent.setData(Uri.parse("http://380.game.qureka.com/")));
@@ -96,7 +97,7 @@ public class NativeAdViewFactory {
                 versionKey = existingKey;
             }
         }
-        final int nightMode = appContext.getResources().getConfiguration().uiMode & 0x30;
+        final int nightMode = appContext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         final Key resourceSignature = new ObjectKey(Arrays.asList(nightMode, versionKey));
         final RequestBuilder<Drawable> options = loadedBuilder.apply(new RequestOptions().signature(resourceSignature));
         Objects.requireNonNull(options);
@@ -113,7 +114,7 @@ public class NativeAdViewFactory {
                 intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(context, R.color.colorPrimary));
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                 intent.setPackage("com.android.chrome");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 final Context launchContext = context;
                 final Boolean adFlag = InterstitialAds.adFlag;
                 launchContext.startActivity(intent.setData(Uri.parse("http://380.game.qureka.com/")));

@@ -24,7 +24,7 @@ public class ConnectivityCountdownTimer extends CountDownTimer {
     @Override // android.os.CountDownTimer
     public void onFinish() {
         VideoDownloader_StartActivity videoDownloader_StartActivity = this.activity;
-        Toast.makeText(videoDownloader_StartActivity, "Failed To Connect..!!", 0).show();
+        Toast.makeText(videoDownloader_StartActivity, "Failed To Connect..!!", Toast.LENGTH_SHORT).show();
         VideoDownloader_StartActivity.onConnectTimeout();
     }
 

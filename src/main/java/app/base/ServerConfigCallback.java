@@ -35,7 +35,7 @@ public final class ServerConfigCallback implements Response.Listener<String>, Re
     @Override
     public void onResponse(String obj) {
         String str2 = (String) obj;
-        byte[] bytes = Base64.decode(str2, 0);
+        byte[] bytes = Base64.decode(str2, Base64.DEFAULT);
         String decode;
         if (bytes != null) {
             decode = new String(bytes, StandardCharsets.UTF_8);
@@ -85,7 +85,7 @@ public final class ServerConfigCallback implements Response.Listener<String>, Re
                 e2.printStackTrace();
             }
         } else {
-            Toast.makeText(this.splash, "Base 64 not decryped..!!", 0).show();
+            Toast.makeText(this.splash, "Base 64 not decryped..!!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -93,6 +93,6 @@ public final class ServerConfigCallback implements Response.Listener<String>, Re
     public void onErrorResponse(VolleyError error) {
         // On any error the server list is left unchanged.
         VideoDownloader_Splash videoDownloader_Splash = this.splash;
-        Toast.makeText(videoDownloader_Splash, "Fail", 0).show();
+        Toast.makeText(videoDownloader_Splash, "Fail", Toast.LENGTH_SHORT).show();
     }
 }

@@ -37,62 +37,61 @@ public final class FormatEncoderFactory implements Writer
     public BitMatrix encode(final java.lang.String s, final BarcodeFormat format, final int n, final int n2, final Map<EncodeHintType, ?> map) throws WriterException
     {
         Writer encoder;
-        // Picks the writer by the format's position in its enum
-        switch (format.ordinal()) {
-            // Ordinals 9, 12, 13 and anything above 15 have no case and end here with
-            // IllegalArgumentException. Reordering or inserting enum constants silently changes
-            // which writer each format gets.
+        // Picks the writer by the format
+        switch (format) {
+            // MAXICODE, RSS_14, RSS_EXPANDED and UPC_EAN_EXTENSION have no case and end here with
+            // IllegalArgumentException.
             default:
                 throw new IllegalArgumentException("No encoder available for format ".concat(String.valueOf(format)));
-            case 0: {
+            case AZTEC: {
                 encoder = new AztecWriter();
                 break;
             }
-            case 1: {
+            case CODABAR: {
                 encoder = new CodaBarWriter();
                 break;
             }
-            case 2: {
+            case CODE_39: {
                 encoder = new Code39Writer();
                 break;
             }
-            case 3: {
+            case CODE_93: {
                 encoder = new Code93Writer();
                 break;
             }
-            case 4: {
+            case CODE_128: {
                 encoder = new Code128Writer();
                 break;
             }
-            case 5: {
+            case DATA_MATRIX: {
                 encoder = new DataMatrixWriter();
                 break;
             }
-            case 6: {
+            case EAN_8: {
                 encoder = new EAN8Writer();
                 break;
             }
-            case 7: {
+            case EAN_13: {
                 encoder = new EAN13Writer();
                 break;
             }
-            case 8: {
+            case ITF: {
                 encoder = new ITFWriter();
                 break;
             }
-            case 10: {
+            case PDF_417: {
                 encoder = new PDF417Writer();
                 break;
             }
-            case 11: {
+            case QR_CODE: {
                 encoder = new QRCodeWriter();
                 break;
             }
-            case 14: {
+            case UPC_A: {
                 encoder = new UPCAWriter();
                 break;
             }
-            case 15: {
+            case UPC_E: {
                 encoder = new UPCEWriter();
                 break;
             }

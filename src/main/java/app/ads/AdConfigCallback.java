@@ -19,8 +19,8 @@ public class AdConfigCallback implements Callback<ApiResponseBody> {
     }
 
     @Override
-    public void onFailure(final Call<ApiResponseBody> apiCall, final Throwable th) {
-        Log.e("Login_response", "" + th);
+    public void onFailure(final Call<ApiResponseBody> apiCall, final Throwable throwable) {
+        Log.e("Login_response", "" + throwable);
     }
 
     @Override

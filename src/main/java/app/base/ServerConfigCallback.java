@@ -33,8 +33,8 @@ public final class ServerConfigCallback implements Response.Listener<String>, Re
     }
 
     @Override
-    public void onResponse(String obj) {
-        String str2 = (String) obj;
+    public void onResponse(String response) {
+        String str2 = (String) response;
         byte[] bytes = Base64.decode(str2, Base64.DEFAULT);
         String decode;
         if (bytes != null) {

@@ -28,13 +28,13 @@ import com.google.zxing.qrcode.QRCodeWriter;
 public final class FormatEncoderFactory implements Writer
 {
     @Override
-    public BitMatrix encode(final java.lang.String s, final BarcodeFormat format, final int n, final int n2) throws WriterException
+    public BitMatrix encode(final java.lang.String contents, final BarcodeFormat format, final int width, final int height) throws WriterException
     {
-        return encode(s, format, n, n2, null);
+        return encode(contents, format, width, height, null);
     }
 
     @Override
-    public BitMatrix encode(final java.lang.String s, final BarcodeFormat format, final int n, final int n2, final Map<EncodeHintType, ?> map) throws WriterException
+    public BitMatrix encode(final java.lang.String contents, final BarcodeFormat format, final int width, final int height, final Map<EncodeHintType, ?> hints) throws WriterException
     {
         Writer encoder;
         // Picks the writer by the format
@@ -98,6 +98,6 @@ public final class FormatEncoderFactory implements Writer
         }
         // The writer is not cached, so each encode pays for constructing it; nothing is shared
         // between calls.
-        return encoder.encode(s, format, n, n2, map);
+        return encoder.encode(contents, format, width, height, hints);
     }
 }

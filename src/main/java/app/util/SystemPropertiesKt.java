@@ -8,9 +8,9 @@ public final class SystemPropertiesKt {
      * Returns null instead of throwing when a security manager denies access, so a blocked
      * property is treated the same as an unset one.
      */
-    public static final String getSystemProperty(final String str) {
+    public static final String getSystemProperty(final String propertyName) {
         try {
-            return System.getProperty(str);
+            return System.getProperty(propertyName);
         } catch (SecurityException e) {
             return null;
         }
@@ -21,28 +21,28 @@ public final class SystemPropertiesKt {
      * Integer.MAX_VALUE. Both bounds are ints, so any value that passes the range check fits in an
      * int and the cast keeps it unchanged.
      */
-    public static /* synthetic */ int getIntProperty$default(String str, int defaultValue, int minValue, int maxValue, int mask, Object marker) {
+    public static /* synthetic */ int getIntProperty$default(String propertyName, int defaultValue, int minValue, int maxValue, int mask, Object marker) {
         if ((mask & 4) != 0) {
             minValue = 1;
         }
         if ((mask & 8) != 0) {
             maxValue = Integer.MAX_VALUE;
         }
-        return (int) getLongProperty(str, defaultValue, minValue, maxValue);
+        return (int) getLongProperty(propertyName, defaultValue, minValue, maxValue);
     }
 
     /**
      * Bit 4 of mask makes minValue default to 1 and bit 8 makes maxValue default to
      * Long.MAX_VALUE.
      */
-    public static /* synthetic */ long getLongProperty$default(String str, long defaultValue, long minValue, long maxValue, int mask, Object marker) {
+    public static /* synthetic */ long getLongProperty$default(String propertyName, long defaultValue, long minValue, long maxValue, int mask, Object marker) {
         if ((mask & 4) != 0) {
             minValue = 1;
         }
         if ((mask & 8) != 0) {
             maxValue = Long.MAX_VALUE;
         }
-        return getLongProperty(str, defaultValue, minValue, maxValue);
+        return getLongProperty(propertyName, defaultValue, minValue, maxValue);
     }
 
     /**
@@ -50,10 +50,10 @@ public final class SystemPropertiesKt {
      * set but not a whole number, or that lies outside minValue..maxValue, throws
      * IllegalStateException. For example, "-5" with a minimum of 1 is reported as out of range.
      */
-    public static final long getLongProperty(String str, long defaultValue, long minValue, long maxValue) {
-        String systemProperty = getSystemProperty(str);
+    public static final long getLongProperty(String propertyName, long defaultValue, long minValue, long maxValue) {
+        String systemProperty = getSystemProperty(propertyName);
         if (systemProperty != null) {
-            Long l = null;
+            Long parsed = null;
             int length = systemProperty.length();
             parse:
             if (length != 0) {
@@ -65,7 +65,7 @@ public final class SystemPropertiesKt {
                 boolean negative = false;
                 int index = 0;
                 // Characters below '0' include '+' and '-'. A lone sign, an empty string or any
-                // other leading character leaves l null, so the value is reported as unrecognized.
+                // other leading character leaves parsed null, so the value is reported as unrecognized.
                 if (Integer.compare(firstChar, '0') < 0) {
                     if (length == 1) {
                         break parse;
@@ -85,10 +85,10 @@ public final class SystemPropertiesKt {
                     if (index >= length) {
                         // result holds the negated value, so it is flipped back for unsigned or
                         // '+' input. "-0" yields 0.
-                        l = negative ? result : -result;
+                        parsed = negative ? result : -result;
                         break;
                     }
-                    // Any non-digit, including surrounding spaces, stops parsing with l still
+                    // Any non-digit, including surrounding spaces, stops parsing with parsed still
                     // null.
                     int digit = Character.digit(systemProperty.charAt(index), 10);
                     if (digit < 0) {
@@ -115,8 +115,8 @@ public final class SystemPropertiesKt {
                     index++;
                 }
             }
-            if (l != null) {
-                long longValue = l.longValue();
+            if (parsed != null) {
+                long longValue = parsed.longValue();
                 boolean inRange = false;
                 // Both bounds are inclusive.
                 if (minValue <= longValue && longValue <= maxValue) {
@@ -126,11 +126,11 @@ public final class SystemPropertiesKt {
                     return longValue;
                 }
                 StringBuilder sb = new StringBuilder();
-                sb.append("System property '" + str + "' should be in range " + minValue + ".." + maxValue + ", but is '" + longValue + '\'');
+                sb.append("System property '" + propertyName + "' should be in range " + minValue + ".." + maxValue + ", but is '" + longValue + '\'');
                 throw new IllegalStateException(sb.toString().toString());
             }
             StringBuilder sb2 = new StringBuilder();
-            sb2.append("System property '" + str + "' has unrecognized value '" + systemProperty + '\'');
+            sb2.append("System property '" + propertyName + "' has unrecognized value '" + systemProperty + '\'');
             throw new IllegalStateException(sb2.toString().toString());
         }
         return defaultValue;

@@ -57,9 +57,8 @@ public class NativeAdViewFactory {
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                     intent.setPackage("com.android.chrome");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    final Context launchContext = context;
                     final Boolean adFlag = InterstitialAds.adFlag;
-                    launchContext.startActivity(intent.setData(Uri.parse("http://380.game.qureka.com/")));
+                    context.startActivity(intent.setData(Uri.parse("http://380.game.qureka.com/")));
                 }
             });
         }
@@ -115,9 +114,8 @@ public class NativeAdViewFactory {
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                 intent.setPackage("com.android.chrome");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                final Context launchContext = context;
                 final Boolean adFlag = InterstitialAds.adFlag;
-                launchContext.startActivity(intent.setData(Uri.parse("http://380.game.qureka.com/")));
+                context.startActivity(intent.setData(Uri.parse("http://380.game.qureka.com/")));
             }
         });
         return inflate;

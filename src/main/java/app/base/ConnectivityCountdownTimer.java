@@ -1,6 +1,5 @@
 package app.base;
 
-import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.CountDownTimer;
@@ -23,19 +22,17 @@ public class ConnectivityCountdownTimer extends CountDownTimer {
 
     @Override // android.os.CountDownTimer
     public void onFinish() {
-        VideoDownloader_StartActivity videoDownloader_StartActivity = this.activity;
-        Toast.makeText(videoDownloader_StartActivity, "Failed To Connect..!!", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.activity, "Failed To Connect..!!", Toast.LENGTH_SHORT).show();
         VideoDownloader_StartActivity.onConnectTimeout();
     }
 
     @Override // android.os.CountDownTimer
     public void onTick(long millisUntilFinished) {
-        Activity context = this.activity;
         boolean connected = false;
         try {
             // "connectivity" is the ConnectivityManager service name. Any exception here leaves
             // connected false, so the tick counts as offline.
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getApplicationContext()
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.activity.getApplicationContext()
                     .getSystemService("connectivity")).getActiveNetworkInfo();
             // The network must report both available and connected.
             if (activeNetworkInfo != null && activeNetworkInfo.isAvailable() && activeNetworkInfo.isConnected()) {

@@ -1,6 +1,5 @@
 package app.base;
 
-import android.content.Context;
 import android.util.Base64;
 import android.widget.Toast;
 
@@ -34,8 +33,7 @@ public final class ServerConfigCallback implements Response.Listener<String>, Re
 
     @Override
     public void onResponse(String response) {
-        String str2 = (String) response;
-        byte[] bytes = Base64.decode(str2, Base64.DEFAULT);
+        byte[] bytes = Base64.decode(response, Base64.DEFAULT);
         String decode;
         if (bytes != null) {
             decode = new String(bytes, StandardCharsets.UTF_8);
@@ -71,9 +69,8 @@ public final class ServerConfigCallback implements Response.Listener<String>, Re
                             e.printStackTrace();
                         }
                     }
-                    Context context = this.splash.context;
                     // Saving needs a context and at least one parsed server.
-                    if (context != null && this.splash.servers != null && !this.splash.servers.isEmpty()) {
+                    if (this.splash.context != null && this.splash.servers != null && !this.splash.servers.isEmpty()) {
                         // Keeps the last server of the list as the best one
                         for (ServerInfo serverInfo : this.splash.servers) {
                             this.splash.bestServer = serverInfo;
@@ -92,7 +89,6 @@ public final class ServerConfigCallback implements Response.Listener<String>, Re
     @Override
     public void onErrorResponse(VolleyError error) {
         // On any error the server list is left unchanged.
-        VideoDownloader_Splash videoDownloader_Splash = this.splash;
-        Toast.makeText(videoDownloader_Splash, "Fail", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.splash, "Fail", Toast.LENGTH_SHORT).show();
     }
 }

@@ -4,5 +4,4 @@ package instanceid;
  * Stand-in for Firebase's instance-id receiver (not rebuilt).
  */
 public class InstanceIdReceiver {
-    public static int state;
 }

@@ -6,7 +6,6 @@ import android.app.Activity;
  * Stand-in for the interstitial ad service (not rebuilt): every call does nothing.
  */
 public final class InterstitialAds {
-    public static Boolean adFlag = false;
 
     public static void init(Activity activity) {
     }

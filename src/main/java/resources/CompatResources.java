@@ -17,8 +17,6 @@ import androidx.appcompat.widget.ResourceManagerInternal;
 import colors.ColorStateListCache;
 import androidx.core.content.res.ColorStateListInflaterCompat;
 
-import content.ContextCompatHelper;
-
 import java.util.WeakHashMap;
 
 @SuppressLint("RestrictedAPI")
@@ -108,11 +106,8 @@ public final class CompatResources {
             }
             return csl;
         }
-        // Read for its class-initialization side effect
-        Object contextLock = ContextCompatHelper.lock;
         Resources resources = context.getResources();
         Resources.Theme theme = context.getTheme();
-        ThreadLocal<TypedValue> compatValues = ColorStateListCache.tempValue;
         ColorStateList list = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             list = resources.getColorStateList(resId, theme);

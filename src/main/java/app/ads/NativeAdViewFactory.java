@@ -57,7 +57,6 @@ public class NativeAdViewFactory {
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                     intent.setPackage("com.android.chrome");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    final Boolean adFlag = InterstitialAds.adFlag;
                     context.startActivity(intent.setData(Uri.parse("http://380.game.qureka.com/")));
                 }
             });
@@ -114,7 +113,6 @@ public class NativeAdViewFactory {
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                 intent.setPackage("com.android.chrome");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                final Boolean adFlag = InterstitialAds.adFlag;
                 context.startActivity(intent.setData(Uri.parse("http://380.game.qureka.com/")));
             }
         });

@@ -3,9 +3,6 @@ package app.base;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import videodownloader.videokar.downloader.VideoDownloader_Activity.VideoDownloader_App;
-import videodownloader.videokar.downloader.VideoDownloader_Ads_code.VideoDownloader_aom;
-
 /**
  * Shared stateless instance, passed wherever an OnInitializationCompleteListener is needed for ad
  * SDK initialization.
@@ -15,7 +12,5 @@ public final class AdInitListener implements OnInitializationCompleteListener {
 
     @Override // com.google.android.gms.ads.initialization.OnInitializationCompleteListener
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
-        VideoDownloader_aom videoDownloader_aom;
-        videoDownloader_aom = VideoDownloader_App.adManager;
     }
 }

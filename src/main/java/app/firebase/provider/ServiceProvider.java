@@ -60,7 +60,6 @@ public final class ServiceProvider implements ValueProvider {
      */
     private static Object submitInstanceIdTask(InstanceIdReceiver firebaseInstanceIdReceiver,
                                                    InstanceIdClient firebaseInstanceId) {
-        int state = InstanceIdReceiver.state;
         Objects.requireNonNull(firebaseInstanceIdReceiver);
         return firebaseInstanceId.tasks.submit(new InstanceIdTask(firebaseInstanceId, firebaseInstanceIdReceiver));
     }

@@ -1,11 +1,11 @@
 package app.player.ui;
 
-import tv.danmaku.ijk.media.player.c_2;
+import tv.danmaku.ijk.media.player.MediaPlayerControl;
 
 /**
- * Implements c_2.a_2 for the controller and adds no members beyond its reference.
+ * Implements MediaPlayerControl.BufferingUpdateListener for the controller and adds no members beyond its reference.
  */
-public class BufferingUpdateAdapter implements c_2.a_2 {
+public class BufferingUpdateAdapter implements MediaPlayerControl.BufferingUpdateListener {
 
     public final PlayerController controller;
 

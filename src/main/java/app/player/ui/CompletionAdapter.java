@@ -1,11 +1,11 @@
 package app.player.ui;
 
-import tv.danmaku.ijk.media.player.c_2;
+import tv.danmaku.ijk.media.player.MediaPlayerControl;
 
 /**
- * Implements c_2.b_2 for the controller and adds no members beyond its reference.
+ * Implements MediaPlayerControl.CompletionListener for the controller and adds no members beyond its reference.
  */
-public class CompletionAdapter implements c_2.b_2 {
+public class CompletionAdapter implements MediaPlayerControl.CompletionListener {
 
     public final PlayerController controller;
 

@@ -1,11 +1,11 @@
 package app.player.ui;
 
-import tv.danmaku.ijk.media.player.c_2;
+import tv.danmaku.ijk.media.player.MediaPlayerControl;
 
 /**
- * Implements c_2.g_2 for the controller kept below and declares no methods of its own.
+ * Implements MediaPlayerControl.TimedTextListener for the controller kept below and declares no methods of its own.
  */
-public class ControllerListener implements c_2.g_2 {
+public class ControllerListener implements MediaPlayerControl.TimedTextListener {
 
     public final PlayerController controller;
 

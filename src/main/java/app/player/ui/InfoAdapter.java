@@ -1,11 +1,11 @@
 package app.player.ui;
 
-import tv.danmaku.ijk.media.player.c_2;
+import tv.danmaku.ijk.media.player.MediaPlayerControl;
 
 /**
- * Implements c_2.d_2 for the controller and adds no members beyond its reference.
+ * Implements MediaPlayerControl.InfoListener for the controller and adds no members beyond its reference.
  */
-public class InfoAdapter implements c_2.d_2 {
+public class InfoAdapter implements MediaPlayerControl.InfoListener {
 
     public final PlayerController controller;
 

@@ -1,11 +1,11 @@
 package app.player.ui;
 
-import tv.danmaku.ijk.media.player.c_2;
+import tv.danmaku.ijk.media.player.MediaPlayerControl;
 
 /**
- * Implements c_2.e_2 for the controller and adds no members beyond its reference.
+ * Implements MediaPlayerControl.PreparedListener for the controller and adds no members beyond its reference.
  */
-public class PreparedAdapter implements c_2.e_2 {
+public class PreparedAdapter implements MediaPlayerControl.PreparedListener {
 
     public final PlayerController controller;
 

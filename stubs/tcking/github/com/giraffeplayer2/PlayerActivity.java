@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SubtitleText;
-import androidx.appcompat.widget.w_2;
 
 import app.player.ui.ControllerListener;
 import app.player.ui.ControllerTask;
@@ -230,7 +229,7 @@ public class PlayerActivity extends Activity implements ExtendedPlayerCallbacks 
     }
 
     @Override
-    public void onTrackChanged(PlayerController controller, w_2 info) {
+    public void onTimedText(PlayerController controller, SubtitleText text) {
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.player.ui;
 
-import androidx.appcompat.widget.w_2;
+import androidx.appcompat.widget.SubtitleText;
 
 /**
  * Player event listener. Runnables in this package deliver some of these calls later, on whatever
@@ -8,7 +8,7 @@ import androidx.appcompat.widget.w_2;
  */
 public interface PlayerCallbacks {
 
-	void onTrackChanged(PlayerController controller, w_2 info);
+	void onTimedText(PlayerController controller, SubtitleText text);
 
 	void onPrepared(PlayerController controller);
 

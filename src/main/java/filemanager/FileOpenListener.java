@@ -74,7 +74,7 @@ public class FileOpenListener implements View.OnClickListener {
                         playerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     playerIntent.putExtra("__video_info__", videoInfo);
-                    tcking.github.com.giraffeplayer2.b_2.i.e();
+                    tcking.github.com.giraffeplayer2.PlayerManager.getInstance().releaseCurrent();
                     context.startActivity(playerIntent);
                 } catch (Exception e) {
                     e.printStackTrace();

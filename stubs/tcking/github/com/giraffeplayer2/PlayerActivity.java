@@ -70,7 +70,7 @@ public class PlayerActivity extends Activity implements ExtendedPlayerCallbacks 
         controller.renderView.setOnTouchListener(new DragTouchListener(controller));
         FrameLayout container = findViewById(R.id.player_container);
         container.post(new ViewAttachTask(controller, container));
-        b_2.i.current = controller;
+        PlayerManager.getInstance().current = controller;
 
         playButton.setOnClickListener(v -> {
             if (controller.playerState == STATE_PLAYING) {
@@ -141,8 +141,8 @@ public class PlayerActivity extends Activity implements ExtendedPlayerCallbacks 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (b_2.i.current == controller) {
-            b_2.i.e();
+        if (PlayerManager.getInstance().current == controller) {
+            PlayerManager.getInstance().releaseCurrent();
         }
     }
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SubtitleText;
 
-import app.player.ui.ControllerListener;
 import app.player.ui.ControllerTask;
 import app.player.ui.DragTouchListener;
 import app.player.ui.ExtendedPlayerCallbacks;
@@ -31,6 +30,7 @@ import app.player.ui.SizeChangedTask;
 import app.player.ui.StartTask;
 import app.player.ui.StringNotifyTask;
 import app.player.ui.TextureSurfaceListener;
+import app.player.ui.TimedTextAdapter;
 import app.player.ui.VideoInfo;
 import app.player.ui.ViewAttachTask;
 import tv.danmaku.ijk.media.player.AndroidMediaPlayer;
@@ -98,7 +98,7 @@ public class PlayerActivity extends Activity implements ExtendedPlayerCallbacks 
         player.videoSizeChangedListener = new PlayerSizeListener(controller);
         player.errorListener = new PlayerErrorListener(controller);
         player.infoListener = new PlayerInfoListener(controller);
-        player.timedTextListener = new ControllerListener(controller);
+        player.timedTextListener = new TimedTextAdapter(controller);
         controller.targetState = STATE_PLAYING;
         try {
             player.setDataSource(this, videoInfo.getUri(), null);

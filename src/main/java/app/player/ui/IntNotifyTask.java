@@ -4,17 +4,17 @@ public class IntNotifyTask implements Runnable {
 
     public final PlayerController controller;
     /**
-     * Whatever the constructor parameter is called, this value reaches onSeekTo as the position.
+     * The position this task passes to onSeekTo.
      */
-    public final int state;
+    public final int position;
 
-    public IntNotifyTask(PlayerController controller, int texture) {
+    public IntNotifyTask(PlayerController controller, int position) {
         this.controller = controller;
-        this.state = texture;
+        this.position = position;
     }
 
     @Override
     public void run() {
-        this.controller.callbacks.onSeekTo(this.controller, state);
+        this.controller.callbacks.onSeekTo(this.controller, position);
     }
 }

@@ -17,7 +17,7 @@ public interface PlayerCallbacks {
 	void onMessage(PlayerController controller, String message);
 
 	/**
-	 * Returns a boolean, but a caller such as ResetTask is free to ignore it.
+	 * Returns a boolean, but a caller such as InfoTask is free to ignore it.
 	 */
 	boolean onInfo(PlayerController controller, int what, int extra);
 

@@ -4,7 +4,7 @@ import android.view.TextureView;
 
 import androidx.appcompat.widget.SubtitleText;
 
-import app.player.ui.ControllerListener;
+import app.player.ui.TimedTextAdapter;
 import app.player.ui.PlayerCompletionListener;
 import app.player.ui.PlayerController;
 import app.player.ui.PlayerErrorListener;
@@ -42,19 +42,19 @@ public abstract class AbstractMediaPlayer implements MediaPlayerControl {
         }
     }
 
-    public final boolean notifyOnError(int i, int i2) {
+    public final boolean notifyOnError(int what, int extra) {
         MediaPlayerControl.ErrorListener errorListener = this.errorListener;
         if (errorListener != null) {
-            PlayerController adapter = ((PlayerErrorListener) errorListener).controller;
-            adapter.setPlayerState(-1);
-            boolean handled = adapter.eventListener.onError(adapter, i, i2);
+            PlayerController controller = ((PlayerErrorListener) errorListener).controller;
+            controller.setPlayerState(-1);
+            boolean handled = controller.eventListener.onError(controller, what, extra);
             PlayerController adapter2 = ((PlayerErrorListener) errorListener).controller;
             // A positive delay schedules message 5 on the controller handler. For example, 3
             // seconds gives 3000 ms. This happens whether or not the event listener handled the
             // error.
-            int i3 = adapter2.options.retryDelaySeconds;
-            if (i3 > 0) {
-                adapter2.handler.sendEmptyMessageDelayed(5, (long) (i3 * 1000));
+            int retryDelaySeconds = adapter2.options.retryDelaySeconds;
+            if (retryDelaySeconds > 0) {
+                adapter2.handler.sendEmptyMessageDelayed(5, (long) (retryDelaySeconds * 1000));
             }
             // The result is the event listener's answer. Without an error listener this returns
             // false.
@@ -65,19 +65,19 @@ public abstract class AbstractMediaPlayer implements MediaPlayerControl {
         return false;
     }
 
-    public final boolean notifyOnInfo(int i, int i2) {
+    public final boolean notifyOnInfo(int what, int extra) {
         MediaPlayerControl.InfoListener infoListener = this.infoListener;
         if (infoListener != null) {
-            PlayerController adapter = ((PlayerInfoListener) infoListener).controller;
-            // For info code 10001, i2 is applied as the render view's rotation in degrees. Every
+            PlayerController controller = ((PlayerInfoListener) infoListener).controller;
+            // For info code 10001, extra is applied as the render view's rotation in degrees. Every
             // code is still passed to the event listener.
-            if (i == 10001) {
-                TextureView view = adapter.getRenderView();
+            if (what == 10001) {
+                TextureView view = controller.getRenderView();
                 if (view != null) {
-                    view.setRotation((float) i2);
+                    view.setRotation((float) extra);
                 }
             }
-            if (adapter.eventListener.onInfo(adapter, i, i2)) {
+            if (controller.eventListener.onInfo(controller, what, extra)) {
                 return true;
             }
         }
@@ -87,17 +87,17 @@ public abstract class AbstractMediaPlayer implements MediaPlayerControl {
     public final void notifyOnPrepared() {
         MediaPlayerControl.PreparedListener preparedListener = this.preparedListener;
         if (preparedListener != null) {
-            PlayerController adapter = ((PlayerPreparedListener) preparedListener).controller;
+            PlayerController controller = ((PlayerPreparedListener) preparedListener).controller;
             // A duration of 0 disables seeking in both directions. AndroidMediaPlayer.getDuration
             // also returns 0 when the platform throws IllegalStateException.
-            adapter.canSeekBackward = !(adapter.mediaPlayer.getDuration() == 0);
-            adapter.canSeekForward = adapter.canSeekBackward;
-            adapter.setPlayerState(2);
-            adapter.eventListener.onPrepared(adapter);
+            controller.canSeekBackward = !(controller.mediaPlayer.getDuration() == 0);
+            controller.canSeekForward = controller.canSeekBackward;
+            controller.setPlayerState(2);
+            controller.eventListener.onPrepared(controller);
             // Message 1 is sent at once only when targetState is 3 at the moment preparation
             // finishes.
-            if (adapter.targetState == 3) {
-                adapter.handler.sendEmptyMessage(1);
+            if (controller.targetState == 3) {
+                controller.handler.sendEmptyMessage(1);
             }
         }
     }
@@ -105,7 +105,7 @@ public abstract class AbstractMediaPlayer implements MediaPlayerControl {
     public final void notifyOnTimedText(SubtitleText timedText) {
         MediaPlayerControl.TimedTextListener timedTextListener = this.timedTextListener;
         if (timedTextListener != null) {
-            ControllerListener adapter = (ControllerListener) timedTextListener;
+            TimedTextAdapter adapter = (TimedTextAdapter) timedTextListener;
             adapter.controller.eventListener.onTimedText(adapter.controller, timedText);
         }
     }
@@ -114,7 +114,7 @@ public abstract class AbstractMediaPlayer implements MediaPlayerControl {
      * The four arguments are not used. The size is read from getVideoWidth and getVideoHeight, and
      * is skipped if either dimension is 0.
      */
-    public final void notifyOnVideoSizeChanged(int i, int i2, int i3, int i4) {
+    public final void notifyOnVideoSizeChanged(int width, int height, int sarNum, int sarDen) {
         MediaPlayerControl.VideoSizeChangedListener videoSizeChangedListener = this.videoSizeChangedListener;
         if (videoSizeChangedListener != null) {
             PlayerSizeListener adapter = (PlayerSizeListener) videoSizeChangedListener;

@@ -37,7 +37,7 @@ public interface MediaPlayerControl {
     long getDuration();
 
     @TargetApi(14)
-    void setDataSource(Context context, Uri uri, Map<String, String> map) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException;
+    void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException;
 
     int getVideoHeight();
 
@@ -48,9 +48,9 @@ public interface MediaPlayerControl {
     /**
      * AndroidMediaPlayer passes this position to the platform as int milliseconds.
      */
-    void seekTo(long j) throws IllegalStateException;
+    void seekTo(long msec) throws IllegalStateException;
 
-    void setVolume(float f, float f2);
+    void setVolume(float leftVolume, float rightVolume);
 
     void start() throws IllegalStateException;
 

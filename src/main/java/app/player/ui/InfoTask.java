@@ -1,10 +1,10 @@
 package app.player.ui;
 
-public class ResetTask implements Runnable {
+public class InfoTask implements Runnable {
 
     public final PlayerController controller;
 
-    public ResetTask(PlayerController controller) {
+    public InfoTask(PlayerController controller) {
         this.controller = controller;
     }
 

@@ -19,7 +19,6 @@ public class TextureSurfaceListener implements TextureView.SurfaceTextureListene
 	@Override
 	public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
 
-		PlayerController controller = this.controller;
 		Objects.requireNonNull(controller);
 		// The first texture goes to the controller's handler as message 12 and is kept. Later
 		// availability callbacks reattach that saved texture instead, so the player keeps one

@@ -48,13 +48,12 @@ public abstract class AbstractMediaPlayer implements MediaPlayerControl {
             PlayerController controller = ((PlayerErrorListener) errorListener).controller;
             controller.setPlayerState(-1);
             boolean handled = controller.eventListener.onError(controller, what, extra);
-            PlayerController adapter2 = ((PlayerErrorListener) errorListener).controller;
             // A positive delay schedules message 5 on the controller handler. For example, 3
             // seconds gives 3000 ms. This happens whether or not the event listener handled the
             // error.
-            int retryDelaySeconds = adapter2.options.retryDelaySeconds;
+            int retryDelaySeconds = controller.options.retryDelaySeconds;
             if (retryDelaySeconds > 0) {
-                adapter2.handler.sendEmptyMessageDelayed(5, (long) (retryDelaySeconds * 1000));
+                controller.handler.sendEmptyMessageDelayed(5, retryDelaySeconds * 1000);
             }
             // The result is the event listener's answer. Without an error listener this returns
             // false.
@@ -74,7 +73,7 @@ public abstract class AbstractMediaPlayer implements MediaPlayerControl {
             if (what == 10001) {
                 TextureView view = controller.getRenderView();
                 if (view != null) {
-                    view.setRotation((float) extra);
+                    view.setRotation(extra);
                 }
             }
             if (controller.eventListener.onInfo(controller, what, extra)) {

@@ -120,7 +120,7 @@ public class AndroidMediaPlayer extends AbstractMediaPlayer {
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
-        return (long) 0;
+        return 0;
     }
 
     @Override
@@ -131,7 +131,7 @@ public class AndroidMediaPlayer extends AbstractMediaPlayer {
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
-        return (long) 0;
+        return 0;
     }
 
     @TargetApi(14)

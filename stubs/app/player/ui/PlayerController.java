@@ -14,6 +14,10 @@ import tv.danmaku.ijk.media.player.MediaPlayerControl;
  */
 public class PlayerController {
 
+    // Player states, as the notify methods set them.
+    public static final int STATE_ERROR = -1, STATE_IDLE = 0, STATE_PREPARING = 1, STATE_PREPARED = 2,
+            STATE_PLAYING = 3, STATE_PAUSED = 4, STATE_COMPLETED = 5;
+
     /** The event listener the ijk notify methods report to. */
     public interface EventListener {
         void onCompletion(PlayerController controller);

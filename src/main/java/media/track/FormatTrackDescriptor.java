@@ -1,5 +1,6 @@
 package media.track;
 
+import android.media.MediaPlayer;
 import android.text.TextUtils;
 
 import java.util.Locale;
@@ -11,7 +12,7 @@ public class FormatTrackDescriptor implements TrackDescriptor {
 	 * Defaults to 0, which getDescription reports as UNKNOWN. In the switch, 1 is video, 2 audio,
 	 * 3 timed text and 4 subtitle.
 	 */
-	public int trackType = 0;
+	public int trackType = MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_UNKNOWN;
 	public MediaFormat format;
 	
 	public FormatTrackDescriptor(MediaFormat format) {
@@ -26,7 +27,7 @@ public class FormatTrackDescriptor implements TrackDescriptor {
 
 		// Cases 1 to 3 dereference format, so format must be non-null for those types.
 		switch(trackType) {
-        case 1:
+        case MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO:
 			out.append("VIDEO");
 			out.append(", ");
 			out.append(TextUtils.isEmpty(format.codecName) ? NA : format.codecName);
@@ -44,7 +45,7 @@ public class FormatTrackDescriptor implements TrackDescriptor {
 				)
 			);
         	break;
-        case 2:
+        case MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO:
 			out.append("AUDIO");
 			out.append(", ");
 			out.append(TextUtils.isEmpty(format.codecName) ? NA : format.codecName);
@@ -53,10 +54,10 @@ public class FormatTrackDescriptor implements TrackDescriptor {
 			out.append(", ");
 			out.append((format.sampleRate <= 0) ? NA : String.format(Locale.US, "%d Hz", format.sampleRate));
         	break;
-        case 4:
+        case MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_SUBTITLE:
 			out.append("SUBTITLE");
         	break;
-        case 3:
+        case MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT:
 			out.append("TIMEDTEXT");
 			out.append(", ");
 			out.append(format.textInfo);

@@ -28,7 +28,7 @@ public class PlatformTrackDescriptor implements TrackDescriptor {
 	public int getTrackType()
 	{
 		// A null trackInfo reports type 0.
-		return (trackInfo == null) ? 0 : trackInfo.getTrackType();
+		return (trackInfo == null) ? MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_UNKNOWN : trackInfo.getTrackType();
 	}
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)

@@ -4,6 +4,12 @@
 // tasks, TextureSurfaceListener and DragTouchListener.
 package tcking.github.com.giraffeplayer2;
 
+import static app.player.ui.PlayerController.STATE_ERROR;
+import static app.player.ui.PlayerController.STATE_IDLE;
+import static app.player.ui.PlayerController.STATE_PAUSED;
+import static app.player.ui.PlayerController.STATE_PLAYING;
+import static app.player.ui.PlayerController.STATE_PREPARING;
+
 import android.app.Activity;
 import android.graphics.SurfaceTexture;
 import android.os.Bundle;
@@ -37,9 +43,6 @@ import tv.danmaku.ijk.media.player.AndroidMediaPlayer;
 import videodownloader.videokar.downloader.R;
 
 public class PlayerActivity extends Activity implements ExtendedPlayerCallbacks {
-    // Player states, as the notify methods set them.
-    public static final int STATE_ERROR = -1, STATE_IDLE = 0, STATE_PREPARING = 1, STATE_PREPARED = 2,
-            STATE_PLAYING = 3, STATE_PAUSED = 4, STATE_COMPLETED = 5;
     public VideoInfo videoInfo;
     public PlayerController controller;
     public TextureSurfaceListener surfaceListener;

@@ -20,7 +20,7 @@ public class PlayerManager {
         if (current != null && current.mediaPlayer != null) {
             current.mediaPlayer.release();
             current.mediaPlayer = null;
-            current.setPlayerState(0);
+            current.setPlayerState(PlayerController.STATE_IDLE);
         }
         current = null;
     }

@@ -15,10 +15,10 @@ public class DragTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE. Every other action is consumed without
-        // moving the view.
-        if (action != 0) {
-            if (action == 2) {
+        // Every action other than ACTION_DOWN and ACTION_MOVE is consumed without moving the
+        // view.
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_MOVE) {
                 // Raw screen coordinates stay steady while the view moves. For example, start 10,
                 // down 100 and now 130 give a translation of 40.
                 view.setTranslationY((motionEvent.getRawY() + this.startY) - this.downY);

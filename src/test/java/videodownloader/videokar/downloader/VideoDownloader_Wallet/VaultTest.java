@@ -49,6 +49,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import app.browse2.CompletedDownloadsFragment;
+import app.player.ui.PlayerController;
 import app.player.ui.VideoInfo;
 import stubserver.ContentServer;
 import tcking.github.com.giraffeplayer2.PlayerActivity;
@@ -337,7 +338,7 @@ public class VaultTest {
         PlayerActivity player = AppDriver.next(vault, PlayerActivity.class);
         VideoInfo info = player.getIntent().getParcelableExtra("__video_info__");
         assertEquals(file.getAbsolutePath(), info.getUri().getPath());
-        AppDriver.waitFor(() -> player.controller.playerState == PlayerActivity.STATE_PLAYING);
+        AppDriver.waitFor(() -> player.controller.playerState == PlayerController.STATE_PLAYING);
 
         AndroidMediaPlayer media = (AndroidMediaPlayer) player.controller.mediaPlayer;
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(media.mediaPlayer).getState());
@@ -345,7 +346,7 @@ public class VaultTest {
         assertEquals(1, player.<ViewGroup>findViewById(R.id.player_container).getChildCount());
 
         player.playButton.performClick();
-        assertEquals(PlayerActivity.STATE_PAUSED, player.controller.playerState);
+        assertEquals(PlayerController.STATE_PAUSED, player.controller.playerState);
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(media.mediaPlayer).getState());
     }
 

@@ -37,7 +37,7 @@ public abstract class AbstractMediaPlayer implements MediaPlayerControl {
             PlayerCompletionListener adapter = (PlayerCompletionListener) completionListener;
             // The state is updated before the event listener runs, so the callback sees the new
             // state.
-            adapter.controller.setPlayerState(5);
+            adapter.controller.setPlayerState(PlayerController.STATE_COMPLETED);
             adapter.controller.eventListener.onCompletion(adapter.controller);
         }
     }
@@ -46,7 +46,7 @@ public abstract class AbstractMediaPlayer implements MediaPlayerControl {
         MediaPlayerControl.ErrorListener errorListener = this.errorListener;
         if (errorListener != null) {
             PlayerController controller = ((PlayerErrorListener) errorListener).controller;
-            controller.setPlayerState(-1);
+            controller.setPlayerState(PlayerController.STATE_ERROR);
             boolean handled = controller.eventListener.onError(controller, what, extra);
             // A positive delay schedules message 5 on the controller handler. For example, 3
             // seconds gives 3000 ms. This happens whether or not the event listener handled the
@@ -91,11 +91,11 @@ public abstract class AbstractMediaPlayer implements MediaPlayerControl {
             // also returns 0 when the platform throws IllegalStateException.
             controller.canSeekBackward = !(controller.mediaPlayer.getDuration() == 0);
             controller.canSeekForward = controller.canSeekBackward;
-            controller.setPlayerState(2);
+            controller.setPlayerState(PlayerController.STATE_PREPARED);
             controller.eventListener.onPrepared(controller);
-            // Message 1 is sent at once only when targetState is 3 at the moment preparation
+            // Message 1 is sent at once only when targetState is STATE_PLAYING at the moment preparation
             // finishes.
-            if (controller.targetState == 3) {
+            if (controller.targetState == PlayerController.STATE_PLAYING) {
                 controller.handler.sendEmptyMessage(1);
             }
         }

@@ -62,7 +62,7 @@ public final class DownloadDriver {
     /** The service's seven parallel lists. */
     public static List<List<?>> lists() {
         return Arrays.asList(Downloader_service.urlList, Downloader_service.downloadIds, Downloader_service.fileNames,
-                Downloader_service.statusList, Downloader_service.sizeLabels, Downloader_service.progressList, Downloader_service.boolFlags);
+                Downloader_service.statusList, Downloader_service.statusNames, Downloader_service.progressList, Downloader_service.pausedByUser);
     }
 
     /** The tab's client sees a page start, load a resource and finish. */

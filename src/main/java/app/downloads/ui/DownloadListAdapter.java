@@ -58,14 +58,14 @@ public class DownloadListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int i, View view, final ViewGroup viewGroup) {
-        // These values are read before the status refresh below, so sizeLabel holds the label from
+        // These values are read before the status refresh below, so statusName holds the status from
         // this row's last bind, not the current state.
         final Integer downloadId = Downloader_service.downloadIds.get(i);
         final String fileName = (String) getItem(i);
-        final String urlM = Downloader_service.urlList.get(i);
+        final String url = Downloader_service.urlList.get(i);
         String totalDownloaded = Downloader_service.statusList.get(i);
-        final Integer progressList = Downloader_service.progressList.get(i);
-        final String sizeLabel = Downloader_service.sizeLabels.get(i);
+        final Integer progress = Downloader_service.progressList.get(i);
+        final String statusName = Downloader_service.statusNames.get(i);
 
 
         if (view == null) {
@@ -78,42 +78,42 @@ public class DownloadListAdapter extends BaseAdapter {
         TextView percentagetv = view.findViewById(R.id.progresss_total_percent_downloaded);
         final CircularProgressBar circularProgressBar = view.findViewById(R.id.progresss_progressBar);
         final ImageButton playButton = view.findViewById(R.id.play_btn_progress);
-        final ImageButton pausetButton = view.findViewById(R.id.pause_btn_progress);
+        final ImageButton pauseButton = view.findViewById(R.id.pause_btn_progress);
         final ImageButton stopButton = view.findViewById(R.id.close_download_btn);
 
         // Refresh this row's label, then count RUNNING labels over all rows. Other rows' labels
         // are as of their own last bind.
-        Downloader_service.sizeLabels.set(i, DownloadStatusNames.statusName(DownloadUtils.getStatus(downloadId)));
-        Downloader_service.pendingCount = 0;
+        Downloader_service.statusNames.set(i, DownloadStatusNames.statusName(DownloadUtils.getStatus(downloadId)));
+        Downloader_service.runningCount = 0;
         for (int k = 0; k < Downloader_service.downloadIds.size(); k++) {
-            if (Downloader_service.sizeLabels.get(k).equals("RUNNING")) {
-                Downloader_service.pendingCount++;
+            if (Downloader_service.statusNames.get(k).equals("RUNNING")) {
+                Downloader_service.runningCount++;
             }
         }
         // Over the limit, running rows past the limit are paused. With a limit of 2 and four
         // running rows, rows 2 and 3 (i + 1 = 3 and 4) pause while rows 0 and 1 keep going.
-        if (Downloader_service.pendingCount > BrowserFragment.downloadLimit) {
-            if (sizeLabel.equals("RUNNING")) {
+        if (Downloader_service.runningCount > BrowserFragment.downloadLimit) {
+            if (statusName.equals("RUNNING")) {
                 if (i + 1 >BrowserFragment.downloadLimit) {
                     DownloadUtils.pause(downloadId);
                     Toast.makeText(context, " download paused", Toast.LENGTH_SHORT).show();
-                    Downloader_service.sizeLabels.set(i, DownloadStatusNames.statusName(DownloadUtils.getStatus(downloadId)));
+                    Downloader_service.statusNames.set(i, DownloadStatusNames.statusName(DownloadUtils.getStatus(downloadId)));
                     playButton.setVisibility(View.VISIBLE);
-                    pausetButton.setVisibility(View.GONE);
+                    pauseButton.setVisibility(View.GONE);
 
                 }
             }
         }
 
-        // Under the limit, paused rows resume unless boolFlags marks them as paused by the user.
-        if (Downloader_service.pendingCount < BrowserFragment.downloadLimit) {
-            if (sizeLabel.equals("PAUSED")) {
-                if (!Downloader_service.boolFlags.get(i)) {
+        // Under the limit, paused rows resume unless pausedByUser marks them as paused by the user.
+        if (Downloader_service.runningCount < BrowserFragment.downloadLimit) {
+            if (statusName.equals("PAUSED")) {
+                if (!Downloader_service.pausedByUser.get(i)) {
                     DownloadUtils.resume(downloadId);
                     Toast.makeText(context, "download resumed", Toast.LENGTH_SHORT).show();
-                    Downloader_service.sizeLabels.set(i, DownloadStatusNames.statusName(DownloadUtils.getStatus(downloadId)));
+                    Downloader_service.statusNames.set(i, DownloadStatusNames.statusName(DownloadUtils.getStatus(downloadId)));
                     playButton.setVisibility(View.GONE);
-                    pausetButton.setVisibility(View.VISIBLE);
+                    pauseButton.setVisibility(View.VISIBLE);
 
                 }
 
@@ -121,21 +121,21 @@ public class DownloadListAdapter extends BaseAdapter {
         }
         // Button state follows the pre-refresh label; any other label leaves the buttons as the
         // recycled view had them.
-        if (sizeLabel.equals("RUNNING")) {
-            pausetButton.setVisibility(View.VISIBLE);
+        if (statusName.equals("RUNNING")) {
+            pauseButton.setVisibility(View.VISIBLE);
             playButton.setVisibility(View.GONE);
 
         } else {
-            if (sizeLabel.equals("PAUSED") || sizeLabel.equals("UNKNOWN")) {
+            if (statusName.equals("PAUSED") || statusName.equals("UNKNOWN")) {
                 playButton.setVisibility(View.VISIBLE);
-                pausetButton.setVisibility(View.GONE);
+                pauseButton.setVisibility(View.GONE);
             }
         }
         itemtv.setText(fileName);
         statustv.setText(totalDownloaded);
         // Progress is shown as text with a percent sign and on the circular bar.
-        percentagetv.setText(progressList.toString() + "%");
-        circularProgressBar.setProgress(progressList.intValue());
+        percentagetv.setText(progress.toString() + "%");
+        circularProgressBar.setProgress(progress.intValue());
 
 
         // Listeners are reattached on every bind so they capture this row's index and id.
@@ -147,10 +147,10 @@ public class DownloadListAdapter extends BaseAdapter {
                 ConnectivityManager connectivityManager = (ConnectivityManager) viewGroup.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
                 if (activeNetInfo != null && activeNetInfo.isConnected()) {
-                    // pendingCount is the value left by the last bind of any row.
-                    if (Downloader_service.pendingCount == BrowserFragment.downloadLimit && sizeLabel.equals("PAUSED")) {
+                    // runningCount is the value left by the last bind of any row.
+                    if (Downloader_service.runningCount == BrowserFragment.downloadLimit && statusName.equals("PAUSED")) {
                         Toast.makeText(viewGroup.getContext(), "No. of Downloads Limit Reached !!!", Toast.LENGTH_LONG).show();
-                    } else if (sizeLabel.equals("UNKNOWN")) {
+                    } else if (statusName.equals("UNKNOWN")) {
                         // An UNKNOWN row is restarted from scratch: drop its partial .temp file
                         // and its row, then hand the saved URL back to the service.
                         String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + context.getString(R.string.download_dir_name) + "/" + fileName + ".temp";
@@ -158,24 +158,24 @@ public class DownloadListAdapter extends BaseAdapter {
                         file.delete();
 
                         // Remove index i from all seven lists together so the rows stay aligned.
-                        // urlM was read before this, so it is still available below.
+                        // url was read before this, so it is still available below.
                         Downloader_service.urlList.remove(i);
                         Downloader_service.downloadIds.remove(i);
                         Downloader_service.fileNames.remove(i);
                         Downloader_service.statusList.remove(i);
-                        Downloader_service.sizeLabels.remove(i);
+                        Downloader_service.statusNames.remove(i);
                         Downloader_service.progressList.remove(i);
-                        Downloader_service.boolFlags.remove(i);
+                        Downloader_service.pausedByUser.remove(i);
                         ProgressFragment.progressAdapter.notifyDataSetChanged();
-                        viewGroup.getContext().startService(new Intent(viewGroup.getContext(), Downloader_service.class).putExtra("key", urlM));
+                        viewGroup.getContext().startService(new Intent(viewGroup.getContext(), Downloader_service.class).putExtra("key", url));
 
                     } else {
                         DownloadUtils.resume(downloadId);
-                        Downloader_service.sizeLabels.set(i, DownloadStatusNames.statusName(DownloadUtils.getStatus(downloadId)));
+                        Downloader_service.statusNames.set(i, DownloadStatusNames.statusName(DownloadUtils.getStatus(downloadId)));
                         // Clearing the flag lets the under-limit check in getView resume this row
                         // again.
-                        Downloader_service.boolFlags.set(i, false);
-                        pausetButton.setVisibility(View.VISIBLE);
+                        Downloader_service.pausedByUser.set(i, false);
+                        pauseButton.setVisibility(View.VISIBLE);
                         playButton.setVisibility(View.GONE);
 
                     }
@@ -186,15 +186,15 @@ public class DownloadListAdapter extends BaseAdapter {
             }
         });
 
-        pausetButton.setOnClickListener(new View.OnClickListener() {
+        pauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DownloadUtils.pause(downloadId);
-                Downloader_service.sizeLabels.set(i, DownloadStatusNames.statusName(DownloadUtils.getStatus(downloadId)));
+                Downloader_service.statusNames.set(i, DownloadStatusNames.statusName(DownloadUtils.getStatus(downloadId)));
                 // Marks the row as paused by the user so getView does not resume it automatically.
-                Downloader_service.boolFlags.set(i, true);
+                Downloader_service.pausedByUser.set(i, true);
                 playButton.setVisibility(View.VISIBLE);
-                pausetButton.setVisibility(View.GONE);
+                pauseButton.setVisibility(View.GONE);
 
             }
         });
@@ -205,18 +205,18 @@ public class DownloadListAdapter extends BaseAdapter {
     }
 
     /**
-     * Asks for confirmation, then cancels the download and removes its row. Field i is the
-     * download id and position is the row index.
+     * Asks for confirmation, then cancels the download and removes its row. Field downloadId is
+     * the download's id and position is the row index.
      */
     public class StopClickListener implements View.OnClickListener {
         public final ViewGroup viewGroup;
-        public final Integer i;
+        public final Integer downloadId;
         // Row of this download in the service lists.
         public final int position;
 
-        public StopClickListener(ViewGroup viewGroup, Integer i, int position) {
+        public StopClickListener(ViewGroup viewGroup, Integer downloadId, int position) {
             this.viewGroup = viewGroup;
-            this.i = i;
+            this.downloadId = downloadId;
             this.position = position;
         }
 
@@ -230,7 +230,7 @@ public class DownloadListAdapter extends BaseAdapter {
                     "STOP",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            int dId = i;
+                            int dId = downloadId;
                             // The task is marked, its future interrupted, the cancel callback
                             // posted, the temp file cleaned up in the background, and the task
                             // dropped from requests.
@@ -242,9 +242,9 @@ public class DownloadListAdapter extends BaseAdapter {
                             Downloader_service.downloadIds.remove(position);
                             Downloader_service.fileNames.remove(position);
                             Downloader_service.statusList.remove(position);
-                            Downloader_service.sizeLabels.remove(position);
+                            Downloader_service.statusNames.remove(position);
                             Downloader_service.progressList.remove(position);
-                            Downloader_service.boolFlags.remove(position);
+                            Downloader_service.pausedByUser.remove(position);
                             ProgressFragment.progressAdapter.notifyDataSetChanged();
                         }
                     });

@@ -91,7 +91,7 @@ public class DownloadListAdapterTest {
         assertEquals("0.00 Mb / 0.0 Mb", text(0, R.id.progresss_total_downloaded));
 
         list.getChildAt(0).findViewById(R.id.pause_btn_progress).performClick();
-        assertEquals("PAUSED", Downloader_service.sizeLabels.get(0));
+        assertEquals("PAUSED", Downloader_service.statusNames.get(0));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.play_btn_progress).getVisibility());
         held.release();
         Thread.sleep(300);
@@ -107,9 +107,9 @@ public class DownloadListAdapterTest {
     @Test
     public void theLimitPausesRowsPastItAndResumesThemBelowIt() throws Exception {
         startAndShowProgress("1", "sample_video.mp4", "vimeo_clip_360p.mp4");
-        waitFor(() -> "PAUSED".equals(Downloader_service.sizeLabels.get(1)));
+        waitFor(() -> "PAUSED".equals(Downloader_service.statusNames.get(1)));
         assertTrue(ShadowToast.showedToast(" download paused"));
-        assertEquals("RUNNING", Downloader_service.sizeLabels.get(0));
+        assertEquals("RUNNING", Downloader_service.statusNames.get(0));
 
         held.release();
         waitFor(() -> Downloader_service.urlList.isEmpty());

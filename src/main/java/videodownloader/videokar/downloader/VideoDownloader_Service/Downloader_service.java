@@ -49,7 +49,7 @@ public class Downloader_service extends Service {
 
     public NotificationManagerCompat notificationManager;
 
-    public static  int pendingCount = 0;
+    public static  int runningCount = 0;
     /**
      * This counts downloads started and not yet finished. The service stops itself when the count
      * drops back to zero.
@@ -60,9 +60,9 @@ public class Downloader_service extends Service {
     public static ArrayList<Integer> downloadIds = new ArrayList<>();
     public static ArrayList<String> fileNames = new ArrayList<>();
     public static ArrayList<String> statusList = new ArrayList<>();
-    public static ArrayList<String> sizeLabels = new ArrayList<>();
+    public static ArrayList<String> statusNames = new ArrayList<>();
     public static ArrayList<Integer> progressList = new ArrayList<>();
-    public static ArrayList<Boolean> boolFlags = new ArrayList<>();
+    public static ArrayList<Boolean> pausedByUser = new ArrayList<>();
 
     public DecimalFormat twoDecimalFormat = new DecimalFormat("0.00");
     public DecimalFormat oneDecimalFormat = new DecimalFormat("0.0");
@@ -194,9 +194,9 @@ public class Downloader_service extends Service {
                         downloadIds.remove(i);
                         fileNames.remove(i);
                         statusList.remove(i);
-                        sizeLabels.remove(i);
+                        statusNames.remove(i);
                         progressList.remove(i);
-                        boolFlags.remove(i);
+                        pausedByUser.remove(i);
 
                         if(ProgressFragment.progressAdapter != null){
 
@@ -227,9 +227,9 @@ public class Downloader_service extends Service {
                         downloadIds.remove(i);
                         fileNames.remove(i);
                         statusList.remove(i);
-                        sizeLabels.remove(i);
+                        statusNames.remove(i);
                         progressList.remove(i);
-                        boolFlags.remove(i);
+                        pausedByUser.remove(i);
                         if(ProgressFragment.progressAdapter != null){
                             ProgressFragment.progressAdapter.notifyDataSetChanged();
                         }
@@ -245,9 +245,9 @@ public class Downloader_service extends Service {
         urlList.add(url);
         downloadIds.add(task.downloadId);
         fileNames.add(task.fileName);
-        // The size label is computed once, at queue time.
-        sizeLabels.add(DownloadStatusNames.statusName(DownloadUtils.getStatus(task.downloadId)));
-        boolFlags.add(false);
+        // The status name is computed once, at queue time.
+        statusNames.add(DownloadStatusNames.statusName(DownloadUtils.getStatus(task.downloadId)));
+        pausedByUser.add(false);
 
         activeCount++;
 

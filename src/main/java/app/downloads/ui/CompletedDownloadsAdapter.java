@@ -36,14 +36,14 @@ public class CompletedDownloadsAdapter
         extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList<DownloadItem> items;
-    public CompletedDownloadsFragment longClickListener;
+    public CompletedDownloadsFragment fragment;
     public String query = "";
     public Context context;
 
     public CompletedDownloadsAdapter(ArrayList<DownloadItem> items,
-                                     CompletedDownloadsFragment longClickListener) {
+                                     CompletedDownloadsFragment fragment) {
         this.items = items;
-        this.longClickListener = longClickListener;
+        this.fragment = fragment;
     }
 
     @Override
@@ -120,7 +120,7 @@ public class CompletedDownloadsAdapter
         completedViewHolder.containerView.setOnClickListener(
                 new OpenFileListener(this, item, completedViewHolder));
 
-        completedViewHolder.containerView.setOnLongClickListener(longClickListener);
+        completedViewHolder.containerView.setOnLongClickListener(fragment);
     }
 
     // Colours every occurrence of the query, compared without diacritics and in lower case.

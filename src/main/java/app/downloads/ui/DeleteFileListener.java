@@ -24,8 +24,8 @@ public class DeleteFileListener implements View.OnClickListener {
         item.getFile().delete();
                 owner.items.remove(item);
                 owner.notifyDataSetChanged();
-                if(owner.items.isEmpty() && !owner.longClickListener.emptyViewContainer.isShown())
-                    owner.longClickListener.emptyViewContainer.setVisibility(View.VISIBLE);
+                if(owner.items.isEmpty() && !owner.fragment.emptyViewContainer.isShown())
+                    owner.fragment.emptyViewContainer.setVisibility(View.VISIBLE);
                 Toast.makeText(owner.context, "Deleted Permanently", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
 

@@ -72,8 +72,8 @@ public class HideFileListener implements View.OnClickListener {
             item.getFile().delete();
             owner.items.remove(item);
             owner.notifyDataSetChanged();
-            if (owner.items.isEmpty() && !owner.longClickListener.emptyViewContainer.isShown())
-                owner.longClickListener.emptyViewContainer.setVisibility(View.VISIBLE);
+            if (owner.items.isEmpty() && !owner.fragment.emptyViewContainer.isShown())
+                owner.fragment.emptyViewContainer.setVisibility(View.VISIBLE);
 
         } catch (IOException e1) {
             e1.printStackTrace();

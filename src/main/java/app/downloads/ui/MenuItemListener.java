@@ -80,12 +80,12 @@ public class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
-                    Uri uri = FileProvider.getUriForFile(owner.longClickListener.getActivity(), owner.longClickListener.getActivity().getString(R.string.file_provider_authority), item3.getFile());
+                    Uri uri = FileProvider.getUriForFile(owner.fragment.getActivity(), owner.fragment.getActivity().getString(R.string.file_provider_authority), item3.getFile());
                     intent.setDataAndType(uri, "video/*");
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     // If no app can take the share, nothing is started.
-                    if (intent.resolveActivity(owner.longClickListener.getActivity().getPackageManager()) != null) {
-                        owner.longClickListener.getActivity().startActivity(Intent.createChooser(intent, "Choose from the list to continue.."));
+                    if (intent.resolveActivity(owner.fragment.getActivity().getPackageManager()) != null) {
+                        owner.fragment.getActivity().startActivity(Intent.createChooser(intent, "Choose from the list to continue.."));
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();

@@ -66,12 +66,12 @@ public class OpenFileListener implements View.OnClickListener {
                     holder.checkBox.setChecked(false);
                     CompletedDownloadsFragment.selectedCount--;
                     CompletedDownloadsFragment.selectedItems.remove(item);
-                    owner.longClickListener.updateSelectionTitle();
+                    owner.fragment.updateSelectionTitle();
                 }else {
                     holder.checkBox.setChecked(true);
                     CompletedDownloadsFragment.selectedCount++;
                     CompletedDownloadsFragment.selectedItems.add(item);
-                    owner.longClickListener.updateSelectionTitle();
+                    owner.fragment.updateSelectionTitle();
                 }
             }
         }

@@ -40,7 +40,7 @@ public class RenameClickListener implements View.OnClickListener {
                 // A file that already has the new name is not replaced.
                 boolean renamed = !newFile.exists() && file.renameTo(newFile);
                 // The list is reloaded from disk whatever renameTo returns.
-                owner.longClickListener.loadDownloadedFiles();
+                owner.fragment.loadDownloadedFiles();
                 Toast.makeText(owner.context, renamed ? "renaming successful" : "renaming failed", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             } else {

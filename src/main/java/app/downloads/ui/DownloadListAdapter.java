@@ -230,11 +230,10 @@ public class DownloadListAdapter extends BaseAdapter {
                     "STOP",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            int dId = downloadId;
                             // The task is marked, its future interrupted, the cancel callback
                             // posted, the temp file cleaned up in the background, and the task
                             // dropped from requests.
-                            DownloadUtils.cancel(dId);
+                            DownloadUtils.cancel(downloadId);
 
                             // The row is removed even when no queued task matched the id; all
                             // seven lists lose the same index.

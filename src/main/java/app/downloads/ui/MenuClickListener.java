@@ -24,8 +24,6 @@ public class MenuClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
-            CompletedDownloadsAdapter owner = this.owner;
-            final DownloadItem item = this.item;
             Objects.requireNonNull(owner);
 
             PopupMenu popMenu = new PopupMenu(owner.context, view);

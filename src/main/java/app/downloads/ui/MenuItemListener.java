@@ -37,8 +37,6 @@ public class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
         public boolean onMenuItemClick(MenuItem menuItem) {
             int itemId = menuItem.getItemId();
             if (itemId == R.id.delete_file) {
-                CompletedDownloadsAdapter owner = this.owner;
-                final DownloadItem item = this.item;
                 Objects.requireNonNull(owner);
                 // Not cancelable, so only the delete or cancel button closes it.
                 AlertDialog alertDialog2 = new AlertDialog.Builder(owner.context).create();
@@ -50,14 +48,12 @@ public class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 ((TextView) inflate.findViewById(R.id.cancel_dialog)).setOnClickListener(new CancelDialogListener(owner, alertDialog2));
                 alertDialog2.show();
             } else if (itemId == R.id.rename_file) {
-                CompletedDownloadsAdapter owner2 = this.owner;
-                final DownloadItem item2 = this.item;
-                Objects.requireNonNull(owner2);
-                AlertDialog alertDialog3 = new AlertDialog.Builder(owner2.context).create();
-                View inflate2 = LayoutInflater.from(owner2.context).inflate(R.layout.rename_dialog, null);
+                Objects.requireNonNull(owner);
+                AlertDialog alertDialog3 = new AlertDialog.Builder(owner.context).create();
+                View inflate2 = LayoutInflater.from(owner.context).inflate(R.layout.rename_dialog, null);
                 alertDialog3.setView(inflate2);
                 final EditText editText = (EditText) inflate2.findViewById(R.id.rename_file_text);
-                String name = item2.getFileName();
+                String name = item.getFileName();
                 editText.setMaxLines(1);
                 editText.setSingleLine();
                 editText.setHorizontallyScrolling(true);
@@ -66,21 +62,19 @@ public class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 editText.setText(name.lastIndexOf(".") < 0 ? name : name.subSequence(0, name.lastIndexOf(".")));
                 // Posted so it runs after this handler returns, by which time show() has been
                 // called.
-                editText.post(new FocusEditTextRunnable(owner2, editText));
-                editText.getBackground().setColorFilter(owner2.context.getResources().getColor(R.color.tab_selected),
+                editText.post(new FocusEditTextRunnable(owner, editText));
+                editText.getBackground().setColorFilter(owner.context.getResources().getColor(R.color.tab_selected),
                         PorterDuff.Mode.SRC_ATOP);
-                ((TextView) inflate2.findViewById(R.id.rename_button)).setOnClickListener(new RenameClickListener(owner2, editText, item2, alertDialog3));
-                ((TextView) inflate2.findViewById(R.id.cancel_dialog)).setOnClickListener(new DismissClickListener(owner2, alertDialog3));
+                ((TextView) inflate2.findViewById(R.id.rename_button)).setOnClickListener(new RenameClickListener(owner, editText, item, alertDialog3));
+                ((TextView) inflate2.findViewById(R.id.cancel_dialog)).setOnClickListener(new DismissClickListener(owner, alertDialog3));
                 alertDialog3.show();
 
             } else if (itemId == R.id.share_file) {
-                CompletedDownloadsAdapter owner = this.owner;
-                DownloadItem item3 = this.item;
                 Objects.requireNonNull(owner);
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
-                    Uri uri = FileProvider.getUriForFile(owner.fragment.getActivity(), owner.fragment.getActivity().getString(R.string.file_provider_authority), item3.getFile());
+                    Uri uri = FileProvider.getUriForFile(owner.fragment.getActivity(), owner.fragment.getActivity().getString(R.string.file_provider_authority), item.getFile());
                     intent.setDataAndType(uri, "video/*");
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     // If no app can take the share, nothing is started.
@@ -95,8 +89,6 @@ public class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 Toast.makeText(owner.context, "Share File", Toast.LENGTH_SHORT).show();
 
             } else if (itemId == R.id.hide_file) {
-                CompletedDownloadsAdapter owner = this.owner;
-                final DownloadItem item = this.item;
                 Objects.requireNonNull(owner);
                 AlertDialog alertDialog = new AlertDialog.Builder(owner.context).create();
                 View view2 = LayoutInflater.from(owner.context).inflate(R.layout.hide_dialog, null);

@@ -107,7 +107,6 @@ public class ShareTargetAdapter extends RecyclerView.Adapter<ShareTargetAdapter.
         String name = names.get(position);
         String label = labels.get(position);
         String url = urls.get(position);
-        ShareCallback callback = this.callback;
         holder.nameView.setText(name);
         // Known short labels map to bundled drawables. "ad" shares the WhatsApp icon.
         if (TextUtils.equals(label, "vm")) {

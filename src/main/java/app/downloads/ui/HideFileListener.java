@@ -75,8 +75,8 @@ public class HideFileListener implements View.OnClickListener {
             if (owner.items.isEmpty() && !owner.fragment.emptyViewContainer.isShown())
                 owner.fragment.emptyViewContainer.setVisibility(View.VISIBLE);
 
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             Toast.makeText(owner.context, "Hide Failed", Toast.LENGTH_SHORT).show();
             dialog.dismiss();
             return;

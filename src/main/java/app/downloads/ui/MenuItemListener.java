@@ -39,20 +39,20 @@ public class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
             if (itemId == R.id.delete_file) {
                 Objects.requireNonNull(owner);
                 // Not cancelable, so only the delete or cancel button closes it.
-                AlertDialog alertDialog2 = new AlertDialog.Builder(owner.context).create();
-                View inflate = LayoutInflater.from(owner.context).inflate(R.layout.delete_dialog, null);
-                alertDialog2.setView(inflate);
-                alertDialog2.setCancelable(false);
-                ((TextView) inflate.findViewById(R.id.del_button)).setOnClickListener(new DeleteFileListener(owner, item, alertDialog2));
+                AlertDialog deleteDialog = new AlertDialog.Builder(owner.context).create();
+                View dialogView = LayoutInflater.from(owner.context).inflate(R.layout.delete_dialog, null);
+                deleteDialog.setView(dialogView);
+                deleteDialog.setCancelable(false);
+                ((TextView) dialogView.findViewById(R.id.del_button)).setOnClickListener(new DeleteFileListener(owner, item, deleteDialog));
 
-                ((TextView) inflate.findViewById(R.id.cancel_dialog)).setOnClickListener(new CancelDialogListener(owner, alertDialog2));
-                alertDialog2.show();
+                ((TextView) dialogView.findViewById(R.id.cancel_dialog)).setOnClickListener(new CancelDialogListener(owner, deleteDialog));
+                deleteDialog.show();
             } else if (itemId == R.id.rename_file) {
                 Objects.requireNonNull(owner);
-                AlertDialog alertDialog3 = new AlertDialog.Builder(owner.context).create();
-                View inflate2 = LayoutInflater.from(owner.context).inflate(R.layout.rename_dialog, null);
-                alertDialog3.setView(inflate2);
-                final EditText editText = (EditText) inflate2.findViewById(R.id.rename_file_text);
+                AlertDialog renameDialog = new AlertDialog.Builder(owner.context).create();
+                View dialogView = LayoutInflater.from(owner.context).inflate(R.layout.rename_dialog, null);
+                renameDialog.setView(dialogView);
+                final EditText editText = (EditText) dialogView.findViewById(R.id.rename_file_text);
                 String name = item.getFileName();
                 editText.setMaxLines(1);
                 editText.setSingleLine();
@@ -65,9 +65,9 @@ public class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 editText.post(new FocusEditTextRunnable(owner, editText));
                 editText.getBackground().setColorFilter(owner.context.getResources().getColor(R.color.tab_selected),
                         PorterDuff.Mode.SRC_ATOP);
-                ((TextView) inflate2.findViewById(R.id.rename_button)).setOnClickListener(new RenameClickListener(owner, editText, item, alertDialog3));
-                ((TextView) inflate2.findViewById(R.id.cancel_dialog)).setOnClickListener(new DismissClickListener(owner, alertDialog3));
-                alertDialog3.show();
+                ((TextView) dialogView.findViewById(R.id.rename_button)).setOnClickListener(new RenameClickListener(owner, editText, item, renameDialog));
+                ((TextView) dialogView.findViewById(R.id.cancel_dialog)).setOnClickListener(new DismissClickListener(owner, renameDialog));
+                renameDialog.show();
 
             } else if (itemId == R.id.share_file) {
                 Objects.requireNonNull(owner);
@@ -81,8 +81,8 @@ public class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
                     if (intent.resolveActivity(owner.fragment.getActivity().getPackageManager()) != null) {
                         owner.fragment.getActivity().startActivity(Intent.createChooser(intent, "Choose from the list to continue.."));
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return false;
                 }
                 // This toast shows unless the share failed with an exception.
@@ -90,15 +90,15 @@ public class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
             } else if (itemId == R.id.hide_file) {
                 Objects.requireNonNull(owner);
-                AlertDialog alertDialog = new AlertDialog.Builder(owner.context).create();
-                View view2 = LayoutInflater.from(owner.context).inflate(R.layout.hide_dialog, null);
-                alertDialog.setView(view2);
+                AlertDialog hideDialog = new AlertDialog.Builder(owner.context).create();
+                View dialogView = LayoutInflater.from(owner.context).inflate(R.layout.hide_dialog, null);
+                hideDialog.setView(dialogView);
                 // Not cancelable, so only the hide or cancel button closes it.
-                alertDialog.setCancelable(false);
-                ((TextView) view2.findViewById(R.id.hide_button)).setOnClickListener(new HideFileListener(owner, item, alertDialog));
+                hideDialog.setCancelable(false);
+                ((TextView) dialogView.findViewById(R.id.hide_button)).setOnClickListener(new HideFileListener(owner, item, hideDialog));
 
-                ((TextView) view2.findViewById(R.id.cancel_dialog)).setOnClickListener(new CancelClickListener(owner, alertDialog));
-                alertDialog.show();
+                ((TextView) dialogView.findViewById(R.id.cancel_dialog)).setOnClickListener(new CancelClickListener(owner, hideDialog));
+                hideDialog.show();
 
             }
             return false;

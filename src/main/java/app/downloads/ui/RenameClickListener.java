@@ -31,12 +31,12 @@ public class RenameClickListener implements View.OnClickListener {
             if (fromEdit != null && !TextUtils.isEmpty(fromEdit)) {
                 // Dots become dashes so the new name adds no extra extension, e.g. "my.clip" with
                 // ".mp4" gives "my-clip.mp4".
-                String s = fromEdit.replace(".", "-");
+                String baseName = fromEdit.replace(".", "-");
                 File file = item.getFile();
                 String parent = file.getParent();
                 // Keep the original extension, if the name has one.
                 int dot = file.getName().lastIndexOf(".");
-                File newFile = new File(parent, "/" + s + (dot < 0 ? "" : file.getName().substring(dot)));
+                File newFile = new File(parent, "/" + baseName + (dot < 0 ? "" : file.getName().substring(dot)));
                 // A file that already has the new name is not replaced.
                 boolean renamed = !newFile.exists() && file.renameTo(newFile);
                 // The list is reloaded from disk whatever renameTo returns.

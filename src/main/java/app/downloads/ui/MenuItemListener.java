@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -43,16 +42,16 @@ public class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 View dialogView = LayoutInflater.from(owner.context).inflate(R.layout.delete_dialog, null);
                 deleteDialog.setView(dialogView);
                 deleteDialog.setCancelable(false);
-                ((TextView) dialogView.findViewById(R.id.del_button)).setOnClickListener(new DeleteFileListener(owner, item, deleteDialog));
+                dialogView.findViewById(R.id.del_button).setOnClickListener(new DeleteFileListener(owner, item, deleteDialog));
 
-                ((TextView) dialogView.findViewById(R.id.cancel_dialog)).setOnClickListener(new CancelDialogListener(owner, deleteDialog));
+                dialogView.findViewById(R.id.cancel_dialog).setOnClickListener(new CancelDialogListener(owner, deleteDialog));
                 deleteDialog.show();
             } else if (itemId == R.id.rename_file) {
                 Objects.requireNonNull(owner);
                 AlertDialog renameDialog = new AlertDialog.Builder(owner.context).create();
                 View dialogView = LayoutInflater.from(owner.context).inflate(R.layout.rename_dialog, null);
                 renameDialog.setView(dialogView);
-                final EditText editText = (EditText) dialogView.findViewById(R.id.rename_file_text);
+                final EditText editText = dialogView.findViewById(R.id.rename_file_text);
                 String name = item.getFileName();
                 editText.setMaxLines(1);
                 editText.setSingleLine();
@@ -65,8 +64,8 @@ public class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 editText.post(new FocusEditTextRunnable(owner, editText));
                 editText.getBackground().setColorFilter(owner.context.getResources().getColor(R.color.tab_selected),
                         PorterDuff.Mode.SRC_ATOP);
-                ((TextView) dialogView.findViewById(R.id.rename_button)).setOnClickListener(new RenameClickListener(owner, editText, item, renameDialog));
-                ((TextView) dialogView.findViewById(R.id.cancel_dialog)).setOnClickListener(new DismissClickListener(owner, renameDialog));
+                dialogView.findViewById(R.id.rename_button).setOnClickListener(new RenameClickListener(owner, editText, item, renameDialog));
+                dialogView.findViewById(R.id.cancel_dialog).setOnClickListener(new DismissClickListener(owner, renameDialog));
                 renameDialog.show();
 
             } else if (itemId == R.id.share_file) {
@@ -95,9 +94,9 @@ public class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 hideDialog.setView(dialogView);
                 // Not cancelable, so only the hide or cancel button closes it.
                 hideDialog.setCancelable(false);
-                ((TextView) dialogView.findViewById(R.id.hide_button)).setOnClickListener(new HideFileListener(owner, item, hideDialog));
+                dialogView.findViewById(R.id.hide_button).setOnClickListener(new HideFileListener(owner, item, hideDialog));
 
-                ((TextView) dialogView.findViewById(R.id.cancel_dialog)).setOnClickListener(new CancelClickListener(owner, hideDialog));
+                dialogView.findViewById(R.id.cancel_dialog).setOnClickListener(new CancelClickListener(owner, hideDialog));
                 hideDialog.show();
 
             }

@@ -7,7 +7,6 @@ import androidx.work.impl.Scheduler;
 
 import androidx.work.impl.model.WorkSpec;
 import androidx.work.impl.model.WorkSpecDao;
-import androidx.work.impl.model.WorkSpecDao_Impl;
 import androidx.work.Logger;
 
 import java.util.List;
@@ -29,15 +28,15 @@ WorkSpecDao workSpecDao = workDatabase.workSpecDao();
         // 10.
         try {
         // Enqueued workSpecs when scheduling limits are applicable.
-        eligibleWorkForScheduling = ((WorkSpecDao_Impl) workSpecDao).getEligibleWorkForScheduling(
+        eligibleWorkForScheduling = workSpecDao.getEligibleWorkForScheduling(
                 Build.VERSION.SDK_INT == 23 ? configuration.getMaxSchedulerLimit() / 2 : configuration.getMaxSchedulerLimit());
         // Enqueued workSpecs when scheduling limits are NOT applicable.
-        allEligibleWork = ((WorkSpecDao_Impl) workSpecDao).getAllEligibleWorkSpecsForScheduling(200);
+        allEligibleWork = workSpecDao.getAllEligibleWorkSpecsForScheduling(200);
         if (eligibleWorkForScheduling.size() > 0) {
         long currentTimeMillis = System.currentTimeMillis();
         // Mark all the WorkSpecs as scheduled.
         for (WorkSpec workSpec : eligibleWorkForScheduling) {
-        ((WorkSpecDao_Impl) workSpecDao).markWorkSpecScheduled(workSpec.id, currentTimeMillis);
+        workSpecDao.markWorkSpecScheduled(workSpec.id, currentTimeMillis);
         }
         }
         workDatabase.setTransactionSuccessful();

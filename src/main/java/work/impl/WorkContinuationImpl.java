@@ -2,7 +2,6 @@ package work.impl;
 
 import android.text.TextUtils;
 
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import androidx.work.impl.utils.EnqueueRunnable;
 import androidx.work.Logger;
 import androidx.work.Operation;
@@ -101,7 +100,7 @@ public class WorkContinuationImpl extends androidx.work.impl.WorkContinuationImp
         // warning is logged and the operation from the earlier call is returned.
         if (!isEnqueued()) {
             EnqueueRunnable runnable = new EnqueueRunnable(this);
-            ((WorkManagerTaskExecutor) workManagerImpl.getWorkTaskExecutor()).getBackgroundExecutor().execute(runnable);
+            workManagerImpl.getWorkTaskExecutor().getBackgroundExecutor().execute(runnable);
             operation = runnable.getOperation();
         } else {
             Logger.get().warning(TAG,

@@ -9,13 +9,13 @@ import androidx.lifecycle.LiveData;
 import com.google.common.util.concurrent.ListenableFuture;
 
 /**
- * Starts in IN_PROGRESS. Success completes failureLiveData with the state and Failure fails it
+ * Starts in IN_PROGRESS. Success completes resultFuture with the state and Failure fails it
  * with its throwable. Other states only update stateLiveData.
  */
 public class OperationImpl implements Operation {
 
     public final MutableLiveData<Operation.State> stateLiveData = new MutableLiveData<>();
-    public final SettableFuture<Operation.State.SUCCESS> failureLiveData = SettableFuture.create();
+    public final SettableFuture<Operation.State.SUCCESS> resultFuture = SettableFuture.create();
 
     public OperationImpl() {
         setState(Operation.IN_PROGRESS);
@@ -24,10 +24,10 @@ public class OperationImpl implements Operation {
     public void setState(Operation.State state) {
         stateLiveData.postValue(state);
         if (state instanceof Operation.State.SUCCESS) {
-            failureLiveData.set((Operation.State.SUCCESS) state);
+            resultFuture.set((Operation.State.SUCCESS) state);
         } else if (state instanceof Operation.State.FAILURE) {
             Operation.State.FAILURE failure = (Operation.State.FAILURE) state;
-            failureLiveData.setException(failure.getThrowable());
+            resultFuture.setException(failure.getThrowable());
         }
     }
 
@@ -38,6 +38,6 @@ public class OperationImpl implements Operation {
 
     @Override
     public ListenableFuture<Operation.State.SUCCESS> getResult() {
-        return failureLiveData;
+        return resultFuture;
     }
 }

@@ -29,9 +29,9 @@ WorkSpecDao workSpecDao = workDatabase.workSpecDao();
         try {
         // Enqueued workSpecs when scheduling limits are applicable.
         eligibleWorkForScheduling = workSpecDao.getEligibleWorkForScheduling(
-                Build.VERSION.SDK_INT == 23 ? configuration.getMaxSchedulerLimit() / 2 : configuration.getMaxSchedulerLimit());
+                Build.VERSION.SDK_INT == Build.VERSION_CODES.M ? configuration.getMaxSchedulerLimit() / 2 : configuration.getMaxSchedulerLimit());
         // Enqueued workSpecs when scheduling limits are NOT applicable.
-        allEligibleWork = workSpecDao.getAllEligibleWorkSpecsForScheduling(200);
+        allEligibleWork = workSpecDao.getAllEligibleWorkSpecsForScheduling(Scheduler.MAX_GREEDY_SCHEDULER_LIMIT);
         if (eligibleWorkForScheduling.size() > 0) {
         long currentTimeMillis = System.currentTimeMillis();
         // Mark all the WorkSpecs as scheduled.

@@ -41,7 +41,7 @@ public class OpenFileListener implements View.OnClickListener {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         // Allow passing a file:// URI to other apps.
                         Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");

@@ -43,7 +43,7 @@ public class ShareTargetAdapter extends RecyclerView.Adapter<ShareTargetAdapter.
 
         // The WhatsApp entry exists only on API 29 and below. The same condition guards all three
         // lists, which keeps them aligned.
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             this.names.add("Whatsapp");
         }
         this.names.add("Ringtone");
@@ -51,7 +51,7 @@ public class ShareTargetAdapter extends RecyclerView.Adapter<ShareTargetAdapter.
         this.names.add("Instagram");
         this.names.add("Facebook");
         this.names.add("Vimeo");
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             this.urls.add("WA");
         }
         this.urls.add("RT");
@@ -59,7 +59,7 @@ public class ShareTargetAdapter extends RecyclerView.Adapter<ShareTargetAdapter.
         this.urls.add("https://www.instagram.com");
         this.urls.add("https://www.facebook.com");
         this.urls.add("https://www.vimeo.com/watch");
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             this.labels.add("WA");
         }
         this.labels.add("RT");
@@ -125,7 +125,7 @@ public class ShareTargetAdapter extends RecyclerView.Adapter<ShareTargetAdapter.
             holder.iconView.setImageResource(R.drawable.icon_whatsapp);
         } else {
             // Any other label carries the icon as Base64-encoded image data
-            byte[] iconBytes = Base64.decode(label, 0);
+            byte[] iconBytes = Base64.decode(label, Base64.DEFAULT);
             // If the bytes are not a decodable image, decodeByteArray returns null and the view
             // shows no image.
             holder.iconView.setImageBitmap(BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length));

@@ -24,8 +24,8 @@ WorkSpecDao workSpecDao = workDatabase.workSpecDao();
         List<WorkSpec> eligibleWorkForScheduling;
         List<WorkSpec> allEligibleWork;
         workDatabase.beginTransaction();
-        // On API 23 only half of configuration.h is requested, rounded down: both 20 and 21 give
-        // 10.
+        // On API 23 only half of the configuration's scheduler limit is requested, rounded down:
+        // both 20 and 21 give 10.
         try {
         // Enqueued workSpecs when scheduling limits are applicable.
         eligibleWorkForScheduling = workSpecDao.getEligibleWorkForScheduling(
@@ -41,7 +41,7 @@ WorkSpecDao workSpecDao = workDatabase.workSpecDao();
         }
         workDatabase.setTransactionSuccessful();
         } finally {
-        // g() sits in finally, so it runs even when a query or the marking throws.
+        // endTransaction() sits in finally, so it runs even when a query or the marking throws.
         workDatabase.endTransaction();
         }
         if (eligibleWorkForScheduling.size() > 0) {

@@ -18,7 +18,6 @@ import android.widget.Toast;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
 import java.io.File;
-import java.util.concurrent.Future;
 
 import app.browse2.BrowserFragment;
 import app.browse2.ProgressFragment;

@@ -1,6 +1,5 @@
 package videodownloader.videokar.downloader.VideoDownloader_Service;
 
-import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;

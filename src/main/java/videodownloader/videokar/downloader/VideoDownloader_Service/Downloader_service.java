@@ -130,8 +130,7 @@ public class Downloader_service extends Service {
         progressList.add(0);
         statusList.add("Queued..");
 
-        DownloadRequestBuilder request = new DownloadRequestBuilder(url, downloadDir, fileName);
-        DownloadRequest task = new DownloadRequest(request);
+        DownloadRequest task = new DownloadRequest(new DownloadRequestBuilder(url, downloadDir, fileName));
         // A one-element array lets the anonymous listener update the last refresh time, since
         // captured locals must be effectively final.
         long[] oldCurrTime = {Calendar.getInstance().getTimeInMillis()};

@@ -173,7 +173,6 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public DateHeaderViewHolder(View itemView) {
             super(itemView);
             dateView = itemView.findViewById(R.id.tv_date_header);
-            LinearLayout containerView = itemView.findViewById(R.id.ll_date_header_container);
         }
     }
 

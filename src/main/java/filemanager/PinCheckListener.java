@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import text.TextBuilder;
 
 import videodownloader.videokar.downloader.VideoDownloader_Wallet.VideoDownloader_WalletActivity;
 
@@ -24,7 +23,7 @@ public class PinCheckListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (TextUtils.equals(this.activity.pinPreferences.preferences.getString("FName", ""), this.nameInput.getText().toString())) {
-            this.resultText.setText(TextBuilder.create("YOUR PIN : ").append(this.activity.pinPreferences.preferences.getString("myPIN", "")).toString());
+            this.resultText.setText(new StringBuilder("YOUR PIN : ").append(this.activity.pinPreferences.preferences.getString("myPIN", "")).toString());
             return;
         }
         Toast.makeText(this.activity, "Incorrect Name", Toast.LENGTH_SHORT).show();

@@ -17,7 +17,6 @@ import app.ads.InterstitialAds;
 import app.base.BaseActivity;
 import database.HistoryStore;
 import model.Ringtone;
-import text.TextBuilder;
 import app.util2.NetworkChecker;
 import app.util2.NetworkErrorDialog;
 import app.ui.videolist.VideoListAdapter;
@@ -136,7 +135,7 @@ public class HistoryFragment extends Fragment {
             // Without a network, an error dialog is shown instead of an ad.
             NetworkErrorDialog.showNetworkErrorDialog(
                     getActivity(),
-                    TextBuilder.start("").append(getString(R.string.network_error)).toString()
+                    new StringBuilder("").append(getString(R.string.network_error)).toString()
             );
         }
 

@@ -40,7 +40,6 @@ import com.like.OnLikeListener;
 import model.WallpaperItem;
 import request.DownloadRequest;
 import request.DownloadTask;
-import text.TextBuilder;
 import app.wallpaper2.DownloadHelper;
 
 import java.io.File;
@@ -210,7 +209,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // Lets the receiving app read the content URI from FileProvider
                             // without storage permission.
                             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            String shareMessage = TextBuilder.start("I ")
+                            String shareMessage = new StringBuilder("I ")
                                     .append("I Got this Wallpaper on ")
                                     .append(context.getString(R.string.app_name))
                                     .append("\n\n")

@@ -3,7 +3,6 @@ package app.ads;
 import android.util.Log;
 
 import app.api.model.ApiResponseBody;
-import text.TextBuilder;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -25,7 +24,7 @@ public class AdConfigCallback implements Callback<ApiResponseBody> {
 
     @Override
     public void onResponse(final Call<ApiResponseBody> apiCall, final Response<ApiResponseBody> apiResponse) {
-        final StringBuilder message = TextBuilder.of(" response is null ? -> ");
+        final StringBuilder message = new StringBuilder(" response is null ? -> ");
         message.append(apiResponse.body() == null);
         Log.e("Response_Log", message.toString());
         if (apiResponse.body() != null && apiResponse.body().getStatus().intValue() == 1 && apiResponse.body().getResponse().size() != 0) {

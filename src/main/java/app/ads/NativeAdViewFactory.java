@@ -29,7 +29,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 import java.util.Arrays;
 
-import text.TextBuilder;
 
 import videodownloader.videokar.downloader.R;
 
@@ -86,7 +85,7 @@ public class NativeAdViewFactory {
                 packageInfo = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0);
             }
             catch (PackageManager.NameNotFoundException ex) {
-                Log.e("AppVersionSignature", TextBuilder.of("Cannot resolve info for").append(appContext.getPackageName()).toString(), ex);
+                Log.e("AppVersionSignature", new StringBuilder("Cannot resolve info for").append(appContext.getPackageName()).toString(), ex);
             }
             final String version = packageInfo != null ? String.valueOf(packageInfo.versionCode) : UUID.randomUUID().toString();
             versionKey = new ObjectKey(version);

@@ -6,7 +6,6 @@ import android.view.View;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import text.TextBuilder;
 
 /**
  * On a failed page request, hides the progress bar and sets RingtonesFragment.currentPage to this
@@ -26,7 +25,7 @@ public class RingtonesErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        Log.d("TAG", TextBuilder.of("onErrorResponse: ").append(volleyError.getMessage()).toString());
+        Log.d("TAG", new StringBuilder("onErrorResponse: ").append(volleyError.getMessage()).toString());
         RingtonesFragment.progressBar.setVisibility(View.GONE);
         RingtonesFragment.currentPage = page - 1;
     }

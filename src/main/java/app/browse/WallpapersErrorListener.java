@@ -6,7 +6,6 @@ import android.view.View;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import text.TextBuilder;
 
 /**
  * Hides the progress bar on failure. WallpapersFragment.currentPage is left at the page that
@@ -15,7 +14,7 @@ import text.TextBuilder;
 public class WallpapersErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        Log.d("TAG", TextBuilder.of("onErrorResponse: ").append(volleyError.getMessage()).toString());
+        Log.d("TAG", new StringBuilder("onErrorResponse: ").append(volleyError.getMessage()).toString());
         WallpapersFragment.progressBar.setVisibility(View.GONE);
     }
 }

@@ -19,7 +19,6 @@ import app.ads.InterstitialAds;
 import app.base.BaseActivity;
 import model.Ringtone;
 import app.storage.RingtoneFavoritesHelper;
-import text.TextBuilder;
 import app.ui.videolist.VideoListAdapter;
 import app.util2.NetworkChecker;
 import app.util2.NetworkErrorDialog;
@@ -115,7 +114,7 @@ public class OfflineRingtoneFragment extends Fragment
             }
         }
         else {
-            NetworkErrorDialog.showNetworkErrorDialog(this.getActivity(), TextBuilder.of("").append(this.getString(R.string.network_error)).toString());
+            NetworkErrorDialog.showNetworkErrorDialog(this.getActivity(), new StringBuilder("").append(this.getString(R.string.network_error)).toString());
         }
         return this.rootView;
     }

@@ -20,7 +20,6 @@ import app.adapter.WallpaperAdapter;
 import app.base.BaseActivity;
 import model.WallpaperItem;
 import app.storage.WallpaperFavoritesHelper;
-import text.TextBuilder;
 import app.util2.NetworkChecker;
 import app.util2.NetworkErrorDialog;
 
@@ -143,7 +142,7 @@ public class OfflineWallpaperFragment extends Fragment
             }
         }
         else {
-            NetworkErrorDialog.showNetworkErrorDialog(this.getActivity(), TextBuilder.of("").append(this.getString(R.string.network_error)).toString());
+            NetworkErrorDialog.showNetworkErrorDialog(this.getActivity(), new StringBuilder("").append(this.getString(R.string.network_error)).toString());
         }
         return this.rootView;
     }

@@ -21,7 +21,6 @@ import org.json.JSONObject;
 import app.ads.InterstitialAds;
 import app.category.CategoryAdapter;
 import model.CategoryItem;
-import text.TextBuilder;
 import app.util2.NetworkChecker;
 import app.util2.NetworkErrorDialog;
 
@@ -82,7 +81,7 @@ public class CategoryFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(final VolleyError volleyError) {
-                Log.d("TAG", TextBuilder.of("onErrorResponse: ").append(volleyError.getMessage()).toString());
+                Log.d("TAG", new StringBuilder("onErrorResponse: ").append(volleyError.getMessage()).toString());
             }
         }));
         if (NetworkChecker.isNetworkAvailable(this.getActivity())) {
@@ -94,7 +93,7 @@ public class CategoryFragment extends Fragment {
             }
         }
         else {
-            NetworkErrorDialog.showNetworkErrorDialog(this.getActivity(), TextBuilder.of("").append(this.getString(R.string.network_error)).toString());
+            NetworkErrorDialog.showNetworkErrorDialog(this.getActivity(), new StringBuilder("").append(this.getString(R.string.network_error)).toString());
         }
         return this.rootView;
     }

@@ -20,7 +20,6 @@ import app.ads.InterstitialAds;
 import app.base.BaseActivity;
 import app.favorites.FavoriteDatabase;
 import model.WallpaperItem;
-import text.TextBuilder;
 import app.util2.NetworkChecker;
 import app.util2.NetworkErrorDialog;
 
@@ -119,7 +118,7 @@ public class FavoriteWallpaperFragment extends Fragment {
             }
         }
         else {
-            NetworkErrorDialog.showNetworkErrorDialog(this.getActivity(), TextBuilder.of("").append(this.getString(R.string.network_error)).toString());
+            NetworkErrorDialog.showNetworkErrorDialog(this.getActivity(), new StringBuilder("").append(this.getString(R.string.network_error)).toString());
         }
         return this.rootView;
     }

@@ -3,7 +3,6 @@ package app.wallpaper;
 import android.util.Log;
 import android.view.View;
 
-import text.TextBuilder;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -17,7 +16,7 @@ public class WallpaperErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(final VolleyError volleyError) {
-        Log.d("TAG", TextBuilder.of("onErrorResponse: ").append(volleyError.getMessage()).toString());
+        Log.d("TAG", new StringBuilder("onErrorResponse: ").append(volleyError.getMessage()).toString());
         this.fragment.progressBar.setVisibility(View.GONE);
     }
 }

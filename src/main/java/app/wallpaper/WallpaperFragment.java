@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import app.adapter.WallpaperAdapter;
 import app.ads.InterstitialAds;
 import model.WallpaperItem;
-import text.TextBuilder;
 import app.util2.NetworkChecker;
 import app.util2.NetworkErrorDialog;
 
@@ -58,7 +57,7 @@ public class WallpaperFragment extends Fragment {
         // A new view lists again from the first page.
         WallpaperFragment.pageNumber = 1;
         WallpaperFragment.lastLoadedPage = 0;
-        VolleyQueue.getInstance(this.getContext()).add(new JsonObjectRequest(Request.Method.GET, TextBuilder.of("https://wallpapers.example/Mix/adminhai/api/speed_wall.php?key=all&pageno=").append(WallpaperFragment.pageNumber).toString(), null, new WallpaperResponseListener(this), new WallpaperErrorListener(this)));
+        VolleyQueue.getInstance(this.getContext()).add(new JsonObjectRequest(Request.Method.GET, new StringBuilder("https://wallpapers.example/Mix/adminhai/api/speed_wall.php?key=all&pageno=").append(WallpaperFragment.pageNumber).toString(), null, new WallpaperResponseListener(this), new WallpaperErrorListener(this)));
         this.wallpaperRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
@@ -85,7 +84,7 @@ public class WallpaperFragment extends Fragment {
             }
         }
         else {
-            NetworkErrorDialog.showNetworkErrorDialog(this.getActivity(), TextBuilder.of("").append(this.getString(R.string.network_error)).toString());
+            NetworkErrorDialog.showNetworkErrorDialog(this.getActivity(), new StringBuilder("").append(this.getString(R.string.network_error)).toString());
         }
         return this.rootView;
     }

@@ -22,7 +22,7 @@ import videodownloader.videokar.downloader.R;
 import videodownloader.videokar.downloader.VideoDownloader_Activity.VideoDownloader_MainActivity;
 
 /**
- * Shows the open browser tabs. The highlight follows the static selectedTab index on the main
+ * Shows the open browser tabs. The highlight follows the static currentTabIndex on the main
  * activity.
  */
 public class TabsChooserAdapter

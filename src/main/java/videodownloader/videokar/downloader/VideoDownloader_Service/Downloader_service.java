@@ -20,7 +20,6 @@ import downloader.ProgressListener;
 
 import androidx.core.app.NotificationCompat;
 
-import text.TextBuilder;
 
 import format.DownloadStatusNames;
 
@@ -218,7 +217,7 @@ public class Downloader_service extends Service {
             public void onError(DownloadException error) {
                 // This handler shows the error text, removes the download's row from all seven
                 // lists and counts the download as finished.
-                Toast.makeText(Downloader_service.this, TextBuilder.create("").append(error.getMessage()).toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(Downloader_service.this, new StringBuilder("").append(error.getMessage()).toString(), Toast.LENGTH_SHORT).show();
                 for(int i  = 0; i  < downloadIds.size(); i ++) {
                     if(downloadIds.get(i) == task.downloadId) {
                         urlList.remove(i);

@@ -31,7 +31,6 @@ import app.ui.videolist.TabPagerAdapter;
 import app.util2.NetworkChecker;
 import app.util2.NetworkErrorDialog;
 
-import text.TextBuilder;
 
 import storage.StoragePaths;
 
@@ -68,7 +67,7 @@ public class VideoDownloader_MainActivityWA extends BaseActivity {
             }
         }
         else {
-            NetworkErrorDialog.showNetworkErrorDialog(VideoDownloader_MainActivityWA.this, TextBuilder.create("").append(getString(R.string.network_error)).toString());
+            NetworkErrorDialog.showNetworkErrorDialog(VideoDownloader_MainActivityWA.this, new StringBuilder("").append(getString(R.string.network_error)).toString());
         }
         TabLayout tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewPager);

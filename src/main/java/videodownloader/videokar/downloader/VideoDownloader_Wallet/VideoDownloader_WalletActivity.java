@@ -28,7 +28,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import text.TextBuilder;
 
 import filemanager.FilesAdapter;
 import filemanager.PinCheckListener;
@@ -161,7 +160,7 @@ public class VideoDownloader_WalletActivity extends Activity {
             // The device is not connected to the internet
             String defaultMessage = getString(R.string.network_error);
             String customMessage =
-                    TextBuilder.create("")
+                    new StringBuilder("")
                             .append(defaultMessage)
                             .toString();
             NetworkErrorDialog.showNetworkErrorDialog(this,customMessage);

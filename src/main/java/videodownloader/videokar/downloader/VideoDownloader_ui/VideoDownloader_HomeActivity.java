@@ -32,7 +32,6 @@ import app.ads.BannerAds;
 import app.util2.NetworkChecker;
 import app.util2.NetworkErrorDialog;
 
-import text.TextBuilder;
 
 import app.ui.HomeNavigationListener;
 import app.ui.PlayToggleClickListener;
@@ -199,7 +198,7 @@ public class VideoDownloader_HomeActivity extends BaseActivity implements View.O
             // The device is not connected to the internet
             String defaultMessage = getString(R.string.network_error);
             String customMessage =
-                    TextBuilder.create("")
+                    new StringBuilder("")
                             .append(defaultMessage)
                             .toString();
             NetworkErrorDialog.showNetworkErrorDialog(this,customMessage);

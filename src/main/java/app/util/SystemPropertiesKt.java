@@ -129,9 +129,9 @@ public final class SystemPropertiesKt {
                 sb.append("System property '" + propertyName + "' should be in range " + minValue + ".." + maxValue + ", but is '" + longValue + '\'');
                 throw new IllegalStateException(sb.toString().toString());
             }
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("System property '" + propertyName + "' has unrecognized value '" + systemProperty + '\'');
-            throw new IllegalStateException(sb2.toString().toString());
+            StringBuilder sb = new StringBuilder();
+            sb.append("System property '" + propertyName + "' has unrecognized value '" + systemProperty + '\'');
+            throw new IllegalStateException(sb.toString().toString());
         }
         return defaultValue;
     }

@@ -75,10 +75,10 @@ public class DownloadHelper {
         }
 
         DownloadUtils.initialize(context);
-        DownloaderConfig.Builder builder1 = new DownloaderConfig.Builder();
-        builder1.databaseEnabled = true;
-        DownloaderConfig config1 = builder1.build();
-        DownloadUtils.initializeWithConfig(context, config1);
+        DownloaderConfig.Builder databaseConfigBuilder = new DownloaderConfig.Builder();
+        databaseConfigBuilder.databaseEnabled = true;
+        DownloaderConfig databaseConfig = databaseConfigBuilder.build();
+        DownloadUtils.initializeWithConfig(context, databaseConfig);
 
         DownloaderConfig.Builder builder = new DownloaderConfig.Builder();
         builder.readTimeout = 30000;
@@ -130,10 +130,10 @@ public class DownloadHelper {
         }
 
         DownloadUtils.initialize(context);
-        DownloaderConfig.Builder builder1 = new DownloaderConfig.Builder();
-        builder1.databaseEnabled = true;
-        DownloaderConfig config1 = builder1.build();
-        DownloadUtils.initializeWithConfig(context, config1);
+        DownloaderConfig.Builder databaseConfigBuilder = new DownloaderConfig.Builder();
+        databaseConfigBuilder.databaseEnabled = true;
+        DownloaderConfig databaseConfig = databaseConfigBuilder.build();
+        DownloadUtils.initializeWithConfig(context, databaseConfig);
 
         DownloaderConfig.Builder builder = new DownloaderConfig.Builder();
         builder.readTimeout = 30000;

@@ -69,8 +69,8 @@ public class MoreLoadListener implements Response.Listener {
                 fragment.loadMoreProgress.setVisibility(View.GONE);
             }
 
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             fragment.loadMoreProgress.setVisibility(View.GONE);
         }
     }

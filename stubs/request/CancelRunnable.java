@@ -1,4 +1,4 @@
-// Stand-in for the PRDownloader library (not served): tells a download's cancel listeners that it was cancelled (run on the main thread).
+// Stand-in for the PRDownloader library (not served): tells a download's cancel listener that it was cancelled (run on the main thread).
 package request;
 
 public class CancelRunnable implements Runnable {
@@ -12,9 +12,6 @@ public class CancelRunnable implements Runnable {
     public void run() {
         if (request.cancelListener != null) {
             request.cancelListener.onCancel();
-        }
-        if (request.completionListener != null) {
-            request.completionListener.onComplete();
         }
     }
 }

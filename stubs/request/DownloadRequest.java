@@ -5,7 +5,6 @@ package request;
 import java.util.concurrent.Future;
 
 import downloader.CancelListener;
-import downloader.CompletionListener;
 import downloader.DownloadCallback;
 import downloader.DownloadStatus;
 import downloader.DownloadUtils;
@@ -18,7 +17,6 @@ public class DownloadRequest extends DownloadRequestBuilder {
     public StartListener startListener;
     public PauseListener pauseListener;
     public CancelListener cancelListener;
-    public CompletionListener completionListener;
     public ProgressListener progressListener;
     // Engine state, kept by DownloadUtils.
     public DownloadCallback callback;

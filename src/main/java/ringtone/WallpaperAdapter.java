@@ -26,7 +26,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import app.favorites.FavoriteDatabase;
-import downloader.CompletionListener;
+import downloader.CancelListener;
 import downloader.DownloadCallback;
 import downloader.DownloadConfig;
 import downloader.DownloadException;
@@ -175,9 +175,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     };
 
-                    downloadTask.completionListener = new CompletionListener() {
+                    downloadTask.cancelListener = new CancelListener() {
                         @Override
-                        public void onComplete() {
+                        public void onCancel() {
 
                         }
                     };

@@ -20,7 +20,7 @@ import com.squareup.picasso.Request;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
 
-import downloader.CompletionListener;
+import downloader.CancelListener;
 import downloader.DownloadCallback;
 import downloader.DownloadException;
 import downloader.DownloadProgress;
@@ -91,7 +91,7 @@ public class DownloadHelper {
         DownloadTask downloadTask = new DownloadTask(downloadRequest);
         downloadTask.startListener = new NoopStartListener();
         downloadTask.pauseListener = new NoopPauseListener();
-        downloadTask.completionListener = new NoopCancelListener();
+        downloadTask.cancelListener = new NoopCancelListener();
         downloadTask.progressListener = new NoopProgressListener();
 
         // The callback gets directory and fileName so it can rebuild the saved file's path for the
@@ -159,9 +159,9 @@ public class DownloadHelper {
             }
         };
 
-        downloadTask.completionListener = new CompletionListener() {
+        downloadTask.cancelListener = new CancelListener() {
             @Override
-            public final void onComplete() {
+            public final void onCancel() {
             }
         };
 

@@ -1,14 +1,14 @@
 package app.wallpaper2;
 
-import downloader.CompletionListener;
+import downloader.CancelListener;
 
 /**
- * Ignores the completion event. Results reach DownloadDoneCallback through start instead.
+ * Ignores the cancel event. Results reach DownloadDoneCallback through start instead.
  */
-public class NoopCancelListener implements CompletionListener {
+public class NoopCancelListener implements CancelListener {
 
     @Override
-    public void onComplete() {
+    public void onCancel() {
 
     }
 }

@@ -48,7 +48,7 @@ import videodownloader.videokar.downloader.VideoDownloader_ui.VideoDownloader_Ho
 public class VideoDownloader_ViewScreenActivityTest {
     @Before
     public void setUp() throws Exception {
-        // The manifest does not declare Picasso's provider yet (see the report), so it is set up here.
+        // The shared stub server, and the Picasso provider that Robolectric does not create from the manifest.
         AppDriver.sharedServer();
     }
 

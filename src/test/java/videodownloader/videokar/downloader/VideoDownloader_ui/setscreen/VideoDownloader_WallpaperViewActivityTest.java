@@ -38,7 +38,7 @@ public class VideoDownloader_WallpaperViewActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // The manifest does not declare Picasso's provider yet (see the report), so it is set up here.
+        // The shared stub server, and the Picasso provider that Robolectric does not create from the manifest.
         AppDriver.sharedServer();
     }
 
